@@ -1,0 +1,42 @@
+package com.ap.dbc.pork.app.model;
+
+public class Image {
+    public Image() {
+    }
+
+    public Image(String path, String name, long time) {
+        this.path = path;
+        this.name = name;
+        this.time = time;
+    }
+
+    public Image(String path, String id, String name) {
+        this.path = path;
+        this.tradeCustomerId = id;
+        this.name = name;
+    }
+
+    public int flag;
+    public String path;
+    public String name;
+    public long time;
+    public int count;
+    public int id;
+    public String tradeCustomerId;
+    public boolean isShowLayout;
+
+    /**
+     * Two Images are equal when their paths match, ignoring case. A non-Image argument fails the
+     * cast and falls back to identity comparison.
+     */
+    @Override
+    public boolean equals(Object o) {
+        try {
+            Image other = (Image) o;
+            return this.path.equalsIgnoreCase(other.path);
+        } catch (ClassCastException e) {
+            e.printStackTrace();
+        }
+        return super.equals(o);
+    }
+}

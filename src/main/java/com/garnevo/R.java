@@ -1,0 +1,5 @@
+package com.garnevo;
+
+public final class R {
+    private R() {}
+}
