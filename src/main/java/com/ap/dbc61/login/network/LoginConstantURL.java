@@ -15,7 +15,7 @@ public class LoginConstantURL {
     //用户注册的需要
     public static String requestReginsterUrl=getAbsoluteUrl()+"user/register";
 
-    public static String H5PagePrefix = "https://www.market.example/";
+    public static String H5PagePrefix = System.getProperty("market.server", "https://www.market.example/");
 
     public static String H5RegisLicense = H5PagePrefix +"newmarket/details/html/customerSchool.html";
 
@@ -25,7 +25,7 @@ public class LoginConstantURL {
      * This is the common base for all API paths and must end with "/".
      */
     public static String getAbsoluteUrl() {
-        return "https://api.market.example/app/";
+        return System.getProperty("market.server", "https://api.market.example/") + "app/";
     }
 
 }

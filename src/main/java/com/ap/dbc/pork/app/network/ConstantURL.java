@@ -6,6 +6,12 @@ package com.ap.dbc.pork.app.network;
  */
 public class ConstantURL {
 
+    /**
+     * System property naming one server for every base below, e.g. "http://127.0.0.1:8765/";
+     * unset on a device, so the market's own hosts are used.
+     */
+    public static final String SERVER_SETTING = "market.server";
+
 
     /**
      * This is set as a side effect of getAbsoluteUrl and getAbsoluteH5Url. The field initializers
@@ -17,20 +23,20 @@ public class ConstantURL {
      * Each call reassigns H5PagePrefix before returning the app base URL.
      */
     public static String getAbsoluteUrl() {
-        H5PagePrefix = "https://www.market.example/";
-        return "https://pork.market.example/app/";//app域名
+        H5PagePrefix = System.getProperty(SERVER_SETTING, "https://www.market.example/");
+        return System.getProperty(SERVER_SETTING, "https://pork.market.example/") + "app/";//app域名
     }
 
     public static String requestH5Content;
 
     public static String getAbsoluteH5Url() {
-        H5PagePrefix = "https://www.market.example/";
+        H5PagePrefix = System.getProperty(SERVER_SETTING, "https://www.market.example/");
         requestH5Content = ConstantURL.H5PagePrefix + "newmarket/";
         return requestH5Content;
     }
 
     public static String getAbsoluteUrlImag() {
-        return "https://www.market.example/app/";
+        return System.getProperty(SERVER_SETTING, "https://www.market.example/") + "app/";
     }
 
     /**

@@ -22,7 +22,7 @@ import com.ap.dbc61.common.manager.RefreshInfoManager;
 import com.ap.dbc61.common.network.IResponseHandler;
 import com.ap.dbc61.common.network.RequestNetWork;
 import com.ap.dbc61.common.view.imageview.CustomImageView;
-import com.ap.dbc61.common.view.recyclerview.RecyclerScrollListener;
+import com.ap.dbc61.common.listener.RecyclerViewScrollListener;
 import com.ap.dbc61.common.view.textview.MyTextView;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.Map;
  * Lists the orders tied to one settlement, fetched 10 per page by bargainorsettoid, with floating
  * date headers drawn from mHeaderMap.
  */
-public class PendingSettlementDetailRelevantOrderActivity extends CommonBaseActivity implements MyClickListener, RecyclerScrollListener.OnLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
+public class PendingSettlementDetailRelevantOrderActivity extends CommonBaseActivity implements MyClickListener, RecyclerViewScrollListener.OnLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
 
     private RecyclerView mRecyclerView;
     private SwipeRefreshLayout mRefreshLayout;

@@ -22,7 +22,7 @@ import com.ap.dbc61.common.manager.RefreshInfoManager;
 import com.ap.dbc61.common.network.IResponseHandler;
 import com.ap.dbc61.common.network.RequestNetWork;
 import com.ap.dbc61.common.view.imageview.CustomImageView;
-import com.ap.dbc61.common.view.recyclerview.RecyclerScrollListener;
+import com.ap.dbc61.common.listener.RecyclerViewScrollListener;
 import com.ap.dbc61.common.view.textview.MyTextView;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.Map;
  * Lists past settlement records, 10 per page, with floating date headers. When isMarkerOwnBusiness
  * is set, the query adds selfType=1.
  */
-public class PendingSettlementLiquidationHistoryActivity extends CommonBaseActivity implements MyClickListener, RecyclerScrollListener.OnLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
+public class PendingSettlementLiquidationHistoryActivity extends CommonBaseActivity implements MyClickListener, RecyclerViewScrollListener.OnLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
 
     private RecyclerView mRecyclerView;
     private SwipeRefreshLayout mRefreshLayout;

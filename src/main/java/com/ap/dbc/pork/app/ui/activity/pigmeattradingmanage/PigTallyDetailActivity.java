@@ -207,7 +207,7 @@ public class PigTallyDetailActivity extends CommonBaseActivity implements Refres
         RequestNetWork.getInstance().requestPostService(this, true, "release", ConstantURL.requestTallyDetail,params , PigTally.class, new IResponseHandler() {
             @Override
             public void onSuccess(int requestCode, int resultCode, String msg, Object obj) {
-                // Both success callbacks stop the pull animation before updating the view.
+                // Both the success and the failure callback stop the pull animation before updating the view.
                 list_pig_meat_tally_detail.stopRefresh();
                 PigTally data = (PigTally) obj;
                 if (data.code == 0) {
@@ -228,17 +228,17 @@ public class PigTallyDetailActivity extends CommonBaseActivity implements Refres
 
             @Override
             public void onSuccess(int requestCode, int resultCode, byte[] responseBody, Object obj) {
+
+            }
+
+            @Override
+            public void onFailure(int requestCode, int resultCode, Exception error, Object obj) {
                 list_pig_meat_tally_detail.stopRefresh();
                 if (requestCode==408){
                     inflateView(2);
                 }else {
                     inflateView(1);
                 }
-            }
-
-            @Override
-            public void onFailure(int requestCode, int resultCode, Exception error, Object obj) {
-
             }
         });
     }

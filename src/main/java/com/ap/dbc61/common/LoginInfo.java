@@ -1,4 +1,4 @@
-package com.ap.dbc61.login;
+package com.ap.dbc61.common;
 
 import android.content.Context;
 
@@ -60,7 +60,8 @@ public class LoginInfo {
 	public boolean isSwitchBuy;
 	public String payFunction;
 	public String jumpUrl;
-	public int porkFlag;
+	public String porkFlag;
+	public int type;
 
 	public String wxOpenid;
 	public String wxName;
@@ -122,6 +123,7 @@ public class LoginInfo {
 		instance.payFunction = mUser.payFunction;
 		instance.imServiceId = mUser.imServiceId;
 		instance.enterState = mUser.enterState;
+		instance.porkFlag = mUser.porkFlag;
 		// This is cleared last, so a load that throws partway through is retried on the next call.
 		isNeedRedUser = false;
 		return mUser;

@@ -1,0 +1,160 @@
+package stub.server;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Part of the stand-in for the market's backend server: everything it knows, in memory. Seeded
+ * from /seed.json on the class path at each start; the fields below the seeded ones start empty.
+ */
+public class State {
+    /**
+     * PKCS#8, Base64: decrypts what the app's RSACode encrypted with the matching public key.
+     */
+    String rsaPrivateKey;
+    public List<Account> accounts = new ArrayList<>();
+    public List<Market> markets = new ArrayList<>();
+    public List<ProduceType> produceTypes = new ArrayList<>();
+    public List<GoodsType> goodsTypes = new ArrayList<>();
+    public List<Slaughterhouse> slaughterhouses = new ArrayList<>();
+
+    /**
+     * Session token (sent back as "timestamp", then by the app as "token") to account id.
+     */
+    transient Map<String, String> sessions = new HashMap<>();
+    /**
+     * Verification code last sent to each mobile and not yet used.
+     */
+    transient Map<String, String> smsCodes = new HashMap<>();
+    private transient long lastId = 1000;
+
+    static State load() {
+        InputStream in = State.class.getResourceAsStream("/seed.json");
+        if (in == null) {
+            throw new IllegalStateException("seed.json is not on the class path");
+        }
+        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return StubServer.GSON.fromJson(reader, State.class);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * A new id, unique for this run: prefix + number.
+     */
+    public String newId(String prefix) {
+        lastId++;
+        return prefix + lastId;
+    }
+
+    public Account accountById(String id) {
+        for (Account account : accounts) {
+            if (account.id.equals(id)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    public Account accountByMobile(String mobile) {
+        for (Account account : accounts) {
+            if (account.mobile.equals(mobile)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    public Market marketById(String id) {
+        for (Market market : markets) {
+            if (market.id.equals(id)) {
+                return market;
+            }
+        }
+        return null;
+    }
+
+    String newSession(Account account) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, account.id);
+        return token;
+    }
+
+    public static class Market {
+        public String id;
+        public String name;
+        public String smallname;
+        public String phone;
+        public String provinceid;
+        public String provincename;
+        public String cityid;
+        public String cityname;
+        /**
+         * Stall "0000" is the market's temporary stall.
+         */
+        public List<Stall> stalls = new ArrayList<>();
+
+        public Stall stallByShopid(String shopid) {
+            for (Stall stall : stalls) {
+                if (stall.shopid.equals(shopid)) {
+                    return stall;
+                }
+            }
+            return null;
+        }
+    }
+
+    public static class Stall {
+        public String id;
+        /**
+         * The label the app shows and sends, e.g. "A01".
+         */
+        public String shopid;
+        public String shopname;
+    }
+
+    /**
+     * Produce category, e.g. pork (the id the app sends as typeid).
+     */
+    public static class ProduceType {
+        public String id;
+        public String name;
+    }
+
+    /**
+     * Goods (breed) of a goods report, e.g. white-strip pork.
+     */
+    public static class GoodsType {
+        public String productoid;
+        public String productname;
+        public String unit;
+    }
+
+    /**
+     * Meat packing plant, with the fields the app shows.
+     */
+    public static class Slaughterhouse {
+        public String id;
+        public String addressid;
+        public String addressname;
+        public String fullname;
+        public String cddm;
+        public String provincename;
+        public String cityname;
+        public String districtname;
+        public String newcdid;
+        public String fgrid;
+        public String newcddm;
+        public String remarks;
+    }
+}
