@@ -26,6 +26,12 @@ public class State {
     public List<ProduceType> produceTypes = new ArrayList<>();
     public List<GoodsType> goodsTypes = new ArrayList<>();
     public List<Slaughterhouse> slaughterhouses = new ArrayList<>();
+    public List<Trade.GoodsReport> reports = new ArrayList<>();
+    public List<Trade.TallySheet> tallySheets = new ArrayList<>();
+    public List<Trade.CartItem> cart = new ArrayList<>();
+    public List<Trade.ParkedOrder> parkedOrders = new ArrayList<>();
+    public List<Trade.Order> orders = new ArrayList<>();
+    public List<Trade.Clearing> clearings = new ArrayList<>();
 
     /**
      * Session token (sent back as "timestamp", then by the app as "token") to account id.
