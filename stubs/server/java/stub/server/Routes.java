@@ -17,6 +17,13 @@ public class Routes {
         handlers.put("/app/" + path, handler);
     }
 
+    /**
+     * Registers a stand-in's admin call under /admin/: admin("tally", h) answers /admin/tally.
+     */
+    public void admin(String path, Handler handler) {
+        handlers.put("/admin/" + path, handler);
+    }
+
     Handler find(String path) {
         return handlers.get(path);
     }

@@ -6,6 +6,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -14,7 +15,8 @@ import java.util.UUID;
 
 /**
  * Part of the stand-in for the market's backend server: everything it knows, in memory. Seeded
- * from /seed.json on the class path at each start; the fields below the seeded ones start empty.
+ * from /seed.json on the class path at each start (a seeded tally sheet without a date is dated
+ * that day); the fields below the seeded ones start empty.
  */
 public class State {
     /**
@@ -49,7 +51,13 @@ public class State {
             throw new IllegalStateException("seed.json is not on the class path");
         }
         try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return StubServer.GSON.fromJson(reader, State.class);
+            State state = StubServer.GSON.fromJson(reader, State.class);
+            for (Trade.TallySheet sheet : state.tallySheets) {
+                if (sheet.date == null) {
+                    sheet.date = LocalDate.now().toString();
+                }
+            }
+            return state;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -144,6 +152,9 @@ public class State {
         public String productoid;
         public String productname;
         public String unit;
+        /** The market's price band (yuan/kg) for its pieces. */
+        public String lowerprice;
+        public String hightprice;
     }
 
     /**

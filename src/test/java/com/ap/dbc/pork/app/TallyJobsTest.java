@@ -1,0 +1,214 @@
+package com.ap.dbc.pork.app;
+
+import static com.ap.dbc.pork.app.TestSupport.start;
+import static com.ap.dbc.pork.app.TestSupport.startNext;
+import static com.ap.dbc.pork.app.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.ap.dbc.pork.app.ui.activity.pigmeattradingmanage.ChengduPigTallyActivity;
+import com.ap.dbc.pork.app.ui.activity.pigmeattradingmanage.PigTallyActivity;
+import com.ap.dbc.pork.app.ui.activity.pigmeattradingmanage.PigTallyDetailActivity;
+import com.ap.dbc61.login.LoginActivity;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+
+import stub.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TallyJobsTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.freshServer();
+    }
+
+    private static void logIn(String mobile) {
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        TestSupport.login(login, mobile, "abc123");
+        waitFor(login::isFinishing);
+    }
+
+    /** The weighing station's stand-in: weighs pieces for the QR text it scanned. */
+    private void weigh(String qr, String weights) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/admin/tally").openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("qr=" + URLEncoder.encode(qr, "UTF-8") + "&weights=" + weights).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":0"));
+        }
+    }
+
+    private static ListView list(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    /** Row i (after the pull header), bound as the list binds it. */
+    private static View row(ListView list, int i) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static void pickDay(Activity host, int year, int month, int day) {
+        host.findViewById(R.id.title_right_tv).performClick();
+        Dialog selector = ShadowDialog.getLatestDialog();
+        ((NumberPicker) selector.findViewById(R.id.time_selector_year_np)).setValue(year);
+        ((NumberPicker) selector.findViewById(R.id.time_selector_month_np)).setValue(month);
+        ((NumberPicker) selector.findViewById(R.id.time_selector_day_np)).setValue(day);
+        selector.findViewById(R.id.tv_time_selector_ok).performClick();
+    }
+
+    @Test
+    public void todaysSheetsShowTheirQrWhichTheStationWeighsAgainst() throws Exception {
+        logIn("13800000001");
+        ChengduPigTallyActivity tally = start(ChengduPigTallyActivity.class, new Intent());
+        ListView today = list(tally, R.id.rv_pig_tally_tag_list);
+        waitFor(() -> rows(today) == 1);
+        View sheet = row(today, 0);
+        assertEquals("173.5/259.5 Kg", text(sheet, R.id.pig_tally_tag_date_list_item_trally_weight_txt));
+        assertEquals("2/3 片", text(sheet, R.id.pig_tally_tag_date_list_item_trally_count_txt));
+        assertEquals("未完成", text(sheet, R.id.pig_tally_tag_date_list_item_trally_state_txt));
+        assertEquals(LocalDate.now().toString(), text(sheet, R.id.pig_tally_tag_date_list_item_trally_time_txt));
+        assertEquals("白条猪", text(sheet, R.id.pig_tally_tag_date_list_item_trally_pig_name_txt));
+        assertEquals("BB20240101001", text(sheet, R.id.pig_tally_tag_date_list_item_trally_lotno_txt));
+        assertEquals("成都金牛肉类屠宰厂", text(sheet, R.id.pig_tally_tag_date_list_item_trally_area_name_txt));
+
+        sheet.findViewById(R.id.ll_pig_tally_tag_date_list_item_scan).performClick();
+        Dialog qrDialog = ShadowDialog.getLatestDialog();
+        Bitmap qr = ((BitmapDrawable) ((ImageView) qrDialog.findViewById(R.id.iv_scan_qr_code_show_codeimageview)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String scanned = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        assertEquals("13800000001,BB20240101001", scanned);
+
+        weigh(scanned, "90.2,88");
+        qrDialog.findViewById(R.id.iv_scan_qr_code_show_close).performClick();
+        waitFor(() -> rows(today) == 2);
+        View weighed = row(today, 0);
+        assertEquals("0/178.2 Kg", text(weighed, R.id.pig_tally_tag_date_list_item_trally_weight_txt));
+        assertEquals("已完成", text(weighed, R.id.pig_tally_tag_date_list_item_trally_state_txt));
+        assertEquals(View.GONE, weighed.findViewById(R.id.ll_pig_tally_tag_date_list_item_scan).getVisibility());
+        weighed.performClick();
+        assertNull(shadowOf(tally).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSheetsPiecesShowWeightMoneyAndSoldState() {
+        logIn("13800000001");
+        ChengduPigTallyActivity tally = start(ChengduPigTallyActivity.class, new Intent());
+        ListView today = list(tally, R.id.rv_pig_tally_tag_list);
+        waitFor(() -> rows(today) == 1);
+        row(today, 0).performClick();
+        Activity detail = startNext(tally);
+        assertTrue(detail instanceof PigTallyDetailActivity);
+        ListView pieces = list(detail, R.id.list_pig_meat_tally_detail);
+        waitFor(() -> rows(pieces) == 3);
+        View sold = row(pieces, 0);
+        assertEquals("10004", text(sold, R.id.tv_pig_tally_detail_ino_list_item_number));
+        assertEquals("85.1kg", text(sold, R.id.tv_pig_tally_detail_ino_list_item_weight));
+        assertEquals("2084.95", text(sold, R.id.tv_pig_tally_detail_ino_list_item_price));
+        assertTrue(!sold.findViewById(R.id.tv_pig_tally_detail_ino_list_item_price).isSelected());
+        View unsold = row(pieces, 2);
+        assertEquals("86kg", text(unsold, R.id.tv_pig_tally_detail_ino_list_item_weight));
+        assertTrue(unsold.findViewById(R.id.tv_pig_tally_detail_ino_list_item_price).isSelected());
+    }
+
+    @Test
+    public void todaysListPagesByTenUntilItsEnd() throws Exception {
+        logIn("13800000001");
+        for (int i = 0; i < 10; i++) {
+            weigh("13800000001,BB20240101001", "80." + i);
+        }
+        ChengduPigTallyActivity tally = start(ChengduPigTallyActivity.class, new Intent());
+        ListView today = list(tally, R.id.rv_pig_tally_tag_list);
+        waitFor(() -> rows(today) == 10);
+        assertEquals("0/80.9 Kg", text(row(today, 0), R.id.pig_tally_tag_date_list_item_trally_weight_txt));
+        View footer = today.getAdapter().getView(today.getAdapter().getCount() - 1, null, today);
+        footer.performClick();
+        waitFor(() -> rows(today) == 11);
+        assertEquals("173.5/259.5 Kg", text(row(today, 10), R.id.pig_tally_tag_date_list_item_trally_weight_txt));
+        assertEquals(View.GONE, footer.findViewById(R.id.refresh_list_footer_content).getVisibility());
+    }
+
+    @Test
+    public void historyOfADayWithItsStampAndFigures() {
+        logIn("13800000002");
+        PigTallyActivity tally = start(PigTallyActivity.class, new Intent());
+        waitFor(() -> tally.findViewById(R.id.custom_empty_tv1) != null);
+        assertEquals("暂无数据", ((TextView) tally.findViewById(R.id.custom_empty_tv1)).getText().toString());
+
+        pickDay(tally, 2024, 1, 1);
+        ListView history = list(tally, R.id.rv_pig_tally_tag_history_list);
+        waitFor(() -> rows(history) == 1);
+        View sheet = row(history, 0);
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.pig_tally_tag_history_list_item_unqualified_stamp).getVisibility());
+        assertEquals("2024-01-01", text(sheet, R.id.pig_tally_tag_history_list_item_trally_time_txt));
+        assertEquals("t2", text(sheet, R.id.pig_tally_tag_history_list_item_trally_lotno_txt));
+        assertEquals("75.3kg", text(sheet, R.id.pig_tally_tag_history_list_item_trally_weight_txt));
+        assertEquals("1片", text(sheet, R.id.pig_tally_tag_history_list_item_trally_count_txt));
+        assertEquals("74.7kg", text(sheet, R.id.pig_tally_tag_history_list_item_unsold_count_weight_txt));
+        assertEquals("1片", text(sheet, R.id.pig_tally_tag_history_list_item_unsold_count_count_txt));
+        assertEquals(View.VISIBLE, tally.findViewById(R.id.tv_pork_trade_order_tip_look_five_data).getVisibility());
+        assertEquals(View.GONE, ((View) tally.findViewById(R.id.custom_empty_tv1).getParent()).getVisibility());
+    }
+
+    @Test
+    public void historyTabListsEveryDayUntilOneIsPicked() {
+        logIn("13800000001");
+        ChengduPigTallyActivity tally = start(ChengduPigTallyActivity.class, new Intent());
+        ((ViewPager) tally.findViewById(R.id.vp_fragment_pager)).setCurrentItem(1);
+        assertEquals(View.VISIBLE, tally.findViewById(R.id.title_right_tv).getVisibility());
+        ListView history = list(tally, R.id.rv_pig_tally_tag_history_list);
+        waitFor(() -> rows(history) == 2);
+        assertEquals("t3", text(row(history, 0), R.id.pig_tally_tag_history_list_item_trally_lotno_txt));
+        assertEquals("t1", text(row(history, 1), R.id.pig_tally_tag_history_list_item_trally_lotno_txt));
+
+        pickDay(tally, 2024, 1, 1);
+        waitFor(() -> rows(history) == 1);
+        assertEquals("t1", text(row(history, 0), R.id.pig_tally_tag_history_list_item_trally_lotno_txt));
+    }
+}
