@@ -9,12 +9,32 @@ import java.util.Map;
  */
 public class Routes {
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
 
     /**
      * Registers an app API under /app/: app("ajaxLogin", h) answers /app/ajaxLogin.
      */
     public void app(String path, Handler handler) {
         handlers.put("/app/" + path, handler);
+    }
+
+    /**
+     * Registers a stand-in's admin call: admin("x", h) answers /admin/x.
+     */
+    public void admin(String path, Handler handler) {
+        handlers.put("/admin/" + path, handler);
+    }
+
+    /**
+     * Registers a web page from the host's root: page("newmarket/x.html", p) answers
+     * /newmarket/x.html with the HTML p makes.
+     */
+    public void page(String path, Page page) {
+        pages.put("/" + path, page);
+    }
+
+    Page findPage(String path) {
+        return pages.get(path);
     }
 
     Handler find(String path) {

@@ -32,6 +32,7 @@ public class State {
     public List<Trade.ParkedOrder> parkedOrders = new ArrayList<>();
     public List<Trade.Order> orders = new ArrayList<>();
     public List<Trade.Clearing> clearings = new ArrayList<>();
+    public List<Trade.Push> pushes = new ArrayList<>();
 
     /**
      * Session token (sent back as "timestamp", then by the app as "token") to account id.
@@ -41,6 +42,10 @@ public class State {
      * Verification code last sent to each mobile and not yet used.
      */
     transient Map<String, String> smsCodes = new HashMap<>();
+    /**
+     * The server's own address, e.g. "http://127.0.0.1:8765/", for the links it hands out.
+     */
+    transient String base;
     private transient long lastId = 1000;
 
     static State load() {

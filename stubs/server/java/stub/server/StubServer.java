@@ -19,8 +19,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the market's backend server (the app's API under /app/), answering from the state
- * in memory on 127.0.0.1. Requests are handled one at a time.
+ * Stand-in for the market's backend server (the app's API under /app/, admin calls of the
+ * stand-ins under /admin/, web pages), answering from the state in memory on 127.0.0.1. Requests
+ * are handled one at a time.
  */
 public class StubServer {
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -41,8 +42,10 @@ public class StubServer {
         try {
             HttpServer httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
             StubServer stubServer = new StubServer(httpServer, State.load());
+            stubServer.state.base = "http://127.0.0.1:" + httpServer.getAddress().getPort() + "/";
             // one line per feature area
             AccountApi.register(stubServer.routes);
+            OrderApi.register(stubServer.routes);
             httpServer.createContext("/", stubServer::handle);
             httpServer.start();
             return stubServer;
@@ -86,6 +89,17 @@ public class StubServer {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
 
+        Page page = routes.findPage(path);
+        if (page != null) {
+            String html;
+            synchronized (state) {
+                html = page.handle(new Request(path, params, files, state));
+            }
+            System.out.println(exchange.getRequestMethod() + " " + path + " -> 200");
+            send(exchange, 200, "text/html;charset=UTF-8", html);
+            return;
+        }
+
         int status = 200;
         JsonObject answer;
         Handler handler = routes.find(path);
@@ -112,8 +126,12 @@ public class StubServer {
         }
         System.out.println(exchange.getRequestMethod() + " " + path + " -> " + status + " code=" + answer.get("code"));
 
-        byte[] out = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        send(exchange, status, "application/json;charset=UTF-8", GSON.toJson(answer));
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, String body) throws IOException {
+        byte[] out = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);

@@ -101,6 +101,25 @@ public final class Trade {
         public String clearingId;
     }
 
+    /**
+     * A push message for a seller, as the app reads it (DbcMessage): type 1 is a transaction;
+     * tranNo is the order's orderId. Kept until the push cloud fetches it.
+     */
+    public static class Push {
+        public transient String sellerId;
+        public String id;
+        public int type = 1;
+        public String title;
+        public String content;
+        public String tranNo;
+        public String tranTime;
+        public String tranCustomerName;
+        public String tranWay;
+        public String tranType;
+        public String tranFee;
+        public String time;
+    }
+
     /** Paying a seller for paid orders. */
     public static class Clearing {
         public String bargainorsettoid;

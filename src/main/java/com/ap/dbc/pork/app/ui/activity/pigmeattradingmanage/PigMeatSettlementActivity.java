@@ -1,5 +1,6 @@
 package com.ap.dbc.pork.app.ui.activity.pigmeattradingmanage;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -134,9 +135,11 @@ public class PigMeatSettlementActivity extends CommonBaseActivity implements Vie
 
     @Override
     public void getNotListeners(DbcMessage msg) {
-        // Any DbcMessage that reaches this screen closes it with result 17, the same as the title
-        // buttons.
+        // Any DbcMessage that reaches this screen is taken as the buyer's payment: it opens the
+        // paid screen, which prints the receipts, and closes this one with result 17, the same as
+        // the title buttons.
         super.getNotListeners(msg);
+        startActivity(new Intent(this, PigMeatOpenOrderScanResutSucceedPayActivity.class).putExtra("dbcMessage", msg));
         setResult(17);
         finish();
     }
