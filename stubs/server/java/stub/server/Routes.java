@@ -9,12 +9,24 @@ import java.util.Map;
  */
 public class Routes {
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
 
     /**
      * Registers an app API under /app/: app("ajaxLogin", h) answers /app/ajaxLogin.
      */
     public void app(String path, Handler handler) {
         handlers.put("/app/" + path, handler);
+    }
+
+    /**
+     * Registers a web page under its own path: page("newmarket/a.html", p) answers /newmarket/a.html.
+     */
+    public void page(String path, Page page) {
+        pages.put("/" + path, page);
+    }
+
+    Page findPage(String path) {
+        return pages.get(path);
     }
 
     Handler find(String path) {

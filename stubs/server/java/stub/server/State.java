@@ -32,6 +32,7 @@ public class State {
     public List<Trade.ParkedOrder> parkedOrders = new ArrayList<>();
     public List<Trade.Order> orders = new ArrayList<>();
     public List<Trade.Clearing> clearings = new ArrayList<>();
+    public List<Feedback> feedbacks = new ArrayList<>();
 
     /**
      * Session token (sent back as "timestamp", then by the app as "token") to account id.
@@ -135,6 +136,15 @@ public class State {
     public static class ProduceType {
         public String id;
         public String name;
+    }
+
+    /**
+     * Feedback a user sent from the app.
+     */
+    public static class Feedback {
+        public String accountId;
+        public String content;
+        public String createTime;
     }
 
     /**

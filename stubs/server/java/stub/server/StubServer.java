@@ -17,10 +17,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 /**
- * Stand-in for the market's backend server (the app's API under /app/), answering from the state
- * in memory on 127.0.0.1. Requests are handled one at a time.
+ * Stand-in for the market's backend server (the app's API under /app/ and the web pages it opens),
+ * answering from the state in memory on 127.0.0.1. Requests are handled one at a time.
  */
 public class StubServer {
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -43,6 +44,8 @@ public class StubServer {
             StubServer stubServer = new StubServer(httpServer, State.load());
             // one line per feature area
             AccountApi.register(stubServer.routes);
+            HomeApi.register(stubServer.routes);
+            PageApi.register(stubServer.routes);
             httpServer.createContext("/", stubServer::handle);
             httpServer.start();
             return stubServer;
@@ -68,6 +71,15 @@ public class StubServer {
         }
     }
 
+    /**
+     * Reads the state under its lock: what the server now holds, e.g. after a request changed it.
+     */
+    public <T> T read(Function<State, T> reader) {
+        synchronized (state) {
+            return reader.apply(state);
+        }
+    }
+
     public static void main(String[] args) {
         StubServer stubServer = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
         System.out.println("Stub server at http://127.0.0.1:" + stubServer.port() + "/");
@@ -86,6 +98,20 @@ public class StubServer {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
 
+        Page page = routes.findPage(path);
+        if (page != null) {
+            byte[] html;
+            synchronized (state) {
+                html = page.html(new Request(path, params, files, state)).getBytes(StandardCharsets.UTF_8);
+            }
+            System.out.println(exchange.getRequestMethod() + " " + path + " -> page");
+            exchange.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+            exchange.sendResponseHeaders(200, html.length);
+            try (OutputStream stream = exchange.getResponseBody()) {
+                stream.write(html);
+            }
+            return;
+        }
         int status = 200;
         JsonObject answer;
         Handler handler = routes.find(path);

@@ -1,16 +1,25 @@
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import java.util.UUID;
 
 /**
  * Stand-in for JPushInterface of the JPush Android push SDK, which no package registry serves. It
- * receives no pushes: it only keeps a registration id per install and the stopped flag, both in
- * SharedPreferences.
+ * keeps a registration id per install and the stopped flag, both in SharedPreferences; a run hands
+ * it a custom message with deliver, and it sends the broadcast the push service would.
  */
 public class JPushInterface {
+    /**
+     * The broadcast of a custom message, sent to the app's own package.
+     */
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    /**
+     * The custom message's text (the app's messages are JSON).
+     */
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
     private static final String PREFS_NAME = "jpush_stand_in";
     private static final String KEY_REGISTRATION_ID = "registration_id";
     private static final String KEY_PUSH_STOPPED = "push_stopped";
@@ -38,6 +47,19 @@ public class JPushInterface {
 
     public static void resumePush(Context context) {
         getPreferences(context).edit().putBoolean(KEY_PUSH_STOPPED, false).commit();
+    }
+
+    /**
+     * Delivers a custom message as the push service does: nothing while push is stopped.
+     */
+    public static void deliver(Context context, String message) {
+        if (isPushStopped(context)) {
+            return;
+        }
+        Intent intent = new Intent(ACTION_MESSAGE_RECEIVED);
+        intent.setPackage(context.getPackageName());
+        intent.putExtra(EXTRA_MESSAGE, message);
+        context.sendBroadcast(intent);
     }
 
     private static SharedPreferences getPreferences(Context context) {

@@ -8,8 +8,10 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
 import com.ap.dbc61.common.CommonBaseActivity;
+import com.ap.dbc61.common.LoginInfo;
 import com.ap.dbc61.common.R;
 import com.ap.dbc61.common.constants.ComConstant;
+import com.ap.dbc61.common.db.UserDBManager;
 import com.ap.dbc61.common.listener.BackListener;
 import com.ap.dbc61.common.view.textview.MyTextView;
 import com.ap.dbc61.common.view.webview.DbcWebView;
@@ -93,6 +95,10 @@ public class BaseBrowserActivity extends CommonBaseActivity implements JSInterfa
     public void jsCallJava(String msgId, Object data) {
         if (JSInterface.H5_BING_USER_SUCCESS.equals(msgId) && intentFlag == 1) {//绑卡成功
             isBindCard = true;
+            // 本地用户也记为已绑卡，调用方不必重新登录
+            LoginInfo loginInfo = LoginInfo.getInstance(this);
+            UserDBManager.getManager(this).modifyIsBingStateAuth(loginInfo.id, "0", loginInfo.ecompanyid);
+            LoginInfo.isNeedRedUser = true;
             finish();
         }
     }
