@@ -35,6 +35,7 @@ public class State {
     public List<Trade.Order> orders = new ArrayList<>();
     public List<Trade.Clearing> clearings = new ArrayList<>();
     public List<Trade.Push> pushes = new ArrayList<>();
+    public List<Feedback> feedbacks = new ArrayList<>();
 
     /**
      * Session token (sent back as "timestamp", then by the app as "token") to account id.
@@ -148,6 +149,15 @@ public class State {
     public static class ProduceType {
         public String id;
         public String name;
+    }
+
+    /**
+     * Feedback a user sent from the app.
+     */
+    public static class Feedback {
+        public String accountId;
+        public String content;
+        public String createTime;
     }
 
     /**

@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 /**
  * Stand-in for the market's backend server (the app's API under /app/, admin calls of the
@@ -47,6 +48,8 @@ public class StubServer {
             AccountApi.register(stubServer.routes);
             TallyApi.register(stubServer.routes);
             OrderApi.register(stubServer.routes);
+            HomeApi.register(stubServer.routes);
+            PageApi.register(stubServer.routes);
             httpServer.createContext("/", stubServer::handle);
             httpServer.start();
             return stubServer;
@@ -69,6 +72,15 @@ public class StubServer {
     public String lastSmsCode(String mobile) {
         synchronized (state) {
             return state.smsCodes.get(mobile);
+        }
+    }
+
+    /**
+     * Reads the state under its lock: what the server now holds, e.g. after a request changed it.
+     */
+    public <T> T read(Function<State, T> reader) {
+        synchronized (state) {
+            return reader.apply(state);
         }
     }
 
