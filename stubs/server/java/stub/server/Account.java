@@ -48,4 +48,8 @@ public class Account {
      */
     public List<String> varieties = new ArrayList<>();
     public int invitedFlag;
+    /**
+     * Ids of the slaughterhouses of this account's saved reports, last used first.
+     */
+    public List<String> plantHistory = new ArrayList<>();
 }

@@ -32,6 +32,10 @@ public class State {
     public List<Trade.ParkedOrder> parkedOrders = new ArrayList<>();
     public List<Trade.Order> orders = new ArrayList<>();
     public List<Trade.Clearing> clearings = new ArrayList<>();
+    /**
+     * Stored picture file name to its bytes in Base64, served at filesUrl + name.
+     */
+    public Map<String, String> pictures = new HashMap<>();
 
     /**
      * Session token (sent back as "timestamp", then by the app as "token") to account id.
@@ -42,6 +46,10 @@ public class State {
      */
     transient Map<String, String> smsCodes = new HashMap<>();
     private transient long lastId = 1000;
+    /**
+     * Where stored pictures are served, e.g. "http://127.0.0.1:8765/files/".
+     */
+    transient String filesUrl;
 
     static State load() {
         InputStream in = State.class.getResourceAsStream("/seed.json");

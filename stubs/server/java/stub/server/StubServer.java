@@ -14,6 +14,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,6 +44,8 @@ public class StubServer {
             StubServer stubServer = new StubServer(httpServer, State.load());
             // one line per feature area
             AccountApi.register(stubServer.routes);
+            ReportApi.register(stubServer.routes);
+            stubServer.state.filesUrl = "http://127.0.0.1:" + httpServer.getAddress().getPort() + "/files/";
             httpServer.createContext("/", stubServer::handle);
             httpServer.start();
             return stubServer;
@@ -76,6 +79,10 @@ public class StubServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] body = exchange.getRequestBody().readAllBytes();
+        if (path.startsWith("/files/")) {
+            serveFile(exchange, path.substring("/files/".length()));
+            return;
+        }
         Map<String, String> params = new LinkedHashMap<>();
         Map<String, List<Upload>> files = new LinkedHashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
@@ -115,6 +122,23 @@ public class StubServer {
         byte[] out = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream stream = exchange.getResponseBody()) {
+            stream.write(out);
+        }
+    }
+
+    /**
+     * A stored picture's bytes (State.pictures), or 404.
+     */
+    private void serveFile(HttpExchange exchange, String name) throws IOException {
+        String base64;
+        synchronized (state) {
+            base64 = state.pictures.get(name);
+        }
+        byte[] out = base64 == null ? new byte[0] : Base64.getDecoder().decode(base64);
+        System.out.println(exchange.getRequestMethod() + " /files/" + name + " -> " + (base64 == null ? 404 : 200));
+        exchange.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : "image/jpeg");
+        exchange.sendResponseHeaders(base64 == null ? 404 : 200, out.length == 0 ? -1 : out.length);
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);
         }

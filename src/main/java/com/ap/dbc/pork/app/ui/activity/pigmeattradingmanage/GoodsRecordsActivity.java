@@ -143,6 +143,7 @@ public class GoodsRecordsActivity extends CommonBaseActivity implements View.OnC
 
         adapter = new GoodsRecordItemAdapter(GoodsRecordsActivity.this, infosManager.getInfos());
         rlv.setAdapter(adapter);
+        longClickDialog = new DynamicLongClickDialog(this, this);
 
         rlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -172,6 +173,9 @@ public class GoodsRecordsActivity extends CommonBaseActivity implements View.OnC
         rlv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+                // The delete menu gets the row's index in infosManager, header views subtracted.
+                longClickDialog.setPosition(i - rlv.getHeaderViewsCount());
+                longClickDialog.show();
                 // Returning true consumes the long press so it is not also handled as a click.
                 return true;
             }
@@ -185,7 +189,7 @@ public class GoodsRecordsActivity extends CommonBaseActivity implements View.OnC
     @Override
     public void onDelete(int tempPosition) {
 
-        // The index is used directly here, with no header offset subtracted.
+        // The long press has already subtracted the header offset.
         if (infosManager.getInfos() != null) {
             GoodsRecord goods_record = infosManager.getInfo(tempPosition);
             if (goods_record != null) {
