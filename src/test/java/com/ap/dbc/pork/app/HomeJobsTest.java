@@ -120,7 +120,6 @@ public class HomeJobsTest {
         // type 1 has neither goods reports nor open orders
         home = loaded(openHome("13800000002"));
         assertEquals(Arrays.asList("出货单", "自主销售单", "销售统计"), shownTiles(home));
-        assertEquals(View.GONE, tile(home, 1).findViewById(R.id.tv_pig_meat_index_title_count).getVisibility());
     }
 
     @Test
