@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 /**
  * Stand-in for the market's backend server (the app's API under /app/), answering from the state
@@ -43,6 +44,7 @@ public class StubServer {
             StubServer stubServer = new StubServer(httpServer, State.load());
             // one line per feature area
             AccountApi.register(stubServer.routes);
+            TradeOrderApi.register(stubServer.routes);
             httpServer.createContext("/", stubServer::handle);
             httpServer.start();
             return stubServer;
@@ -65,6 +67,15 @@ public class StubServer {
     public String lastSmsCode(String mobile) {
         synchronized (state) {
             return state.smsCodes.get(mobile);
+        }
+    }
+
+    /**
+     * What the look finds in the server's state, taken while no request is handled.
+     */
+    public <T> T inspect(Function<State, T> look) {
+        synchronized (state) {
+            return look.apply(state);
         }
     }
 

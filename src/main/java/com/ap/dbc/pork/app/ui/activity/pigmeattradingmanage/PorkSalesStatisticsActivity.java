@@ -343,7 +343,9 @@ public class PorkSalesStatisticsActivity extends CommonBaseActivity implements R
                 showToast(getString(R.string.open_order_hint_start_time_max_end_time));
             } else {
                 // Only a valid, fully chosen range fetches with isShow true, so only this path
-                // fills the summary header; refresh and load-more leave it as it was.
+                // fills the summary header; refresh and load-more leave it as it was. A new range
+                // starts again from its first page.
+                pageNo = 1;
                 initData(true);
             }
         }

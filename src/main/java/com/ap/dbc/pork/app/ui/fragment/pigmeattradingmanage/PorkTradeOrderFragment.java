@@ -268,10 +268,8 @@ public class PorkTradeOrderFragment extends CommonFragment implements RefreshLis
                             mView.setVisibility(View.GONE);
                         }
                         beanArrayList.addAll(data);
-                        // Compares the whole accumulated list, not the page just received, against
-                        // the page size. Once load-more is on, a later short page keeps it on;
-                        // only an empty page turns it off.
-                        if (beanArrayList.size() >= ComConstant.MESSAGE_PAGE_SIZE) {
+                        // A full page offers load-more; a shorter page is the last one.
+                        if (data.size() >= ComConstant.MESSAGE_PAGE_SIZE) {
                             rv_order_list.setPullLoadEnable(true);
                         } else {
                             rv_order_list.setPullLoadEnable(false);
