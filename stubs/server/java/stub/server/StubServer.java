@@ -53,6 +53,7 @@ public class StubServer {
             PageApi.register(stubServer.routes);
             ReportApi.register(stubServer.routes);
             stubServer.state.filesUrl = "http://127.0.0.1:" + httpServer.getAddress().getPort() + "/files/";
+            TradeOrderApi.register(stubServer.routes);
             httpServer.createContext("/", stubServer::handle);
             httpServer.start();
             return stubServer;
