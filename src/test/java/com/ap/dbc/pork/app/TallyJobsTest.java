@@ -203,9 +203,10 @@ public class TallyJobsTest {
         ((ViewPager) tally.findViewById(R.id.vp_fragment_pager)).setCurrentItem(1);
         assertEquals(View.VISIBLE, tally.findViewById(R.id.title_right_tv).getVisibility());
         ListView history = list(tally, R.id.rv_pig_tally_tag_history_list);
-        waitFor(() -> rows(history) == 4);
+        long sheets = server.read(state -> state.tallySheets.stream().filter(sheet -> sheet.sellerId.equals("u1")).count());
+        waitFor(() -> rows(history) == sheets);
         assertEquals("t3", text(row(history, 0), R.id.pig_tally_tag_history_list_item_trally_lotno_txt));
-        assertEquals("t1", text(row(history, 3), R.id.pig_tally_tag_history_list_item_trally_lotno_txt));
+        assertEquals("t1", text(row(history, (int) sheets - 1), R.id.pig_tally_tag_history_list_item_trally_lotno_txt));
 
         pickDay(tally, 2024, 1, 1);
         waitFor(() -> rows(history) == 1);
