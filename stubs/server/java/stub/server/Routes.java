@@ -17,6 +17,13 @@ public class Routes {
         handlers.put("/app/" + path, handler);
     }
 
+    /**
+     * Registers a stand-in's admin call: admin("x", h) answers /admin/x.
+     */
+    public void admin(String path, Handler handler) {
+        handlers.put("/admin/" + path, handler);
+    }
+
     Handler find(String path) {
         return handlers.get(path);
     }

@@ -32,6 +32,10 @@ public class State {
     public List<Trade.ParkedOrder> parkedOrders = new ArrayList<>();
     public List<Trade.Order> orders = new ArrayList<>();
     public List<Trade.Clearing> clearings = new ArrayList<>();
+    /**
+     * Merchant authentication application of each account id.
+     */
+    public Map<String, AuthApi.Application> authApplications = new HashMap<>();
 
     /**
      * Session token (sent back as "timestamp", then by the app as "token") to account id.

@@ -43,6 +43,7 @@ public class StubServer {
             StubServer stubServer = new StubServer(httpServer, State.load());
             // one line per feature area
             AccountApi.register(stubServer.routes);
+            AuthApi.register(stubServer.routes);
             httpServer.createContext("/", stubServer::handle);
             httpServer.start();
             return stubServer;
@@ -65,6 +66,16 @@ public class StubServer {
     public String lastSmsCode(String mobile) {
         synchronized (state) {
             return state.smsCodes.get(mobile);
+        }
+    }
+
+    /**
+     * The merchant authentication application this mobile's account sent, or null.
+     */
+    public AuthApi.Application authApplication(String mobile) {
+        synchronized (state) {
+            Account account = state.accountByMobile(mobile);
+            return account == null ? null : state.authApplications.get(account.id);
         }
     }
 

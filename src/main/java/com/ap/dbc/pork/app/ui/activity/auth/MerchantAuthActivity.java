@@ -206,7 +206,7 @@ public class MerchantAuthActivity extends CommonBaseActivity implements View.OnC
         });
         dialog.show();
         dialog.setMessage(getString(R.string.text_unauth_tips));
-        dialog.setTitle(getString(R.string.text_tips));
+        dialog.setTitleMessage(getString(R.string.text_tips));
     }
 
     // 登出操作
