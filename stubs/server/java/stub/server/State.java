@@ -40,6 +40,10 @@ public class State {
      * Stored picture file name to its bytes in Base64, served at filesUrl + name.
      */
     public Map<String, String> pictures = new HashMap<>();
+    /**
+     * Merchant authentication application of each account id.
+     */
+    public Map<String, AuthApi.Application> authApplications = new HashMap<>();
 
     /**
      * Session token (sent back as "timestamp", then by the app as "token") to account id.

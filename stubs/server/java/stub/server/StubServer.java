@@ -54,6 +54,7 @@ public class StubServer {
             ReportApi.register(stubServer.routes);
             stubServer.state.filesUrl = "http://127.0.0.1:" + httpServer.getAddress().getPort() + "/files/";
             TradeOrderApi.register(stubServer.routes);
+            AuthApi.register(stubServer.routes);
             httpServer.createContext("/", stubServer::handle);
             httpServer.start();
             return stubServer;
