@@ -106,6 +106,10 @@ public class State {
         public String cityid;
         public String cityname;
         /**
+         * Share of an order's total the market keeps as its fee when it pays the seller.
+         */
+        public double sellerFeeRate;
+        /**
          * Stall "0000" is the market's temporary stall.
          */
         public List<Stall> stalls = new ArrayList<>();

@@ -43,6 +43,7 @@ public class StubServer {
             StubServer stubServer = new StubServer(httpServer, State.load());
             // one line per feature area
             AccountApi.register(stubServer.routes);
+            SettlementApi.register(stubServer.routes);
             httpServer.createContext("/", stubServer::handle);
             httpServer.start();
             return stubServer;

@@ -110,5 +110,10 @@ public final class Trade {
         public double amount;
         public double fee;
         public String payflag = "1";
+        /** Shown as the record's number. */
+        public String serialno;
+        public String selfType = "";
+        /** Non-zero once the record is cancelled. */
+        public int rollbacked;
     }
 }

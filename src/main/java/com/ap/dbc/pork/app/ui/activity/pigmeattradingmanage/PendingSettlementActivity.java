@@ -358,7 +358,14 @@ public class PendingSettlementActivity extends CommonBaseActivity
 
     @Override
     public void onItemClick(View view, int position, Object o, int type) {
-        int count = (int) o;
+        // Each date group's sub adapter counts only its own taps, so the selection is counted
+        // here over every group.
+        int count = 0;
+        for (PendingModel.DataBean item : refreshInfoManager.getInfos()) {
+            for (PendingModel.DataBean.ListBean listBean : item.getList()) {
+                count += listBean.isSelect() ? 1 : 0;
+            }
+        }
         if(type == 0){
             cb_all_pending_object.setChecked(false);
             if (count == 0) {
