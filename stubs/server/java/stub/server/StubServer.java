@@ -55,6 +55,7 @@ public class StubServer {
             stubServer.state.filesUrl = "http://127.0.0.1:" + httpServer.getAddress().getPort() + "/files/";
             TradeOrderApi.register(stubServer.routes);
             AuthApi.register(stubServer.routes);
+            SettlementApi.register(stubServer.routes);
             httpServer.createContext("/", stubServer::handle);
             httpServer.start();
             return stubServer;
