@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Seed: 13800000001 has paid orders waiting on 2024-03-04 (PO20240304001, 2160.00) and 2024-03-03
+ * Seed: 13800000010 (a seller of type 2 kept for these tests) has paid orders waiting on 2024-03-04 (PO20240304001, 2160.00) and 2024-03-03
  * (PO20240303002, 201.60; PO20240303001, 4160.10), and 11 clearing records; the market keeps 0.5%.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +45,7 @@ public class PendingSettlementJobsTest {
     public void setUp() {
         TestSupport.freshServer();
         LoginActivity login = start(LoginActivity.class, new Intent());
-        TestSupport.login(login, "13800000001", "abc123");
+        TestSupport.login(login, "13800000010", "abc123");
         waitFor(login::isFinishing);
         // the home screen sets this from pub/getNeedTallyCount
         LoginInfo.getInstance(login).type = 2;
