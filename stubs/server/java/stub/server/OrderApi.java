@@ -40,7 +40,6 @@ public class OrderApi {
         routes.app("pub/deleteRegister", OrderApi::deleteParked);
         routes.app("pub/getOpenBill", OrderApi::openBill);
         routes.app("pub/createPorkOrderBySeller", OrderApi::openBill);
-        routes.app("pub/printReceipts", OrderApi::receipts);
         routes.page(PAY_PAGE, OrderApi::payPage);
         routes.admin("pay", OrderApi::pay);
         routes.admin("push", OrderApi::takePushes);
@@ -275,64 +274,6 @@ public class OrderApi {
             data.add(row);
         }
         return data(data);
-    }
-
-    /**
-     * What the two receipts of one of the seller's orders print.
-     */
-    private static JsonObject receipts(Request request) {
-        Account seller = request.requireAccount();
-        State state = request.state;
-        Trade.Order order = orderById(state, request.param("orderId"));
-        if (order == null || !order.sellerId.equals(seller.id)) {
-            throw new ApiError("订单不存在");
-        }
-        State.Market market = state.marketById(seller.ecompanyid);
-        Set<String> products = new LinkedHashSet<>();
-        Set<String> quarantineNos = new LinkedHashSet<>();
-        double weight = 0;
-        JsonArray details = new JsonArray();
-        for (Trade.CartItem item : order.items) {
-            Trade.Piece piece = piece(state, item.sellerId, item.deskId);
-            products.add(piece.productname);
-            for (Trade.TallySheet sheet : state.tallySheets) {
-                for (Trade.GoodsReport report : state.reports) {
-                    if (sheet.tallyId.equals(piece.tallyId) && report.id.equals(sheet.reportId)) {
-                        quarantineNos.add(report.quarantineno);
-                    }
-                }
-            }
-            weight += piece.weight;
-            JsonObject row = new JsonObject();
-            row.addProperty("deskId", piece.deskId);
-            row.addProperty("deskWeight", "" + piece.weight);
-            row.addProperty("tradeWeight", "" + piece.weight);
-            row.addProperty("wasteWeight", "0");
-            row.addProperty("tradeMoney", money(item.price));
-            row.addProperty("totalPrice", money(amount(state, item)));
-            details.add(row);
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("printMarketName", market == null ? "" : market.name);
-        data.addProperty("subPrintMarketName", "");
-        data.addProperty("createTime", order.createTime);
-        data.addProperty("tradeno", "TR" + order.orderNo.substring(2));
-        data.addProperty("orderNo", order.orderNo);
-        data.addProperty("bargainorname", seller.name);
-        data.addProperty("name", state.accountById(order.buyerId).name);
-        data.addProperty("sumdeskcount", "" + order.items.size());
-        data.addProperty("sumweight", String.format(Locale.ROOT, "%.1f", weight));
-        data.addProperty("vendeetradefee", "0.00");
-        data.addProperty("sumbandagefee", "0.00");
-        data.addProperty("realpaytradesum", money(total(state, order.items)));
-        data.addProperty("QRCodeUrlString", state.base + PAY_PAGE + "?orderId=" + order.orderId);
-        data.addProperty("quarantineno", String.join(",", quarantineNos));
-        data.addProperty("address", "");
-        data.addProperty("productName", String.join(",", products));
-        data.add("tallyDetailList", details);
-        JsonObject answer = new JsonObject();
-        answer.add("data", data);
-        return answer;
     }
 
     /**
