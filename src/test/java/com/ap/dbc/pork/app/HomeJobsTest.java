@@ -22,8 +22,10 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.ap.dbc.pork.app.model.PigMeatShoppingCarModel;
 import com.ap.dbc.pork.app.ui.activity.auth.MerchantAuthActivity;
+import com.ap.dbc.pork.app.ui.activity.pigmeattradingmanage.ChengduPigTallyActivity;
 import com.ap.dbc.pork.app.ui.activity.pigmeattradingmanage.GoodsRecordsActivity;
 import com.ap.dbc.pork.app.ui.activity.pigmeattradingmanage.PigMeatSettlementActivity;
+import com.ap.dbc.pork.app.ui.activity.pigmeattradingmanage.PigTallyActivity;
 import com.ap.dbc.pork.app.ui.activity.pigmeattradingmanage.PigmeatIndexActivity;
 import com.ap.dbc61.common.LoginInfo;
 import com.ap.dbc61.common.listener.ObserverDateNotListeners;
@@ -120,6 +122,16 @@ public class HomeJobsTest {
         // type 1 has neither goods reports nor open orders
         home = loaded(openHome("13800000002"));
         assertEquals(Arrays.asList("出货单", "自主销售单", "销售统计"), shownTiles(home));
+    }
+
+    @Test
+    public void theTallyTileOpensTheSheetsOfTheAccountType() {
+        PigmeatIndexActivity home = loaded(openHome("13800000001"));
+        clickTile(home, 1);
+        assertEquals(ChengduPigTallyActivity.class.getName(), nextStarted(home));
+        home = loaded(openHome("13800000002"));
+        clickTile(home, 1);
+        assertEquals(PigTallyActivity.class.getName(), nextStarted(home));
     }
 
     @Test

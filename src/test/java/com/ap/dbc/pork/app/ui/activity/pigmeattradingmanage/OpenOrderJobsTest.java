@@ -27,6 +27,7 @@ import com.ap.dbc.pork.app.R;
 import com.ap.dbc.pork.app.TestSupport;
 import com.ap.dbc.pork.app.model.PigMeatShoppingCarModel;
 import com.ap.dbc.pork.app.model.PorkBean;
+import com.ap.dbc.pork.app.ui.activity.ScanActivityCapture;
 import com.ap.dbc61.common.listener.ObserverDateNotListeners;
 import com.ap.dbc61.common.manager.SystemUpdateAllResultManager;
 import com.ap.dbc61.common.model.DbcMessage;
@@ -34,10 +35,13 @@ import com.ap.dbc61.common.view.diglog.CustomProgressDialog;
 import com.ap.dbc61.login.LoginActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -54,6 +58,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -206,6 +211,32 @@ public class OpenOrderJobsTest {
         bill = (PigMeatShoppingCarModel) startNext(hub).getIntent().getSerializableExtra("pigMeatShoppingCarModel");
         assertEquals(1, bill.getData().size());
         assertEquals("20002", bill.getData().get(0).getDeskid());
+    }
+
+    @Test
+    public void aScannedCustomerCodeFindsTheBuyer() throws Exception {
+        PigMeatOpenOrderActivity hub = openHub();
+        click(hub, R.id.tv_open_order_buyer);
+        Activity picker = startNext(hub);
+        settle();
+        click(picker, R.id.iv_bt_scan);
+        ScanActivityCapture scanner = (ScanActivityCapture) startNext(picker);
+        // the camera's frame: an NV21 picture of the buyer's code (u4), luminance plane first
+        BitMatrix code = new QRCodeWriter().encode("pork?customer_id=u4&v=1", BarcodeFormat.QR_CODE, 200, 200);
+        byte[] frame = new byte[200 * 200 * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        for (int i = 0; i < 200 * 200; i++) {
+            frame[i] = code.get(i % 200, i / 200) ? 0 : (byte) 255;
+        }
+        assertTrue(scanner.decodeFrame(frame, 200, 200));
+        returnTo(picker, scanner);
+        settle();
+        assertEquals("搜索结果", text(picker.getWindow().getDecorView(), R.id.tv_info));
+        ListView buyers = picker.findViewById(R.id.list_pork_buyer);
+        assertEquals(1, buyers.getAdapter().getCount() - buyers.getHeaderViewsCount() - buyers.getFooterViewsCount());
+        buyers.performItemClick(null, 1, 0);
+        returnTo(hub, picker);
+        assertEquals("买家：赵六", text(hub.getWindow().getDecorView(), R.id.tv_open_order_buyer));
     }
 
     /**
