@@ -70,9 +70,7 @@ public class HomeJobsTest {
      */
     static PigmeatIndexActivity openHome(String mobile) {
         LoginInfo.getInstance(RuntimeEnvironment.getApplication()).LogoutClear(RuntimeEnvironment.getApplication());
-        LoginActivity login = start(LoginActivity.class, new Intent());
-        TestSupport.login(login, mobile, "abc123");
-        waitFor(login::isFinishing);
+        TestSupport.logIn(mobile);
         return start(PigmeatIndexActivity.class, new Intent());
     }
 

@@ -58,9 +58,7 @@ public class TallyJobsTest {
     }
 
     private static void logIn(String mobile) {
-        LoginActivity login = start(LoginActivity.class, new Intent());
-        TestSupport.login(login, mobile, "abc123");
-        waitFor(login::isFinishing);
+        TestSupport.logIn(mobile);
     }
 
     /** The weighing station's stand-in: weighs pieces for the QR text it scanned. */

@@ -101,6 +101,15 @@ public final class TestSupport {
         view.performClick();
     }
 
+    /**
+     * Logs in through the login screen as the user would (seeded password), and waits till done.
+     */
+    public static void logIn(String mobile) {
+        Activity login = start(com.ap.dbc61.login.LoginActivity.class, new Intent());
+        login(login, mobile, "abc123");
+        waitFor(login::isFinishing);
+    }
+
     public static void login(Activity login, String mobile, String password) {
         type(login, com.ap.dbc61.login.R.id.et_login_phone, mobile);
         type(login, com.ap.dbc61.login.R.id.et_login_psw, password);

@@ -266,9 +266,7 @@ public class TradeOrderJobsTest {
     }
 
     private static void loginAs(String mobile) {
-        LoginActivity login = start(LoginActivity.class, new Intent());
-        TestSupport.login(login, mobile, "abc123");
-        waitFor(login::isFinishing);
+        TestSupport.logIn(mobile);
     }
 
     private static PorkTradeOrderActivity openOrders() {

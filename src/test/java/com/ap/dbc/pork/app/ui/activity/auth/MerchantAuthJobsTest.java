@@ -65,9 +65,7 @@ public class MerchantAuthJobsTest {
     }
 
     private static void logIn() {
-        LoginActivity login = start(LoginActivity.class, new Intent());
-        TestSupport.login(login, MOBILE, "abc123");
-        waitFor(login::isFinishing);
+        TestSupport.logIn(MOBILE);
     }
 
     private static MerchantAuthActivity openSelfEmployedForm() {

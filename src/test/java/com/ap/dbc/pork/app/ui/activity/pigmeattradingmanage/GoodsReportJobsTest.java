@@ -67,9 +67,7 @@ public class GoodsReportJobsTest {
     @Before
     public void setUp() {
         TestSupport.freshServer();
-        LoginActivity login = start(LoginActivity.class, new Intent());
-        TestSupport.login(login, "13800000001", "abc123");
-        waitFor(login::isFinishing);
+        TestSupport.logIn("13800000001");
     }
 
     @Test

@@ -44,11 +44,9 @@ public class PendingSettlementJobsTest {
     @Before
     public void setUp() {
         TestSupport.freshServer();
-        LoginActivity login = start(LoginActivity.class, new Intent());
-        TestSupport.login(login, "13800000010", "abc123");
-        waitFor(login::isFinishing);
+        TestSupport.logIn("13800000010");
         // the home screen sets this from pub/getNeedTallyCount
-        LoginInfo.getInstance(login).type = 2;
+        LoginInfo.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).type = 2;
     }
 
     @Test
