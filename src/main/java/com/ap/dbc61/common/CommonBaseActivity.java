@@ -108,6 +108,10 @@ public abstract class CommonBaseActivity extends FragmentActivity implements Obs
         return false;
     }
 
+    /**
+     * Hands the answer to AppPermissions for screens that take its callbacks; a screen that
+     * overrides this itself (the home screen) hands it on there, so it isn't handed twice.
+     */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
