@@ -281,7 +281,7 @@ public class OrderApi {
      */
     private static String payPage(Request request) {
         State state = request.state;
-        Trade.Order order = orderById(state, request.param("orderId"));
+        Trade.Order order = state.orderById(request.param("orderId"));
         StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>订单支付</title></head><body>");
         if (order == null) {
             return html.append("<p>订单不存在</p></body></html>").toString();
@@ -312,7 +312,7 @@ public class OrderApi {
      */
     private static JsonObject pay(Request request) {
         State state = request.state;
-        Trade.Order order = orderById(state, request.param("orderId"));
+        Trade.Order order = state.orderById(request.param("orderId"));
         if (order == null || order.status != 1) {
             throw new ApiError("订单不可支付");
         }
@@ -404,15 +404,6 @@ public class OrderApi {
         for (Trade.CartItem item : state.cart) {
             if (item.deskId.equals(deskId)) {
                 return item;
-            }
-        }
-        return null;
-    }
-
-    private static Trade.Order orderById(State state, String orderId) {
-        for (Trade.Order order : state.orders) {
-            if (order.orderId.equals(orderId)) {
-                return order;
             }
         }
         return null;

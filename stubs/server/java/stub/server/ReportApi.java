@@ -112,10 +112,8 @@ public class ReportApi {
             }
         }
         found.sort((a, b) -> b.purchaseDate.compareTo(a.purchaseDate));
-        int pageSize = Integer.parseInt(request.param("pageSize"));
-        int from = (Integer.parseInt(request.param("pageNo")) - 1) * pageSize;
         JsonArray rows = new JsonArray();
-        for (Trade.GoodsReport report : found.subList(Math.min(from, found.size()), Math.min(from + pageSize, found.size()))) {
+        for (Trade.GoodsReport report : request.page(found)) {
             rows.add(reportJson(request.state, report));
         }
         return data(rows);

@@ -37,6 +37,15 @@ public class Request {
     }
 
     /**
+     * The page of the list that pageNo (from 1) and pageSize (10 unless sent) ask for.
+     */
+    public <T> List<T> page(List<T> all) {
+        int size = param("pageSize").isEmpty() ? 10 : Integer.parseInt(param("pageSize"));
+        int from = ((param("pageNo").isEmpty() ? 1 : Integer.parseInt(param("pageNo"))) - 1) * size;
+        return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
+    }
+
+    /**
      * The caller: the account of the session, else the account the app names in "ecustomerid"
      * (the app sends it on every call once logged in, and multipart calls carry no session); null
      * when neither is known.

@@ -67,7 +67,7 @@ public class SettlementApi {
         List<Trade.Order> orders = new ArrayList<>();
         if (ids != null && ids.has("data")) {
             for (JsonElement id : ids.getAsJsonArray("data")) {
-                Trade.Order order = orderById(request.state, id.getAsJsonObject().get("orderInfoId").getAsString());
+                Trade.Order order = request.state.orderById(id.getAsJsonObject().get("orderInfoId").getAsString());
                 if (order == null || !order.sellerId.equals(seller.id)) {
                     throw new ApiError("订单不存在");
                 }
@@ -118,13 +118,13 @@ public class SettlementApi {
         }
         records.sort(Comparator.comparing((Trade.Clearing clearing) -> clearing.createTime).reversed());
         JsonArray rows = new JsonArray();
-        for (Trade.Clearing clearing : page(request, records)) {
+        for (Trade.Clearing clearing : request.page(records)) {
             JsonObject row = new JsonObject();
             double weight = 0;
             int count = 0;
             Set<String> products = new LinkedHashSet<>();
             for (String orderId : clearing.orderIds) {
-                for (Trade.Piece piece : pieces(request.state, orderById(request.state, orderId))) {
+                for (Trade.Piece piece : pieces(request.state, request.state.orderById(orderId))) {
                     weight = round(weight + piece.weight);
                     count++;
                     products.add(piece.productname);
@@ -166,10 +166,10 @@ public class SettlementApi {
         }
         List<Trade.Order> orders = new ArrayList<>();
         for (String orderId : clearing.orderIds) {
-            orders.add(orderById(request.state, orderId));
+            orders.add(request.state.orderById(orderId));
         }
         JsonArray rows = new JsonArray();
-        for (Trade.Order order : page(request, orders)) {
+        for (Trade.Order order : request.page(orders)) {
             rows.add(orderJson(request.state, seller, order));
         }
         JsonObject answer = new JsonObject();
@@ -207,7 +207,7 @@ public class SettlementApi {
     private static double orderTotal(State state, Trade.Order order) {
         double total = 0;
         for (Trade.CartItem item : order.items) {
-            total = round(total + round(piece(state, item.deskId).weight * item.price));
+            total = round(total + round(state.piece(item.deskId).weight * item.price));
         }
         return total;
     }
@@ -220,29 +220,9 @@ public class SettlementApi {
     private static List<Trade.Piece> pieces(State state, Trade.Order order) {
         List<Trade.Piece> pieces = new ArrayList<>();
         for (Trade.CartItem item : order.items) {
-            pieces.add(piece(state, item.deskId));
+            pieces.add(state.piece(item.deskId));
         }
         return pieces;
-    }
-
-    private static Trade.Piece piece(State state, String deskId) {
-        for (Trade.TallySheet sheet : state.tallySheets) {
-            for (Trade.Piece piece : sheet.pieces) {
-                if (piece.deskId.equals(deskId)) {
-                    return piece;
-                }
-            }
-        }
-        throw new IllegalStateException("no piece " + deskId);
-    }
-
-    private static Trade.Order orderById(State state, String orderId) {
-        for (Trade.Order order : state.orders) {
-            if (order.orderId.equals(orderId)) {
-                return order;
-            }
-        }
-        return null;
     }
 
     /**
@@ -250,12 +230,6 @@ public class SettlementApi {
      */
     private static boolean selfTypeMatches(Request request, String selfType) {
         return "1".equals(request.param("selfType")) == "1".equals(selfType);
-    }
-
-    private static <T> List<T> page(Request request, List<T> all) {
-        int size = Integer.parseInt(request.param("pageSize"));
-        int from = (Integer.parseInt(request.param("pageNo")) - 1) * size;
-        return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
     }
 
     private static double round(double value) {

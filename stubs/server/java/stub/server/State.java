@@ -107,6 +107,29 @@ public class State {
         return null;
     }
 
+    /**
+     * The weighed piece with this desk id, in whichever tally sheet it stands.
+     */
+    public Trade.Piece piece(String deskId) {
+        for (Trade.TallySheet sheet : tallySheets) {
+            for (Trade.Piece piece : sheet.pieces) {
+                if (piece.deskId.equals(deskId)) {
+                    return piece;
+                }
+            }
+        }
+        throw new IllegalStateException("no piece " + deskId);
+    }
+
+    public Trade.Order orderById(String orderId) {
+        for (Trade.Order order : orders) {
+            if (order.orderId.equals(orderId)) {
+                return order;
+            }
+        }
+        return null;
+    }
+
     public Market marketById(String id) {
         for (Market market : markets) {
             if (market.id.equals(id)) {

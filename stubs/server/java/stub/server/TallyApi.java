@@ -18,7 +18,6 @@ import java.util.Locale;
  * today, with one unsold piece per weight.
  */
 public class TallyApi {
-    private static final int PAGE_SIZE = 10;
 
     static void register(Routes routes) {
         routes.app("pub/getTodayTallyList", request -> list(request, true));
@@ -48,11 +47,9 @@ public class TallyApi {
             }
         }
         sheets.sort((a, b) -> b.date.compareTo(a.date));
-        int pageNo = request.param("pageNo").isEmpty() ? 1 : Integer.parseInt(request.param("pageNo"));
-        int pageSize = request.param("pageSize").isEmpty() ? PAGE_SIZE : Integer.parseInt(request.param("pageSize"));
         JsonArray data = new JsonArray();
-        for (int i = (pageNo - 1) * pageSize; i < Math.min(sheets.size(), pageNo * pageSize); i++) {
-            data.add(sheetJson(request.state, sheets.get(i)));
+        for (Trade.TallySheet sheet : request.page(sheets)) {
+            data.add(sheetJson(request.state, sheet));
         }
         JsonObject answer = new JsonObject();
         answer.add("data", data);

@@ -55,7 +55,7 @@ public class TradeOrderApi {
         }
         found.sort(Comparator.comparing((Trade.Order order) -> order.createTime).reversed());
         JsonArray rows = new JsonArray();
-        for (Trade.Order order : page(found, request)) {
+        for (Trade.Order order : request.page(found)) {
             JsonObject detail = detail(request.state, order);
             JsonObject row = new JsonObject();
             row.addProperty("orderInfoId", order.orderId);
@@ -97,7 +97,7 @@ public class TradeOrderApi {
         }
         order.status = 3;
         for (Trade.CartItem item : order.items) {
-            piece(request.state, item.deskId).sold = false;
+            request.state.piece(item.deskId).sold = false;
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("descs", "订单已取消");
@@ -133,14 +133,14 @@ public class TradeOrderApi {
                 continue;
             }
             for (Trade.CartItem item : order.items) {
-                Trade.Piece piece = piece(request.state, item.deskId);
+                Trade.Piece piece = request.state.piece(item.deskId);
                 Sum row = rows.computeIfAbsent(day.substring(0, 10) + "|" + piece.productname, key -> new Sum());
                 row.add(piece.weight, round(piece.weight * item.price), item.fee);
                 all.add(piece.weight, round(piece.weight * item.price), item.fee);
             }
         }
         JsonArray list = new JsonArray();
-        for (Map.Entry<String, Sum> row : page(new ArrayList<>(rows.entrySet()), request)) {
+        for (Map.Entry<String, Sum> row : request.page(new ArrayList<>(rows.entrySet()))) {
             Sum sum = row.getValue();
             JsonObject line = new JsonObject();
             line.addProperty("date", row.getKey().substring(0, 10));
@@ -193,7 +193,7 @@ public class TradeOrderApi {
         String quarantineno = "";
         JsonArray pieces = new JsonArray();
         for (Trade.CartItem item : order.items) {
-            Trade.Piece piece = piece(state, item.deskId);
+            Trade.Piece piece = state.piece(item.deskId);
             double money = round(piece.weight * item.price);
             amount += money;
             weight += piece.weight;
@@ -269,17 +269,6 @@ public class TradeOrderApi {
         return order;
     }
 
-    private static Trade.Piece piece(State state, String deskId) {
-        for (Trade.TallySheet sheet : state.tallySheets) {
-            for (Trade.Piece piece : sheet.pieces) {
-                if (piece.deskId.equals(deskId)) {
-                    return piece;
-                }
-            }
-        }
-        throw new IllegalStateException("no piece " + deskId);
-    }
-
     /**
      * Whether the day of the time (yyyy-MM-dd …) is within startDate … endDate; an empty bound
      * does not limit.
@@ -289,12 +278,6 @@ public class TradeOrderApi {
         String start = request.param("startDate");
         String end = request.param("endDate");
         return (start.isEmpty() || day.compareTo(start) >= 0) && (end.isEmpty() || day.compareTo(end) <= 0);
-    }
-
-    private static <T> List<T> page(List<T> all, Request request) {
-        int size = request.param("pageSize").isEmpty() ? 10 : Integer.parseInt(request.param("pageSize"));
-        int from = (Integer.parseInt(request.param("pageNo")) - 1) * size;
-        return all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()));
     }
 
     private static double round(double value) {
