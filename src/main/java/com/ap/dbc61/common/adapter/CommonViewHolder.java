@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
+import com.ap.dbc61.common.view.imageview.CustomImageView;
 
 /**
  * One row of a CommonAdapter: the inflated layout and the views found in it so far.
@@ -64,7 +64,7 @@ public class CommonViewHolder {
      */
     public void setCustomImageView(int id, String url, int placeholder) {
         ImageView imageView = (ImageView) getViewById(id);
-        Glide.with(imageView.getContext()).load(url).placeholder(placeholder).error(placeholder)
+        CustomImageView.glide(imageView).load(url).placeholder(placeholder).error(placeholder)
                 .fallback(placeholder).into(imageView);
     }
 }

@@ -6,8 +6,6 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
-
 /**
  * An ImageView drawn inside the largest circle that fits it.
  */
@@ -20,7 +18,7 @@ public class CircleImageView extends ImageView {
     }
 
     public void setImageUrl(String url) {
-        Glide.with(getContext()).load(url).centerCrop().into(this);
+        CustomImageView.glide(this).load(url).centerCrop().into(this);
     }
 
     @Override

@@ -1,10 +1,14 @@
 package com.ap.dbc61.common.view.imageview;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
@@ -28,12 +32,12 @@ public class CustomImageView extends ImageView {
      * Shows the resource at once.
      */
     public void setLoadSrcDrawable(int resId) {
-        Glide.with(getContext()).clear(this);
+        glide(this).clear(this);
         setImageResource(resId);
     }
 
     public void setGlideLoadSrcDrawable(int resId) {
-        Glide.with(getContext()).load(resId).into(this);
+        glide(this).load(resId).into(this);
     }
 
     /**
@@ -41,21 +45,36 @@ public class CustomImageView extends ImageView {
      */
     public void setGlideLoadRoundSrcDrawable(int resId) {
         int radius = Math.round(ROUND_RADIUS_DP * getResources().getDisplayMetrics().density);
-        Glide.with(getContext()).load(resId).transform(new CenterCrop(), new RoundedCorners(radius)).into(this);
+        glide(this).load(resId).transform(new CenterCrop(), new RoundedCorners(radius)).into(this);
     }
 
     /**
      * A remote address or a local path; an empty one clears the view.
      */
     public void setImageUrl(String url) {
-        Glide.with(getContext()).load(url).into(this);
+        glide(this).load(url).into(this);
     }
 
     public void setImageUrl(String url, int width, int height) {
-        Glide.with(getContext()).load(url).override(width, height).centerCrop().into(this);
+        glide(this).load(url).override(width, height).centerCrop().into(this);
     }
 
     public void loadLocalImageWidthResize(String path, int width, int height) {
-        Glide.with(getContext()).load(path == null ? null : new File(path)).override(width, height).centerCrop().into(this);
+        glide(this).load(path == null ? null : new File(path)).override(width, height).centerCrop().into(this);
+    }
+
+    /**
+     * Glide for the view's screen. An answer may arrive after the user has left the screen, and
+     * Glide refuses a load for a destroyed activity: such a load goes through the application's.
+     */
+    public static RequestManager glide(View view) {
+        Context context = view.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        if (context instanceof Activity && ((Activity) context).isDestroyed()) {
+            return Glide.with(context.getApplicationContext());
+        }
+        return Glide.with(view.getContext());
     }
 }

@@ -7,8 +7,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
-
 /**
  * An ImageView with rounded corners, used for avatars.
  */
@@ -33,7 +31,7 @@ public class RoundAngleImageView extends ImageView {
      * is empty or fails.
      */
     public void setRoundRoundAngle(String picname, int defaultRes) {
-        Glide.with(getContext()).load(picname).centerCrop().placeholder(defaultRes).error(defaultRes)
+        CustomImageView.glide(this).load(picname).centerCrop().placeholder(defaultRes).error(defaultRes)
                 .fallback(defaultRes).into(this);
     }
 
@@ -41,7 +39,7 @@ public class RoundAngleImageView extends ImageView {
      * Loads the picture at picname; an empty name leaves the view blank.
      */
     public void setRoundAngle(String picname) {
-        Glide.with(getContext()).load(picname).centerCrop().into(this);
+        CustomImageView.glide(this).load(picname).centerCrop().into(this);
     }
 
     @Override

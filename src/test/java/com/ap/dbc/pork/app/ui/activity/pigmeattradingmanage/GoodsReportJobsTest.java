@@ -44,29 +44,36 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+
+import stub.server.StubServer;
 
 /**
  * Goods reports of seller 13800000001; the seed holds 11 of them in March 2024 (the one of 03-10
  * weighed already, so expired) and one in February 2024.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GoodsReportJobsTest {
 
     private static final String EXPIRED = "该报备单已过期，不能修改或删除";
 
     private ActivityController<GoodsRecordsActivity> records;
 
+    private StubServer server;
+
     @Before
     public void setUp() {
-        TestSupport.freshServer();
+        server = TestSupport.freshServer();
         TestSupport.logIn("13800000001");
     }
 
@@ -212,6 +219,19 @@ public class GoodsReportJobsTest {
         assertEquals(EXPIRED, waitForToast());
         assertEquals(10, rows(list));
         assertTrue(row(list, 0).contains("|BB20240310001|"));
+    }
+
+    @Test
+    public void leavingTheListBeforeItsAnswerArrives() {
+        records = Robolectric.buildActivity(GoodsRecordsActivity.class, new Intent().putExtra("isPorkReport", true)).setup();
+        GoodsRecordsActivity list = records.get();
+        // the list asks 200 ms after the screen shows; the user leaves before the server answers
+        server.read(state -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return records.pause().stop().destroy();
+        });
+        // the answer still shows its empty view on the closed screen, without ending the app
+        waitFor(() -> list.findViewById(R.id.custom_empty_tv1) != null);
     }
 
     /**
