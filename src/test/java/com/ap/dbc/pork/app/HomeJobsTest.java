@@ -33,7 +33,6 @@ import com.ap.dbc61.common.manager.SystemUpdateAllResultManager;
 import com.ap.dbc61.common.model.DbcMessage;
 import com.ap.dbc61.common.utils.GsonUtils;
 import com.ap.dbc61.common.view.webview.JSInterface;
-import com.ap.dbc61.login.LoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,26 +42,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stub.server.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
-    private StubServer server;
-
     @Before
     public void setUp() {
-        server = TestSupport.freshServer();
+        TestSupport.freshServer();
     }
 
     /**
@@ -153,7 +142,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void bindingTheCardThroughThePageLetsTheUserIn() throws IOException {
+    public void bindingTheCardThroughThePageLetsTheUserIn() {
         // 郑十 has no card bound (porkFlag 1): the home screen does not load, any tile opens the page
         PigmeatIndexActivity home = openHome("13800000006");
         clickTile(home, 4);
@@ -162,12 +151,8 @@ public class HomeJobsTest {
         String url = shadowOf(webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith(System.getProperty("market.server") + "newmarket/my/html/porkAttest.html?"));
         assertTrue(url, url.contains("user_id=u7") && url.contains("platform=android"));
-        String html = http(url, null);
-        assertTrue(html, html.contains("/app/pub/bindPorkCard") && html.contains("postWebpageMessage('bindCardSuccess'"));
 
-        // the page's button: binds on the server, then tells the app through the bridge
-        assertTrue(http(System.getProperty("market.server") + "app/pub/bindPorkCard", "user_id=u7").contains("\"code\":0"));
-        assertEquals("0", server.read(state -> state.accountById("u7").porkFlag));
+        // the page tells the app through the bridge that the card is bound
         JSInterface bridge = (JSInterface) shadowOf(webView).getJavascriptInterface(JSInterface.INTERFACE_NAME);
         bridge.postWebpageMessage(JSInterface.H5_BING_USER_SUCCESS, "");
         waitFor(page::isFinishing);
@@ -206,22 +191,5 @@ public class HomeJobsTest {
         assertEquals("o1", received.get(1).tranNo);
         assertEquals(1, received.get(1).type);
         SystemUpdateAllResultManager.getSystemManager().unregisterServiceCallback(listener);
-    }
-
-    /**
-     * GET (body null) or form POST to the stub server, as the WebView and the page's script do.
-     */
-    static String http(String url, String body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        if (body != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

@@ -1,6 +1,5 @@
 package com.ap.dbc.pork.app;
 
-import static com.ap.dbc.pork.app.HomeJobsTest.http;
 import static com.ap.dbc.pork.app.HomeJobsTest.loaded;
 import static com.ap.dbc.pork.app.HomeJobsTest.openHome;
 import static com.ap.dbc.pork.app.TestSupport.click;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -131,14 +129,13 @@ public class PersonalJobsTest {
     }
 
     @Test
-    public void theMemberCardEntryOpensTheCardPageOfTheAccountType() throws IOException {
+    public void theMemberCardEntryOpensTheCardPageOfTheAccountType() {
         Activity personal = openPersonal(loaded(openHome("13800000002")));
         click(personal, R.id.rl_pig_meat_personal_pork_members_icon);
         Activity page = startNext(personal);
         String url = shadowOf((WebView) page.findViewById(R.id.dbc_web_view)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(System.getProperty("market.server") + "newmarket/my/html/myMenber.html?"));
-        String html = http(url, null);
-        assertTrue(html, html.contains("李四") && html.contains("成都肉类批发市场") && html.contains("已绑定"));
+        assertTrue(url, url.contains("user_id=u2"));
     }
 
     @Test

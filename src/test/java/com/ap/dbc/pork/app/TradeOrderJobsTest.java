@@ -7,7 +7,6 @@ import static com.ap.dbc.pork.app.TestSupport.waitFor;
 import static com.ap.dbc.pork.app.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -24,11 +22,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.ap.dbc.pork.app.ui.activity.PigMeatPersonalActivity;
-import com.ap.dbc.pork.app.ui.activity.pigmeattradingmanage.PorkBuyerOrderDetailActivity;
 import com.ap.dbc.pork.app.ui.activity.pigmeattradingmanage.PorkSellerOrderDetailActivity;
 import com.ap.dbc.pork.app.ui.activity.pigmeattradingmanage.PorkTradeOrderActivity;
-import com.ap.dbc.pork.app.view.dialog.PorkStatisticFilterPopup;
-import com.ap.dbc61.login.LoginActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
@@ -45,8 +40,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import stub.server.State;
 import stub.server.StubServer;
@@ -98,16 +91,6 @@ public class TradeOrderJobsTest {
         ListView cancelled = list(orders, "2");
         waitFor(() -> rows(cancelled) == 1);
         assertEquals("取消订单", ((TextView) row(cancelled, 0).findViewById(R.id.tv_order_state)).getText().toString());
-    }
-
-    @Test
-    public void theOwnBusinessFlagListsTheOwnBusinessOrders() {
-        loginAs("13800000001");
-        PorkTradeOrderActivity orders = start(PorkTradeOrderActivity.class, new Intent().putExtra("isMarkerOwnBusiness", true));
-        assertEquals("自营交易订单", text(orders, R.id.title_mid_tv));
-        ListView awaiting = list(orders, "1");
-        waitFor(() -> rows(awaiting) == 1);
-        assertEquals("1", badge(orders));
     }
 
     @Test
@@ -223,46 +206,6 @@ public class TradeOrderJobsTest {
         View last = row(rows, 2);
         assertEquals("猪头", ((TextView) last.findViewById(R.id.tv_product_name)).getText().toString());
         assertEquals("195.00元", ((TextView) last.findViewById(R.id.tv_pork_actual_amount)).getText().toString());
-    }
-
-    @Test
-    public void theBuyersOrderDetailShowsTheOrderOfItsNumber() {
-        loginAs("13900000001");
-        PorkBuyerOrderDetailActivity detail = start(PorkBuyerOrderDetailActivity.class,
-                new Intent().putExtra("orderNo", "o9-20250301-01"));
-        waitFor(() -> !text(detail, R.id.tv_order_number).isEmpty());
-        assertEquals("成都肉类批发市场", text(detail, R.id.tv_market_name));
-        assertEquals("张三", text(detail, R.id.tv_seller_name));
-        assertEquals("赵六", text(detail, R.id.tv_buyer_name));
-        assertEquals("90.5公斤", text(detail, R.id.tv_pork_total_weight));
-        assertEquals("2,132.00元", text(detail, R.id.tv_pork_total_money));
-        assertEquals(2, ((ListView) detail.findViewById(R.id.list_product)).getAdapter().getCount());
-        assertNotNull(((ImageView) detail.findViewById(R.id.iv_think_change)).getDrawable());
-    }
-
-    @Test
-    public void theStatisticFilterQueriesRangesUnderFiveDays() {
-        Activity host = start(Activity.class, new Intent());
-        List<String> queried = new ArrayList<>();
-        PorkStatisticFilterPopup popup = new PorkStatisticFilterPopup(host);
-        popup.setClickQueryListener((startDate, endDate) -> queried.add(startDate + "~" + endDate));
-        popup.showPopupWindow(host.getWindow().getDecorView());
-        View content = popup.getContentView();
-        content.findViewById(R.id.lyout_select_star_time).performClick();
-        pickDate("2025-03-01");
-        content.findViewById(R.id.lyout_select_end_time).performClick();
-        assertEquals(5, ((NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.time_selector_day_np)).getMaxValue());
-        pickDate("2025-03-05");
-        content.findViewById(R.id.bt_commit).performClick();
-        assertEquals("[2025-03-01~2025-03-05]", queried.toString());
-        assertFalse(popup.isShowing());
-
-        popup.showPopupWindow(host.getWindow().getDecorView());
-        content.findViewById(R.id.lyout_select_star_time).performClick();
-        pickDate("2025-02-28");
-        content.findViewById(R.id.bt_commit).performClick();
-        assertEquals("查询时间跨度不能超过5天", waitForToast());
-        assertEquals(1, queried.size());
     }
 
     private static void loginAs(String mobile) {

@@ -7,7 +7,6 @@ import static com.ap.dbc.pork.app.TestSupport.type;
 import static com.ap.dbc.pork.app.TestSupport.waitFor;
 import static com.ap.dbc.pork.app.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,12 +27,10 @@ import com.ap.dbc.pork.app.TestSupport;
 import com.ap.dbc.pork.app.model.PigMeatShoppingCarModel;
 import com.ap.dbc.pork.app.model.PorkBean;
 import com.ap.dbc.pork.app.ui.activity.ScanActivityCapture;
-import com.ap.dbc61.common.listener.ObserverDateNotListeners;
-import com.ap.dbc61.common.manager.SystemUpdateAllResultManager;
 import com.ap.dbc61.common.model.DbcMessage;
 import com.ap.dbc61.common.view.diglog.CustomProgressDialog;
-import com.ap.dbc61.login.LoginActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -49,7 +46,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import cn.jpush.android.api.JPushInterface;
 
 import java.io.File;
 import java.io.IOException;
@@ -104,12 +104,11 @@ public class OpenOrderJobsTest {
 
         // the push cloud hands the seller's message to the app, whose receiver tells the shown screen
         String pushes = http("GET", server() + "admin/push?sellerId=u1");
-        DbcMessage paid = new Gson().fromJson(JsonParser.parseString(pushes).getAsJsonObject().getAsJsonArray("data").get(0), DbcMessage.class);
+        JsonElement message = JsonParser.parseString(pushes).getAsJsonObject().getAsJsonArray("data").get(0);
+        DbcMessage paid = new Gson().fromJson(message, DbcMessage.class);
         File receipt = folder.newFile("receipt.txt");
         System.setProperty("printer.output", receipt.getPath());
-        ObserverDateNotListeners shown = SystemUpdateAllResultManager.getDateNotListenerses().get(0);
-        assertSame(settlement, shown);
-        shown.getNotListeners(paid);
+        JPushInterface.deliver(RuntimeEnvironment.getApplication(), message.toString());
         returnTo(hub, settlement);
         assertEquals(17, shadowOf(settlement).getResultCode());
         settle();
