@@ -17,14 +17,14 @@ public class HomeApi {
     }
 
     /**
-     * needTallyCount: the caller's tally sheets that still have an unsold piece; type, autoType,
-     * isAuth and the stalls as the account has them.
+     * needTallyCount: the caller's tally sheets that still wait to be weighed or have an unsold
+     * piece; type, autoType, isAuth and the stalls as the account has them.
      */
     private static JsonObject needTallyCount(Request request) {
         Account account = request.requireAccount();
         int count = 0;
         for (Trade.TallySheet sheet : request.state.tallySheets) {
-            if (sheet.sellerId.equals(account.id) && sheet.pieces.stream().anyMatch(piece -> !piece.sold)) {
+            if (sheet.sellerId.equals(account.id) && (sheet.pieces.isEmpty() || sheet.pieces.stream().anyMatch(piece -> !piece.sold))) {
                 count++;
             }
         }

@@ -55,7 +55,8 @@ public class ReportApi {
 
     /**
      * Files a report, or with "id" changes one of the caller's; fileNames may hold stored names or
-     * the URLs findPorkGoodreport gave out. The plant joins the caller's history.
+     * the URLs findPorkGoodreport gave out. A new report gets its waiting tally sheet, dated today.
+     * The plant joins the caller's history.
      */
     private static JsonObject saveReport(Request request) {
         Account account = request.requireAccount();
@@ -70,6 +71,7 @@ public class ReportApi {
             report.sellerId = account.id;
             report.egoodreportNo = "BB" + request.param("purchaseDate").replace("-", "") + report.id.substring(2);
             request.state.reports.add(report);
+            TallyApi.newSheet(request.state, report);
         } else {
             report = report(request);
             if (expired(request.state, report)) {
@@ -125,6 +127,7 @@ public class ReportApi {
             throw new ApiError("该报备单已过期，不能修改或删除");
         }
         request.state.reports.remove(report);
+        request.state.tallySheets.removeIf(sheet -> sheet.reportId.equals(report.id));
         JsonObject answer = new JsonObject();
         answer.addProperty("descs", "删除成功");
         return answer;

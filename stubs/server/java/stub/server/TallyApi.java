@@ -14,8 +14,8 @@ import java.util.Locale;
  * Part of the stand-in for the market's backend server: tally sheets (today's, history by day, a
  * sheet's pieces). The market's weighing station is a device; its stand-in is the plain admin call
  * POST /admin/tally with qr (the text it scans off the seller's QR: "mobile,reportNo") and weights
- * (the pieces' weights in kg, comma separated): it stores a tally sheet of that report, dated
- * today, with one unsold piece per weight.
+ * (the pieces' weights in kg, comma separated): it weighs into that report's waiting sheet (the
+ * one filing the report made), else into a new sheet of it, dated today, one unsold piece per weight.
  */
 public class TallyApi {
 
@@ -106,10 +106,15 @@ public class TallyApi {
                 goodsType = type;
             }
         }
-        Trade.TallySheet sheet = new Trade.TallySheet();
-        sheet.tallyId = request.state.newId("t");
-        sheet.sellerId = seller.id;
-        sheet.reportId = report.id;
+        Trade.TallySheet sheet = null;
+        for (Trade.TallySheet candidate : request.state.tallySheets) {
+            if (candidate.reportId.equals(report.id) && candidate.pieces.isEmpty()) {
+                sheet = candidate;
+            }
+        }
+        if (sheet == null) {
+            sheet = newSheet(request.state, report);
+        }
         sheet.date = LocalDate.now().toString();
         for (String weight : request.param("weights").split(",")) {
             if (weight.isEmpty()) {
@@ -125,10 +130,22 @@ public class TallyApi {
             piece.hightprice = goodsType == null ? "" : goodsType.hightprice;
             sheet.pieces.add(piece);
         }
-        request.state.tallySheets.add(sheet);
         JsonObject answer = new JsonObject();
         answer.addProperty("tallyId", sheet.tallyId);
         return answer;
+    }
+
+    /**
+     * A new sheet of the report, dated today, with no pieces: it waits for the station (state "0").
+     */
+    static Trade.TallySheet newSheet(State state, Trade.GoodsReport report) {
+        Trade.TallySheet sheet = new Trade.TallySheet();
+        sheet.tallyId = state.newId("t");
+        sheet.sellerId = report.sellerId;
+        sheet.reportId = report.id;
+        sheet.date = LocalDate.now().toString();
+        state.tallySheets.add(sheet);
+        return sheet;
     }
 
     /**

@@ -44,7 +44,7 @@ public final class Trade {
         public String tallyId;
         public String sellerId;
         public String reportId;
-        /** yyyy-MM-dd, the day it was weighed. */
+        /** yyyy-MM-dd, the day it was weighed (while it waits, the day its report was filed). */
         public String date;
         /** "1" qualified, "2" unqualified. */
         public String checkstatus = "1";

@@ -82,7 +82,7 @@ public class HomeJobsTest {
         return home;
     }
 
-    private static View tile(PigmeatIndexActivity home, int index) {
+    static View tile(PigmeatIndexActivity home, int index) {
         ListView list = home.findViewById(R.id.list_pig_meat);
         return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
     }

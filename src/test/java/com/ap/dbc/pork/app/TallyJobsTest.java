@@ -3,6 +3,7 @@ package com.ap.dbc.pork.app;
 import static com.ap.dbc.pork.app.TestSupport.start;
 import static com.ap.dbc.pork.app.TestSupport.startNext;
 import static com.ap.dbc.pork.app.TestSupport.waitFor;
+import static com.ap.dbc.pork.app.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,20 +11,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ap.dbc.pork.app.ui.activity.pigmeattradingmanage.ChengduPigTallyActivity;
 import com.ap.dbc.pork.app.ui.activity.pigmeattradingmanage.PigTallyActivity;
 import com.ap.dbc.pork.app.ui.activity.pigmeattradingmanage.PigTallyDetailActivity;
+import com.ap.dbc.pork.app.ui.activity.pigmeattradingmanage.PigmeatIndexActivity;
+import com.ap.dbc.pork.app.ui.activity.pigmeattradingmanage.PorkReportActivity;
 import com.ap.dbc61.login.LoginActivity;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -36,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -44,6 +54,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import stub.server.StubServer;
 
@@ -90,6 +102,44 @@ public class TallyJobsTest {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
+    /** Taps the sheet's scan button and reads the QR it shows, as the station scans it. */
+    private static String scan(View sheet) throws Exception {
+        sheet.findViewById(R.id.ll_pig_tally_tag_date_list_item_scan).performClick();
+        Bitmap qr = ((BitmapDrawable) ((ImageView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.iv_scan_qr_code_show_codeimageview)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+    }
+
+    /** Files a goods report of 6 pieces on the report screen, as the seller fills it in. */
+    private static void fileReport() {
+        PorkReportActivity report = start(PorkReportActivity.class, new Intent());
+        report.findViewById(R.id.rl_goods_records_scene_time).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        report.findViewById(R.id.mtv_goods_records_plate_number).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.select_car_code_et)).setText("川A88888");
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_car_code_confirm).performClick();
+        report.findViewById(R.id.rl_goods_records_base_address).performClick();
+        shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("meatPackingPlantId", "mp1").putExtra("meatPackingPlantName", "成都金牛肉类屠宰厂"));
+        ((GridView) report.findViewById(R.id.gv_goods_back_photo)).performItemClick(null, 0, 0);
+        shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("select_result", new ArrayList<>(List.of(new File("src/main/res/mipmap-mdpi/auth_close.png").getAbsolutePath()))));
+        waitForToast();
+        ((TextView) report.findViewById(R.id.et_pork_num)).setText("QN8888");
+        report.findViewById(R.id.ll_goods_recordsg_add_to_list).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View breed = ((LinearLayout) report.findViewById(R.id.ll_goods_recordsg_list)).getChildAt(0);
+        ((EditText) breed.findViewById(R.id.tv_pork_weight)).setText("520.5");
+        ((EditText) breed.findViewById(R.id.tv_pork_pieces)).setText("6");
+        report.findViewById(R.id.bt_save_goods_back_up).performClick();
+        waitFor(report::isFinishing);
+    }
+
     private static void pickDay(Activity host, int year, int month, int day) {
         host.findViewById(R.id.title_right_tv).performClick();
         Dialog selector = ShadowDialog.getLatestDialog();
@@ -114,17 +164,11 @@ public class TallyJobsTest {
         assertEquals("BB20240101001", text(sheet, R.id.pig_tally_tag_date_list_item_trally_lotno_txt));
         assertEquals("成都金牛肉类屠宰厂", text(sheet, R.id.pig_tally_tag_date_list_item_trally_area_name_txt));
 
-        sheet.findViewById(R.id.ll_pig_tally_tag_date_list_item_scan).performClick();
-        Dialog qrDialog = ShadowDialog.getLatestDialog();
-        Bitmap qr = ((BitmapDrawable) ((ImageView) qrDialog.findViewById(R.id.iv_scan_qr_code_show_codeimageview)).getDrawable()).getBitmap();
-        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        String scanned = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        String scanned = scan(sheet);
         assertEquals("13800000001,BB20240101001", scanned);
 
         weigh(scanned, "90.2,88");
-        qrDialog.findViewById(R.id.iv_scan_qr_code_show_close).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_scan_qr_code_show_close).performClick();
         waitFor(() -> rows(today) == 2);
         View weighed = row(today, 0);
         assertEquals("0/178.2 Kg", text(weighed, R.id.pig_tally_tag_date_list_item_trally_weight_txt));
@@ -132,6 +176,30 @@ public class TallyJobsTest {
         assertEquals(View.GONE, weighed.findViewById(R.id.ll_pig_tally_tag_date_list_item_scan).getVisibility());
         weighed.performClick();
         assertNull(shadowOf(tally).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFiledReportWaitsInTodaysListAndIsWeighedIntoTheSameSheetThroughItsQr() throws Exception {
+        logIn("13800000001");
+        fileReport();
+        // the badge: the seed's 4 sheets with unsold pieces and the new waiting one
+        PigmeatIndexActivity home = HomeJobsTest.loaded(start(PigmeatIndexActivity.class, new Intent()));
+        assertEquals("5", text(HomeJobsTest.tile(home, 1), R.id.tv_pig_meat_index_title_count));
+        ChengduPigTallyActivity tally = start(ChengduPigTallyActivity.class, new Intent());
+        ListView today = list(tally, R.id.rv_pig_tally_tag_list);
+        waitFor(() -> rows(today) == 2);
+        View sheet = row(today, 0);
+        assertEquals("待理货", text(sheet, R.id.pig_tally_tag_date_list_item_trally_state_txt));
+        assertEquals("0/0 Kg", text(sheet, R.id.pig_tally_tag_date_list_item_trally_weight_txt));
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.ll_pig_tally_tag_date_list_item_scan).getVisibility());
+
+        String scanned = scan(sheet);
+        assertEquals("13800000001," + text(sheet, R.id.pig_tally_tag_date_list_item_trally_lotno_txt), scanned);
+        weigh(scanned, "80.5,81");
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_scan_qr_code_show_close).performClick();
+        waitFor(() -> text(row(today, 0), R.id.pig_tally_tag_date_list_item_trally_state_txt).equals("未完成"));
+        assertEquals(2, rows(today));
+        assertEquals("0/161.5 Kg", text(row(today, 0), R.id.pig_tally_tag_date_list_item_trally_weight_txt));
     }
 
     @Test
