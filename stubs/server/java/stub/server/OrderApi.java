@@ -25,7 +25,7 @@ import java.util.Set;
  */
 public class OrderApi {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    private static final String PAY_PAGE = "newmarket/my/html/porkTrade.html";
+    static final String PAY_PAGE = "newmarket/my/html/porkTrade.html";
 
     static void register(Routes routes) {
         routes.app("pub/getDeskidList", OrderApi::pieces);

@@ -15,8 +15,8 @@ import java.util.Set;
 /**
  * Part of the stand-in for the market's backend server: settlement. A seller's paid orders (status
  * 2) not yet in a clearing record wait for settlement; paying the seller for some of them makes a
- * clearing record with their totals and the market's fee (Market.sellerFeeRate of each order's
- * total); the history lists the records, and a record lists its orders.
+ * clearing record with their totals and the market's fee (State.fee of each order's lines); the
+ * history lists the records, and a record lists its orders.
  */
 public class SettlementApi {
 
@@ -50,7 +50,7 @@ public class SettlementApi {
                 group.add("list", new JsonArray());
                 groups.add(group);
             }
-            group.getAsJsonArray("list").add(orderJson(request.state, seller, order));
+            group.getAsJsonArray("list").add(orderJson(request.state, order));
         }
         JsonObject answer = new JsonObject();
         answer.add("data", groups);
@@ -89,7 +89,7 @@ public class SettlementApi {
         for (Trade.Order order : orders) {
             double total = orderTotal(request.state, order);
             clearing.amount = round(clearing.amount + total);
-            clearing.fee = round(clearing.fee + fee(request.state, seller, total));
+            clearing.fee = round(clearing.fee + fee(request.state, order));
             clearing.orderIds.add(order.orderId);
             order.clearingId = clearing.bargainorsettoid;
         }
@@ -170,14 +170,14 @@ public class SettlementApi {
         }
         JsonArray rows = new JsonArray();
         for (Trade.Order order : request.page(orders)) {
-            rows.add(orderJson(request.state, seller, order));
+            rows.add(orderJson(request.state, order));
         }
         JsonObject answer = new JsonObject();
         answer.add("data", rows);
         return answer;
     }
 
-    private static JsonObject orderJson(State state, Account seller, Trade.Order order) {
+    private static JsonObject orderJson(State state, Trade.Order order) {
         double weight = 0;
         Set<String> products = new LinkedHashSet<>();
         List<Trade.Piece> pieces = pieces(state, order);
@@ -195,7 +195,7 @@ public class SettlementApi {
         row.addProperty("weight", weight);
         row.addProperty("count", pieces.size());
         row.addProperty("total", total);
-        row.addProperty("bargainortradefee", fee(state, seller, total));
+        row.addProperty("bargainortradefee", fee(state, order));
         row.addProperty("timeStr", order.createTime.substring(0, 10));
         row.addProperty("orderTime", order.createTime);
         return row;
@@ -212,9 +212,12 @@ public class SettlementApi {
         return total;
     }
 
-    private static double fee(State state, Account seller, double total) {
-        State.Market market = state.marketById(seller.ecompanyid);
-        return market == null ? 0 : round(total * market.sellerFeeRate);
+    private static double fee(State state, Trade.Order order) {
+        double fee = 0;
+        for (Trade.CartItem item : order.items) {
+            fee = round(fee + state.fee(order.sellerId, item));
+        }
+        return fee;
     }
 
     private static List<Trade.Piece> pieces(State state, Trade.Order order) {

@@ -130,6 +130,16 @@ public class State {
         return null;
     }
 
+    /**
+     * The market's commission on a line of the seller's order: his market's sellerFeeRate (none
+     * without a market) of the line's money (weight × price, to the fen), to the fen.
+     */
+    public double fee(String sellerId, Trade.CartItem item) {
+        Market market = marketById(accountById(sellerId).ecompanyid);
+        double money = Math.round(piece(item.deskId).weight * item.price * 100) / 100.0;
+        return market == null ? 0 : Math.round(money * market.sellerFeeRate * 100) / 100.0;
+    }
+
     public Market marketById(String id) {
         for (Market market : markets) {
             if (market.id.equals(id)) {
@@ -155,7 +165,11 @@ public class State {
         public String cityid;
         public String cityname;
         /**
-         * Share of an order's total the market keeps as its fee when it pays the seller.
+         * Where it is: the arrival place its receipts print.
+         */
+        public String address;
+        /**
+         * Share of each order line's money the market keeps as its commission (fee).
          */
         public double sellerFeeRate;
         /**

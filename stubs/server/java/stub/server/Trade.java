@@ -72,8 +72,6 @@ public final class Trade {
         public String buyerId;
         public String deskId;
         public double price;
-        /** The market's commission on this piece, charged to the seller. */
-        public double fee;
         /** "1" for the market's own business (tile 3), else "". */
         public String selfType = "";
     }

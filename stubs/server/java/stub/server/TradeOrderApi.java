@@ -135,8 +135,9 @@ public class TradeOrderApi {
             for (Trade.CartItem item : order.items) {
                 Trade.Piece piece = request.state.piece(item.deskId);
                 Sum row = rows.computeIfAbsent(day.substring(0, 10) + "|" + piece.productname, key -> new Sum());
-                row.add(piece.weight, round(piece.weight * item.price), item.fee);
-                all.add(piece.weight, round(piece.weight * item.price), item.fee);
+                double fee = request.state.fee(order.sellerId, item);
+                row.add(piece.weight, round(piece.weight * item.price), fee);
+                all.add(piece.weight, round(piece.weight * item.price), fee);
             }
         }
         JsonArray list = new JsonArray();
@@ -197,7 +198,7 @@ public class TradeOrderApi {
             double money = round(piece.weight * item.price);
             amount += money;
             weight += piece.weight;
-            fee += item.fee;
+            fee += state.fee(order.sellerId, item);
             products.add(piece.productname);
             for (Trade.TallySheet sheet : state.tallySheets) {
                 for (Trade.GoodsReport report : state.reports) {
@@ -239,13 +240,13 @@ public class TradeOrderApi {
         data.addProperty("bargainorname", seller.name);
         data.addProperty("operator", seller.name);
         data.addProperty("createTime", order.createTime);
-        data.addProperty("address", "");
+        data.addProperty("address", market == null ? "" : market.address);
         data.addProperty("marketName", market == null ? "" : market.name);
         data.addProperty("printMarketName", market == null ? "" : market.name);
         data.addProperty("subPrintMarketName", "");
         data.addProperty("productName", String.join(",", products));
         data.addProperty("quarantineno", quarantineno);
-        data.addProperty("QRCodeUrlString", "newmarket/my/html/porkTrade.html?orderId=" + order.orderId);
+        data.addProperty("QRCodeUrlString", state.base + OrderApi.PAY_PAGE + "?orderId=" + order.orderId);
         data.add("tallyDetailList", pieces);
         return data;
     }

@@ -218,11 +218,11 @@ public class TradeOrderJobsTest {
         assertEquals("4076.00元", text(statistics, R.id.tv_time_spance));
         assertEquals("171.5 kg", text(statistics, R.id.tv_pork_weight));
         assertEquals("3 片", text(statistics, R.id.tv_pork_pieces));
-        assertEquals("4061.00元", text(statistics, R.id.tv_total_money));
-        assertEquals("15.00元", text(statistics, R.id.tv_total_practical_money));
+        assertEquals("4055.62元", text(statistics, R.id.tv_total_money));
+        assertEquals("20.38元", text(statistics, R.id.tv_total_practical_money));
         View last = row(rows, 2);
         assertEquals("猪头", ((TextView) last.findViewById(R.id.tv_product_name)).getText().toString());
-        assertEquals("195.00元", ((TextView) last.findViewById(R.id.tv_pork_actual_amount)).getText().toString());
+        assertEquals("199.00元", ((TextView) last.findViewById(R.id.tv_pork_actual_amount)).getText().toString());
     }
 
     @Test

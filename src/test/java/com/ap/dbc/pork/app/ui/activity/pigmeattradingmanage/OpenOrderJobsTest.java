@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -237,6 +238,45 @@ public class OpenOrderJobsTest {
         assertEquals("买家：赵六", text(hub.getWindow().getDecorView(), R.id.tv_open_order_buyer));
     }
 
+    @Test
+    public void anOpenedOrderShowsOneCommissionOnItsReceiptsStatisticsAndSettlement() throws Exception {
+        PigMeatOpenOrderActivity hub = openHub();
+        pickBuyer(hub);
+        pickPieces(hub, "20001");
+        click(hub, R.id.bt_open_order_batch_price);
+        enterPrice("24");
+        click(hub, R.id.bt_open_order_add_cart);
+        settle();
+        click(hub, R.id.bt_open_order_open_bill);
+        settle();
+        PigMeatShoppingCarModel bill = (PigMeatShoppingCarModel) startNext(hub).getIntent().getSerializableExtra("pigMeatShoppingCarModel");
+        String orderId = bill.getData().get(0).getOrderId();
+        http("POST", server() + "admin/pay?orderId=" + orderId);
+
+        File receipt = folder.newFile("receipt.txt");
+        System.setProperty("printer.output", receipt.getPath());
+        Activity detail = start(PorkSellerOrderDetailActivity.class, new Intent().putExtra("orderId", orderId)
+                .putExtra("type", "3").putExtra("isMarkerOwnBusiness", true));
+        settle();
+        click(detail, R.id.title_right_tv);
+        waitFor(() -> read(receipt).contains("(确认联)"));
+        String printed = read(receipt);
+        String trace = server() + "newmarket/my/html/porkTrade.html?orderId=" + orderId;
+        assertTrue(printed, printed.contains("佣金：9.90") && printed.contains("到达地点：四川省成都市金牛区肉类批发市场路1号")
+                && printed.contains("[QR] " + trace));
+        assertTrue(http("GET", trace).contains("已支付"));
+
+        Activity statistics = start(PorkSalesStatisticsActivity.class, new Intent());
+        ListView days = statistics.findViewById(R.id.list_pork_statistics);
+        waitFor(() -> days.getAdapter().getCount() > days.getHeaderViewsCount() + days.getFooterViewsCount());
+        assertEquals("9.90元", text(days.getAdapter().getView(days.getHeaderViewsCount(), null, days), R.id.tv_pork_commission));
+
+        Activity pending = start(PendingSettlementActivity.class, new Intent().putExtra("isMarkerOwnBusiness", true));
+        waitFor(() -> text(pending.getWindow().getDecorView(), R.id.tv_settlement_select_total_money).equals("1,980.00元"));
+        click(pending, R.id.ll_pig_meat_open_order_download_sumbit);
+        assertEquals("-9.9元", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_confirmation_order_fee));
+    }
+
     /**
      * As the home screen's "open order" tile starts it.
      */
@@ -327,6 +367,14 @@ public class OpenOrderJobsTest {
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+    }
+
+    private static String read(File file) {
+        try {
+            return Files.readString(file.toPath());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private static String server() {
