@@ -291,7 +291,7 @@ public class OrderApi {
                 .append("　买家：").append(state.accountById(order.buyerId).name).append("</p>")
                 .append("<table><tr><th>片号</th><th>品种</th><th>重量(kg)</th><th>单价(元/kg)</th><th>金额(元)</th></tr>");
         for (Trade.CartItem item : order.items) {
-            Trade.Piece piece = piece(state, item.sellerId, item.deskId);
+            Trade.Piece piece = state.piece(item.deskId);
             html.append("<tr><td>").append(piece.deskId).append("</td><td>").append(piece.productname)
                     .append("</td><td>").append(piece.weight).append("</td><td>").append(money(item.price))
                     .append("</td><td>").append(money(amount(state, item))).append("</td></tr>");
@@ -319,7 +319,7 @@ public class OrderApi {
         order.status = 2;
         order.payTime = LocalDateTime.now().format(TIME);
         for (Trade.CartItem item : order.items) {
-            Trade.Piece piece = piece(state, item.sellerId, item.deskId);
+            Trade.Piece piece = state.piece(item.deskId);
             piece.sold = true;
             piece.price = item.price;
         }
@@ -413,7 +413,7 @@ public class OrderApi {
      * Price (yuan/kg) × weight, to the fen.
      */
     private static double amount(State state, Trade.CartItem item) {
-        return Math.round(item.price * piece(state, item.sellerId, item.deskId).weight * 100) / 100.0;
+        return Math.round(item.price * state.piece(item.deskId).weight * 100) / 100.0;
     }
 
     private static double total(State state, List<Trade.CartItem> items) {

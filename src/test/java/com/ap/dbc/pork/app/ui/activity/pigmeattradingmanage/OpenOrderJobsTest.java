@@ -239,6 +239,18 @@ public class OpenOrderJobsTest {
     }
 
     @Test
+    public void aSeededAwaitingOrderIsPaidOnThePageItsQrOpens() throws Exception {
+        TestSupport.logIn("13900000001");
+        Activity detail = start(PorkBuyerOrderDetailActivity.class, new Intent().putExtra("orderNo", "o9-20250310-a1"));
+        settle();
+        String page = http("GET", decodeQr(detail.findViewById(R.id.iv_think_change)));
+        Matcher payButton = Pattern.compile("action=\"/([^\"]+)\"").matcher(page);
+        assertTrue(page, page.contains("o9-20250310-a1") && payButton.find());
+        http("POST", server() + payButton.group(1));
+        assertTrue(http("GET", server() + "admin/push?sellerId=u1").contains("已支付订单o9-20250310-a1"));
+    }
+
+    @Test
     public void anOpenedOrderShowsOneCommissionOnItsReceiptsStatisticsAndSettlement() throws Exception {
         PigMeatOpenOrderActivity hub = openHub();
         pickBuyer(hub);
