@@ -44,7 +44,7 @@ public final class Trade {
         public String tallyId;
         public String sellerId;
         public String reportId;
-        /** yyyy-MM-dd, the day it was weighed. */
+        /** yyyy-MM-dd, the day it was weighed (while it waits, the day its report was filed). */
         public String date;
         /** "1" qualified, "2" unqualified. */
         public String checkstatus = "1";
@@ -72,8 +72,6 @@ public final class Trade {
         public String buyerId;
         public String deskId;
         public double price;
-        /** The market's commission on this piece, charged to the seller. */
-        public double fee;
         /** "1" for the market's own business (tile 3), else "". */
         public String selfType = "";
     }
