@@ -262,6 +262,7 @@ public class RegisterActivity extends CommonBaseActivity implements View.OnClick
             // password.
             if (isPwdVisible) {
                 register_password_visible_btn.setImageResource(R.mipmap.register_password_unvisible);
+                register_password_visible_btn.setContentDescription(getString(R.string.icon_hide));
                 et_register_psw.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 // Changing the transformation method can move the cursor, so it is put back at the
                 // end of the text.
@@ -269,6 +270,7 @@ public class RegisterActivity extends CommonBaseActivity implements View.OnClick
                 isPwdVisible = false;
             } else {
                 register_password_visible_btn.setImageResource(R.mipmap.register_password_visible);
+                register_password_visible_btn.setContentDescription(getString(R.string.icon_show));
                 et_register_psw.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 et_register_psw.setSelection(et_register_psw.getText().toString().length());
                 isPwdVisible = true;

@@ -84,6 +84,7 @@ public class PhotoSingleSeletorAdapter extends BaseAdapter {
         // The position equal to the image count is the add tile. It never shows a delete icon.
         if (position == mSelectPath.size()) {
             holder.publishing_add_photo.setGlideLoadSrcDrawable(R.mipmap.publish_add_photo_icon);
+            holder.publishing_add_photo.setContentDescription(mContext.getString(R.string.icon_add));
             // Once five images are present, the add tile is hidden, which stops the grid at five
             // pictures.
             if (position == 5) {
@@ -92,6 +93,7 @@ public class PhotoSingleSeletorAdapter extends BaseAdapter {
             holder.iv_del_icon.setVisibility(View.GONE);
         } else {
             holder.iv_del_icon.setVisibility(View.VISIBLE);
+            holder.publishing_add_photo.setContentDescription(null);
             UpImage image = mSelectPath.get(position);
             // Remote URLs are loaded through setImageUrl. Anything else is treated as a local
             // path. Both are resized to 256x256.

@@ -1,7 +1,12 @@
 package com.ap.dbc61.common.view.imageview;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -11,7 +16,8 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import java.io.File;
 
 /**
- * An ImageView with loaders for resources, remote addresses and local files.
+ * An ImageView with loaders for resources, remote addresses and local files. An icon button's
+ * word, its content description, is written over its image.
  */
 public class CustomImageView extends ImageView {
 
@@ -20,8 +26,31 @@ public class CustomImageView extends ImageView {
      */
     private static final int ROUND_RADIUS_DP = 8;
 
+    private final Paint wordPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
     public CustomImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        wordPaint.setColor(Color.WHITE);
+        wordPaint.setTextAlign(Paint.Align.CENTER);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        CharSequence word = getContentDescription();
+        if (!TextUtils.isEmpty(word)) {
+            drawWord(this, canvas, wordPaint, word.toString(), getPaddingLeft(), getPaddingTop(),
+                    getWidth() - getPaddingRight(), getHeight() - getPaddingBottom());
+        }
+    }
+
+    /**
+     * Writes the word in the middle of the box, at 12sp or smaller so that it fits its width with a little to spare.
+     */
+    public static void drawWord(View view, Canvas canvas, Paint paint, String word, float left, float top, float right, float bottom) {
+        float sp = view.getResources().getDisplayMetrics().scaledDensity;
+        paint.setTextSize(Math.min(12 * sp, 0.9f * (right - left) / word.length()));
+        canvas.drawText(word, (left + right) / 2, (top + bottom - paint.ascent() - paint.descent()) / 2, paint);
     }
 
     /**

@@ -239,10 +239,12 @@ public class SelectPigNumActivity extends CommonBaseActivity implements View.OnC
                 if (!TextUtils.isEmpty(s)) {
                     isScanImg = false;
                     iv_bt_scan.setImageResource(R.mipmap.ic_search_pork_clear);
+                    iv_bt_scan.setContentDescription(getString(R.string.icon_clear));
                     toChangeSelectData(s);
                 } else {
                     isScanImg = true;
                     iv_bt_scan.setImageResource(R.mipmap.seacher_scan_buyer);
+                    iv_bt_scan.setContentDescription(getString(R.string.icon_scan));
                     toChangeNowData();
                 }
             }

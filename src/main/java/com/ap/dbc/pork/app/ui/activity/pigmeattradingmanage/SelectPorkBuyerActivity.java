@@ -167,9 +167,11 @@ public class SelectPorkBuyerActivity extends CommonBaseActivity implements View.
                     // has text.
                     isScanImg = false;
                     iv_bt_scan.setImageResource(R.mipmap.ic_search_pork_clear);
+                    iv_bt_scan.setContentDescription(getString(R.string.icon_clear));
                 } else {
                     isScanImg = true;
                     iv_bt_scan.setImageResource(R.mipmap.seacher_scan_buyer);
+                    iv_bt_scan.setContentDescription(getString(R.string.icon_scan));
                 }
 
 
