@@ -187,6 +187,7 @@ public class FindPasswordActivity extends CommonBaseActivity implements View.OnC
     		timer.cancel();
     		get_find_pwd_code.setText(R.string.please_reset_code);
     		get_find_pwd_code.setClickable(true);	
+    		get_find_pwd_code.setEnabled(true);
     	}	
     }
   
@@ -202,12 +203,14 @@ public class FindPasswordActivity extends CommonBaseActivity implements View.OnC
 		public void onFinish() {// 计时完毕时触发
 			get_find_pwd_code.setText(R.string.please_reset_code);
 			get_find_pwd_code.setClickable(true);
+			get_find_pwd_code.setEnabled(true);
 		}
 
 		@Override
 		public void onTick(long millisUntilFinished){// 计时过程显示
 			// Set on every tick, so the button stays disabled for the whole countdown.
 			get_find_pwd_code.setClickable(false);
+			get_find_pwd_code.setEnabled(false);
 			// Integer division drops the remainder, so 45999 ms shows 45秒.
 			get_find_pwd_code.setText(millisUntilFinished / 1000 + "秒");
 		}

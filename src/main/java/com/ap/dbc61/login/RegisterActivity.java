@@ -291,11 +291,13 @@ public class RegisterActivity extends CommonBaseActivity implements View.OnClick
         public void onFinish() {
             get_register_code.setText(R.string.please_reset_code);
             get_register_code.setClickable(true);
+            get_register_code.setEnabled(true);
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
             get_register_code.setClickable(false);
+            get_register_code.setEnabled(false);
             get_register_code.setText(millisUntilFinished / 1000 + "秒");
         }
     }
@@ -309,6 +311,7 @@ public class RegisterActivity extends CommonBaseActivity implements View.OnClick
             timer.cancel();
             get_register_code.setText(R.string.please_reset_code);
             get_register_code.setClickable(true);
+            get_register_code.setEnabled(true);
         }
 
     }
