@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -82,6 +84,7 @@ public class TradeOrderJobsTest {
         ListView awaiting = list(orders, "1");
         waitFor(() -> rows(awaiting) == 2);
         assertEquals("2", badge(orders));
+        assertTrue(badgeShownWhole(orders));
 
         tab(orders, 1);
         ListView fulfilled = list(orders, "3");
@@ -300,6 +303,23 @@ public class TradeOrderJobsTest {
     private static String badge(PorkTradeOrderActivity orders) {
         TabLayout tabs = orders.findViewById(R.id.tab_fragment_title);
         return ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.tv_order_count)).getText().toString();
+    }
+
+    /**
+     * The first tab, laid out, shows its count badge at the badge's full width.
+     */
+    private static boolean badgeShownWhole(PorkTradeOrderActivity orders) {
+        View root = orders.getWindow().getDecorView();
+        DisplayMetrics screen = orders.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, screen.widthPixels, screen.heightPixels);
+        TabLayout.TabView tab = ((TabLayout) orders.findViewById(R.id.tab_fragment_title)).getTabAt(0).view;
+        View badge = tab.findViewById(R.id.tv_order_count);
+        Rect box = new Rect(0, 0, badge.getWidth(), badge.getHeight());
+        tab.offsetDescendantRectToMyCoords(badge, box);
+        badge.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        return box.width() == badge.getMeasuredWidth() && box.right <= tab.getWidth() - tab.getPaddingRight();
     }
 
     private static int rows(ListView list) {
