@@ -56,6 +56,9 @@ public class PendingSettlementJobsTest {
         Activity pending = startNext(orders);
         List<View> rows = rows(pending, 3);
         assertEquals("2024-03-04", text(pending, R.id.pig_meat_settlement_header_date_str));
+        // the sticky date header leaves the first row whole
+        View header = pending.findViewById(R.id.pig_meat_settlement_header_date_str);
+        assertTrue(top(rows.get(0)) >= top(header) + header.getHeight());
         for (View row : rows) {
             assertTrue(((CheckBox) row.findViewById(R.id.cb_phone_object)).isChecked());
         }
@@ -180,6 +183,12 @@ public class PendingSettlementJobsTest {
             }
         }
         return rows;
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     private static View at(RecyclerView list, int position) {
