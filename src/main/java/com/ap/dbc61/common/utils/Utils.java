@@ -122,7 +122,8 @@ public class Utils {
     }
 
     /**
-     * Narrows each tab so that its indicator leaves leftDip and rightDip free at the sides.
+     * Narrows each tab so that its indicator leaves leftDip and rightDip free at the sides, or
+     * less, in the same proportion, where the tab's title needs the room.
      */
     public static void setIndicator(Context context, TabLayout tabs, int leftDip, int rightDip) {
         if (tabs.getChildCount() == 0 || !(tabs.getChildAt(0) instanceof ViewGroup)) {
@@ -133,9 +134,14 @@ public class Utils {
         int right = dip2px(context, rightDip);
         for (int i = 0; i < strip.getChildCount(); i++) {
             View tab = strip.getChildAt(i);
+            ViewGroup.MarginLayoutParams old = (ViewGroup.MarginLayoutParams) tab.getLayoutParams();
+            int slot = tab.getWidth() + old.leftMargin + old.rightMargin;
+            tab.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.makeMeasureSpec(tab.getHeight(), View.MeasureSpec.EXACTLY));
+            int free = Math.max(0, slot - tab.getMeasuredWidth());
+            float share = left + right <= free ? 1 : free / (float) (left + right);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
-            params.leftMargin = left;
-            params.rightMargin = right;
+            params.leftMargin = (int) (left * share);
+            params.rightMargin = (int) (right * share);
             tab.setLayoutParams(params);
             tab.invalidate();
         }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -34,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -153,6 +155,21 @@ public class TallyJobsTest {
         View unsold = row(pieces, 2);
         assertEquals("86kg", text(unsold, R.id.tv_pig_tally_detail_ino_list_item_weight));
         assertTrue(unsold.findViewById(R.id.tv_pig_tally_detail_ino_list_item_price).isSelected());
+    }
+
+    @Test
+    @Config(qualifiers = "w240dp")
+    public void theTabTitlesShowWholeOnANarrowScreen() {
+        logIn("13800000001");
+        ChengduPigTallyActivity tally = start(ChengduPigTallyActivity.class, new Intent());
+        ViewGroup strip = (ViewGroup) ((ViewGroup) tally.findViewById(R.id.tab_fragment_title)).getChildAt(0);
+        waitFor(() -> ((ViewGroup.MarginLayoutParams) strip.getChildAt(0).getLayoutParams()).leftMargin > 0 && !strip.isLayoutRequested());
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            View tab = strip.getChildAt(i);
+            int shown = tab.getWidth();
+            tab.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            assertTrue(shown >= tab.getMeasuredWidth());
+        }
     }
 
     @Test
