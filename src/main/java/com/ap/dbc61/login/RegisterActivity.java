@@ -262,6 +262,7 @@ public class RegisterActivity extends CommonBaseActivity implements View.OnClick
             // password.
             if (isPwdVisible) {
                 register_password_visible_btn.setImageResource(R.mipmap.register_password_unvisible);
+                register_password_visible_btn.setContentDescription(getString(R.string.icon_hide));
                 et_register_psw.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 // Changing the transformation method can move the cursor, so it is put back at the
                 // end of the text.
@@ -269,6 +270,7 @@ public class RegisterActivity extends CommonBaseActivity implements View.OnClick
                 isPwdVisible = false;
             } else {
                 register_password_visible_btn.setImageResource(R.mipmap.register_password_visible);
+                register_password_visible_btn.setContentDescription(getString(R.string.icon_show));
                 et_register_psw.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 et_register_psw.setSelection(et_register_psw.getText().toString().length());
                 isPwdVisible = true;
@@ -289,11 +291,13 @@ public class RegisterActivity extends CommonBaseActivity implements View.OnClick
         public void onFinish() {
             get_register_code.setText(R.string.please_reset_code);
             get_register_code.setClickable(true);
+            get_register_code.setEnabled(true);
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
             get_register_code.setClickable(false);
+            get_register_code.setEnabled(false);
             get_register_code.setText(millisUntilFinished / 1000 + "秒");
         }
     }
@@ -307,6 +311,7 @@ public class RegisterActivity extends CommonBaseActivity implements View.OnClick
             timer.cancel();
             get_register_code.setText(R.string.please_reset_code);
             get_register_code.setClickable(true);
+            get_register_code.setEnabled(true);
         }
 
     }
