@@ -16,6 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -114,5 +119,16 @@ public final class TestSupport {
         type(login, com.ap.dbc61.login.R.id.et_login_phone, mobile);
         type(login, com.ap.dbc61.login.R.id.et_login_psw, password);
         click(login, com.ap.dbc61.login.R.id.bt_login);
+    }
+
+    /**
+     * A plain request to the server, as a browser or the buyer's page sends it.
+     */
+    public static String http(String method, String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod(method);
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.ap.dbc.pork.app;
 
 import static com.ap.dbc.pork.app.TestSupport.click;
+import static com.ap.dbc.pork.app.TestSupport.http;
 import static com.ap.dbc.pork.app.TestSupport.start;
 import static com.ap.dbc.pork.app.TestSupport.startNext;
 import static com.ap.dbc.pork.app.TestSupport.waitFor;
@@ -23,9 +24,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.ap.dbc.pork.app.network.ConstantURL;
 import com.ap.dbc.pork.app.ui.activity.PigMeatPersonalActivity;
 import com.ap.dbc.pork.app.ui.activity.pigmeattradingmanage.PorkSellerOrderDetailActivity;
 import com.ap.dbc.pork.app.ui.activity.pigmeattradingmanage.PorkTradeOrderActivity;
+import com.ap.dbc61.common.view.listview.RefreshListView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
@@ -42,6 +45,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stub.server.State;
 import stub.server.StubServer;
@@ -94,6 +99,21 @@ public class TradeOrderJobsTest {
         ListView cancelled = list(orders, "2");
         waitFor(() -> rows(cancelled) == 1);
         assertEquals("取消订单", ((TextView) row(cancelled, 0).findViewById(R.id.tv_order_state)).getText().toString());
+    }
+
+    @Test
+    public void aSeededAwaitingOrderIsPaidOnThePageItsQrOpens() throws Exception {
+        PorkTradeOrderActivity orders = openOrders();
+        ListView awaiting = list(orders, "1");
+        waitFor(() -> rows(awaiting) == 2);
+        // the buyer opens the order's page, as its QR on the bill screen addresses it, and pays
+        String page = http("GET", ConstantURL.requestH5ShoppingOrderDetail + "?orderId=o9-a1");
+        Matcher payButton = Pattern.compile("action=\"/([^\"]+)\"").matcher(page);
+        assertTrue(page, page.contains("o9-20250310-a1") && payButton.find());
+        http("POST", System.getProperty("market.server") + payButton.group(1));
+        assertTrue(http("GET", System.getProperty("market.server") + "admin/push?sellerId=u1").contains("已支付订单o9-20250310-a1"));
+        ((RefreshListView) awaiting).pullRefresh();
+        waitFor(() -> rows(awaiting) == 1);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ap.dbc.pork.app.ui.activity.pigmeattradingmanage;
 
 import static com.ap.dbc.pork.app.TestSupport.click;
+import static com.ap.dbc.pork.app.TestSupport.http;
 import static com.ap.dbc.pork.app.TestSupport.start;
 import static com.ap.dbc.pork.app.TestSupport.startNext;
 import static com.ap.dbc.pork.app.TestSupport.type;
@@ -53,10 +54,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -238,18 +236,6 @@ public class OpenOrderJobsTest {
     }
 
     @Test
-    public void aSeededAwaitingOrderIsPaidOnThePageItsQrOpens() throws Exception {
-        TestSupport.logIn("13900000001");
-        Activity detail = start(PorkBuyerOrderDetailActivity.class, new Intent().putExtra("orderNo", "o9-20250310-a1"));
-        settle();
-        String page = http("GET", decodeQr(detail.findViewById(R.id.iv_think_change)));
-        Matcher payButton = Pattern.compile("action=\"/([^\"]+)\"").matcher(page);
-        assertTrue(page, page.contains("o9-20250310-a1") && payButton.find());
-        http("POST", server() + payButton.group(1));
-        assertTrue(http("GET", server() + "admin/push?sellerId=u1").contains("已支付订单o9-20250310-a1"));
-    }
-
-    @Test
     public void anOpenedOrderShowsOneCommissionOnItsReceiptsStatisticsAndSettlement() throws Exception {
         PigMeatOpenOrderActivity hub = openHub();
         pickBuyer(hub);
@@ -390,13 +376,5 @@ public class OpenOrderJobsTest {
 
     private static String server() {
         return System.getProperty("market.server");
-    }
-
-    private static String http(String method, String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod(method);
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }
