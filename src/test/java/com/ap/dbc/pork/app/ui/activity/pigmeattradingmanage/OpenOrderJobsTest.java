@@ -80,12 +80,7 @@ public class OpenOrderJobsTest {
     @Test
     public void openAnOrderGetPaidAndPrintTheReceipts() throws Exception {
         PigMeatOpenOrderActivity hub = openHub();
-        pickBuyer(hub);
-        pickPieces(hub, "20001", "20002");
-        click(hub, R.id.bt_open_order_batch_price);
-        enterPrice("24");
-        click(hub, R.id.bt_open_order_add_cart);
-        settle();
+        fillCart(hub, "24", "20001", "20002");
         assertEquals("2", cartCount(hub));
 
         click(hub, R.id.bt_open_order_open_bill);
@@ -152,24 +147,14 @@ public class OpenOrderJobsTest {
     @Test
     public void aParkedCartComesBackWithoutThePieceSoldMeanwhile() throws Exception {
         PigMeatOpenOrderActivity hub = openHub();
-        pickBuyer(hub);
-        pickPieces(hub, "20001", "20002");
-        click(hub, R.id.bt_open_order_batch_price);
-        enterPrice("20");
-        click(hub, R.id.bt_open_order_add_cart);
-        settle();
+        fillCart(hub, "20", "20001", "20002");
         click(hub, R.id.bt_open_order_park);
         assertEquals("挂单成功", waitForToast());
         settle();
         assertEquals("0", cartCount(hub));
 
         // 20001 is sold in another order meanwhile
-        pickBuyer(hub);
-        pickPieces(hub, "20001");
-        click(hub, R.id.bt_open_order_batch_price);
-        enterPrice("22");
-        click(hub, R.id.bt_open_order_add_cart);
-        settle();
+        fillCart(hub, "22", "20001");
         click(hub, R.id.bt_open_order_open_bill);
         settle();
         Activity other = startNext(hub);
@@ -238,12 +223,7 @@ public class OpenOrderJobsTest {
     @Test
     public void anOpenedOrderShowsOneCommissionOnItsReceiptsStatisticsAndSettlement() throws Exception {
         PigMeatOpenOrderActivity hub = openHub();
-        pickBuyer(hub);
-        pickPieces(hub, "20001");
-        click(hub, R.id.bt_open_order_batch_price);
-        enterPrice("24");
-        click(hub, R.id.bt_open_order_add_cart);
-        settle();
+        fillCart(hub, "24", "20001");
         click(hub, R.id.bt_open_order_open_bill);
         settle();
         PigMeatShoppingCarModel bill = (PigMeatShoppingCarModel) startNext(hub).getIntent().getSerializableExtra("pigMeatShoppingCarModel");
@@ -331,6 +311,18 @@ public class OpenOrderJobsTest {
     /**
      * Hands the finished screen's result to the screen that started it.
      */
+    /**
+     * Picks the buyer and the pieces, gives them one price and puts them in the cart.
+     */
+    private static void fillCart(PigMeatOpenOrderActivity hub, String price, String... pieces) {
+        pickBuyer(hub);
+        pickPieces(hub, pieces);
+        click(hub, R.id.bt_open_order_batch_price);
+        enterPrice(price);
+        click(hub, R.id.bt_open_order_add_cart);
+        settle();
+    }
+
     private static void returnTo(Activity caller, Activity called) {
         waitFor(called::isFinishing);
         shadowOf(caller).receiveResult(called.getIntent(), shadowOf(called).getResultCode(), shadowOf(called).getResultIntent());
