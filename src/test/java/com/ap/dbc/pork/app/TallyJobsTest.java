@@ -36,6 +36,7 @@ import com.ap.dbc.pork.app.ui.activity.pigmeattradingmanage.PigmeatIndexActivity
 import com.ap.dbc.pork.app.ui.activity.pigmeattradingmanage.PorkReportActivity;
 import com.ap.dbc61.login.LoginActivity;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -58,6 +59,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import stub.server.StubServer;
 
@@ -112,7 +114,7 @@ public class TallyJobsTest {
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))), Map.of(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     /** Files a goods report of 6 pieces on the report screen, as the seller fills it in. */
