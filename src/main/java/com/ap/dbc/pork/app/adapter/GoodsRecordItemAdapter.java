@@ -223,6 +223,7 @@ public class GoodsRecordItemAdapter extends BaseAdapter {
                     }
                 } else {
                     holder.breedGridView.setVisibility(View.GONE);
+                    holder.tvShowMore.setVisibility(View.GONE);
                 }
             }
 

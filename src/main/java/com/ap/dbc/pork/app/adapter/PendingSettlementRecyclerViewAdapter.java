@@ -65,18 +65,19 @@ public class PendingSettlementRecyclerViewAdapter extends RecyclerView.Adapter<P
         if (holder instanceof ViewHolder) {
 
             final PendingModel.DataBean listBean = mList.get(position);
-            // currentGroupName holds the last bound row's date. Row 0 hides its date label even
+            // Each row compares its date with the row above it in the list, so rows bound out of
+            // order (scrolling up) still get their header right. Row 0 hides its date label even
             // though it starts a group.
             if (position == 0) {
                 currentGroupName = listBean.getTimeStr();
                 holder.pig_meat_settlement_date_str.setVisibility(View.GONE);
                 holder.pig_meat_settlement_date_str.setText(listBean.getTimeStr());
                 holder.itemView.setTag(FIRST_STICKY_VIEW);
-            } else if (!listBean.getTimeStr().equals(currentGroupName)) {
+            } else if (!listBean.getTimeStr().equals(mList.get(position - 1).getTimeStr())) {
                 // 进入新的分组，显示日期头
                 currentGroupName = listBean.getTimeStr();
-                // Shown only when the date differs from the last bound row, e.g. dates A, A, B
-                // show it on row 2 only.
+                // Shown only when the date differs from the row above, e.g. dates A, A, B show it
+                // on row 2 only.
                 holder.pig_meat_settlement_date_str.setVisibility(View.VISIBLE);
                 holder.pig_meat_settlement_date_str.setText(listBean.getTimeStr());
                 holder.itemView.setTag(HAS_STICKY_VIEW);

@@ -81,6 +81,8 @@ public class PhotoSingleSeletorAdapter extends BaseAdapter {
             holder = (ViewHolder) v.getTag();
         }
 
+        // A reused cell may be the add tile hidden at five pictures, so each bind shows it again.
+        holder.publishing_add_photo.setVisibility(View.VISIBLE);
         // The position equal to the image count is the add tile. It never shows a delete icon.
         if (position == mSelectPath.size()) {
             holder.publishing_add_photo.setGlideLoadSrcDrawable(R.mipmap.publish_add_photo_icon);

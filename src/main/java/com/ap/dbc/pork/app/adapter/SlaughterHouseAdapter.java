@@ -81,6 +81,8 @@ public class SlaughterHouseAdapter extends BaseAdapter {
         }
         if (!TextUtils.isEmpty(buffer.toString()))
             hodel.tv_address.setText(buffer.toString());
+        else
+            hodel.tv_address.setText("");
         return view;
     }
 

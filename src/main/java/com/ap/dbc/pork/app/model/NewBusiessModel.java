@@ -699,14 +699,14 @@ public class NewBusiessModel implements Serializable {
     // Two models are equal when their tradeCustomerId matches, ignoring case
     @Override
     public boolean equals(Object o) {
-        // Returns false for any argument while StringUtils.isEmpty accepts the own
-        // tradeCustomerId, and that includes comparing this instance with itself.
+        // While StringUtils.isEmpty accepts the own tradeCustomerId, only this instance itself
+        // is equal.
         try {
             // An argument that is not a NewBusiessModel throws ClassCastException here. It is
             // caught and printed, and the identity check at the end then returns false.
             NewBusiessModel tmp = (NewBusiessModel) o;
             if(StringUtils.isEmpty(tradeCustomerId)){
-                return false;
+                return this == o;
             }
             // Case is ignored, so "AB12" matches "ab12". A null id on the other side gives false,
             // since equalsIgnoreCase(null) is false. A null o casts without error but throws
@@ -719,5 +719,11 @@ public class NewBusiessModel implements Serializable {
         // Reached only after one of the exceptions above. It falls back to identity comparison,
         // which is false for any other object.
         return super.equals(o);
+    }
+
+    // Equal models have equal ids ignoring case, or are the same instance
+    @Override
+    public int hashCode() {
+        return StringUtils.isEmpty(tradeCustomerId) ? super.hashCode() : StringUtils.hashIgnoreCase(tradeCustomerId);
     }
 }

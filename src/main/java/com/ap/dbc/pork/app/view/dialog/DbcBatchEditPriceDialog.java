@@ -76,7 +76,14 @@ public class DbcBatchEditPriceDialog extends Dialog implements View.OnClickListe
                 }
                 double hightPriceDouble = Double.parseDouble(hightprice);
                 double lowerPriceDouble = Double.parseDouble(lowerprice);
-                double contentPriceDouble = Double.parseDouble(et_content_money.getText().toString());
+                double contentPriceDouble;
+                try {
+                    contentPriceDouble = Double.parseDouble(et_content_money.getText().toString());
+                } catch (NumberFormatException e) {
+                    // A lone "." or "-" is no price, so it gets the range toast too.
+                    Utils.showToast(context, context.getString(R.string.pig_meat_open_order_list_price_range, lowerprice, hightprice));
+                    return;
+                }
                 // Both bounds are inclusive. With 10 and 20, both 10 and 20 pass, while 20.01
                 // shows the range toast and the dialog stays open.
                 if (contentPriceDouble < lowerPriceDouble || contentPriceDouble > hightPriceDouble) {

@@ -227,6 +227,9 @@ public class DbcWithOrderTipDialog extends Dialog implements View.OnClickListene
                         myClickListener.onItemClick(v, 0, item, 2);
                     }
                     pigMeatShoppingCarModelCommonAdapter.notifyDataSetChanged();
+                    if (pigMeatShoppingCarList.size() == 0) {
+                        inflateView(0);
+                    }
                 }
                 Utils.showToast(context, baseModel.descs);
             }

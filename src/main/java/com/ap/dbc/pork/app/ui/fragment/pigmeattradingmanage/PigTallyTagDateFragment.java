@@ -252,6 +252,7 @@ public class PigTallyTagDateFragment extends CommonFragment implements RefreshLi
                                 // layout on top.
                                 if(pageNo==1){
                                     dataPigs.clear();
+                                    commonAdapter.notifyDataSetChanged();
                                     if(pigTally.code==0){
                                         if(pigTally.getData()!=null&&pigTally.getData().size()>0){
                                             if(mView!=null){
@@ -299,6 +300,12 @@ public class PigTallyTagDateFragment extends CommonFragment implements RefreshLi
                             @Override
                             public void onFailure(int i, int i1, Exception error, Object o) {
                                 rv_pig_tally_tag_list.stopRefresh();
+                                // A failed later page ends its footer and is asked for again next
+                                // time.
+                                if (pageNo > 1) {
+                                    pageNo--;
+                                    rv_pig_tally_tag_list.stopLoadMore();
+                                }
                                 // 408: request timeout
                                 if (i == 408) {
                                     inflateView(2);

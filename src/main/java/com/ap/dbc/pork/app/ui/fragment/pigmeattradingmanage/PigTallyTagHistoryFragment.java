@@ -269,6 +269,11 @@ public class PigTallyTagHistoryFragment extends CommonFragment implements Refres
                     public void onFailure(int i, int i1, Exception e, Object o) {
                         //暂停刷新，并显示相应的异常页面
                         rv_pig_tally_tag_history_list.stopRefresh();
+                        // A failed load-more ends its footer and is asked for again next time.
+                        if (isMore) {
+                            pageNo--;
+                            rv_pig_tally_tag_history_list.stopLoadMore();
+                        }
                         // The first int of the failure callback is used as the error code that
                         // picks the page content.
                         inflateView(i);

@@ -287,6 +287,10 @@ public class PorkTradeOrderFragment extends CommonFragment implements RefreshLis
                     }
                     adapter.notifyDataSetChanged();
                 } else {
+                    // Like a failure, a refused page is asked for again by the next load-more.
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
                     Utils.showToast(mContext, bean.descs);
                 }
             }
