@@ -50,6 +50,10 @@ public class SplashActivity extends Activity {
         // onCreate.
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                // Nothing opens once the user has left the splash with Back.
+                if (isFinishing()) {
+                    return;
+                }
                 // Login is shown when the stored flag asks for it or no user id is stored.
                 if (welcome || StringUtils.isEmpty(loginInfo.id)) {
                     toLoginPage();

@@ -247,7 +247,7 @@ public class PigMeatPersonalActivity extends CommonBaseActivity implements View.
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("isRefLogin", true);
-                setResult(16);
+                setResult(16, intent);
                 // Result 16 is passed to the caller and this screen closes, so the caller can
                 // refresh for the new login.
                 finish();

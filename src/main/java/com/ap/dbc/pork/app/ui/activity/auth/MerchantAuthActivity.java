@@ -143,8 +143,8 @@ public class MerchantAuthActivity extends CommonBaseActivity implements View.OnC
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 16 is the request code used when opening login after logout. Any other result goes to
-        // the visible page's fragment.
+        // 16 is the result the login screen, opened after logout, gives on success (as elsewhere
+        // in the app). Any other result goes to the visible page's fragment.
         if (resultCode == 16) {
             Intent intent = new Intent();
             intent.setClass(this, PigmeatIndexActivity.class);

@@ -309,6 +309,9 @@ public class GoodsRecordsActivity extends CommonBaseActivity implements View.OnC
 
         if(isPorkReport){
             getRecoders();
+        } else {
+            // Only pork reports are fetched here; the pull indicator still has to end.
+            rlv.stopRefresh();
         }
     }
 
@@ -377,6 +380,9 @@ public class GoodsRecordsActivity extends CommonBaseActivity implements View.OnC
                             rlv.setPullLoadEnable(infosManager.haveMoreInfos());
 
                             adapter.notifyDataSetChanged();
+                        } else {
+                            // No page came back, so the next load-more asks for it again.
+                            currentPage--;
                         }
                     }
 
@@ -388,6 +394,7 @@ public class GoodsRecordsActivity extends CommonBaseActivity implements View.OnC
                     @Override
                     public void onFailure(int status, int responseCode, Exception ex, Object obj) {
                         rlv.stopLoadMore();
+                        currentPage--;
                     }
                 });
     }

@@ -200,9 +200,12 @@ public class PendingSettlementActivity extends CommonBaseActivity
                 cb_all_pending_object.setChecked(true);
                 mathCountMoney();
                 tv_pending_settlement_pls_check_all_tip.setVisibility(View.GONE);
+                rl_settlement_select_total_money.setVisibility(View.VISIBLE);
                 mAdapter.notifyDataSetChanged();
                 // The adapter is given the full count because everything was just selected.
                 mAdapter.setCountCheck(countCheck);
+                // An earlier empty load hid the list; rows bring it back.
+                mRefreshLayout.setVisibility(View.VISIBLE);
                 if (mView != null) {
                     mView.setVisibility(View.GONE);
                 }
@@ -297,6 +300,7 @@ public class PendingSettlementActivity extends CommonBaseActivity
                 custom_empty_iv.setLoadSrcDrawable(R.mipmap.tip_no_loding_scuesson);
                 custom_empty_tv1.setText(R.string.not_clear_order_tip);
                 custom_empty_tv2.setText(R.string.successful_orders_to_membership_cards_tip);
+                custom_empty_tv2.setVisibility(View.VISIBLE);
             } else {
                 custom_empty_tv2.setVisibility(View.GONE);
                 custom_empty_iv.setLoadSrcDrawable(R.mipmap.tip_no_loding_scuesson);

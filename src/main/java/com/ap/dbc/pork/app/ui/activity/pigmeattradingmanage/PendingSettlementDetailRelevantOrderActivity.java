@@ -181,6 +181,7 @@ public class PendingSettlementDetailRelevantOrderActivity extends CommonBaseActi
                     countData = dataBeans.size();
 
                     if (pageNo == 1) {
+                        mHeaderMap.clear();
                         handleRefreshData(dataBeans);
                     } else {
                         refreshInfoManager.setCacheInfos(dataBeans);
@@ -188,7 +189,8 @@ public class PendingSettlementDetailRelevantOrderActivity extends CommonBaseActi
                     }
 
                     // Rescans the whole list after every page so times first seen in new rows get
-                    // a header position. A time already in the map keeps its earlier position.
+                    // a header position. A time already in the map keeps its earlier position;
+                    // page 1 starts the map again.
                     for (int j = 0; j < refreshInfoManager.getInfos().size(); j++) {
                         String datatime = refreshInfoManager.getInfos().get(j).getTimeStr();
                         if (!mHeaderMap.containsValue(datatime)) {
@@ -197,6 +199,10 @@ public class PendingSettlementDetailRelevantOrderActivity extends CommonBaseActi
                     }
 
                 } else {
+                    // A later page that brought nothing is asked for again next time.
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
                     mAdapter.updateLoadingState(2);
                     inflateView(0);
                 }
@@ -217,6 +223,9 @@ public class PendingSettlementDetailRelevantOrderActivity extends CommonBaseActi
             @Override
             public void onFailure(int id, int code, Exception errStr, Object tag) {
                 mRefreshLayout.setRefreshing(false);
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 // The request id is used as the view type: only 0 gives the no-data text, any
                 // other value gives the network error text.
                 inflateView(id);

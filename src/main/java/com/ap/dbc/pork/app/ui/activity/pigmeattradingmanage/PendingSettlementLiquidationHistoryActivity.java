@@ -185,6 +185,7 @@ public class PendingSettlementLiquidationHistoryActivity extends CommonBaseActiv
                     countData = dataBeans.size();
 
                     if (pageNo == 1) {
+                        mHeaderMap.clear();
                         handleRefreshData(dataBeans);
                     } else {
                         refreshInfoManager.setCacheInfos(dataBeans);
@@ -192,7 +193,8 @@ public class PendingSettlementLiquidationHistoryActivity extends CommonBaseActiv
                     }
 
                     // Rescans all rows after each page. A time string already in the map keeps its
-                    // first position, so each date gets exactly one header.
+                    // first position, so each date gets exactly one header; page 1 starts the map
+                    // again.
                     for (int j = 0; j < refreshInfoManager.getInfos().size(); j++) {
                         String datatime = refreshInfoManager.getInfos().get(j).getTimeStr();
                         if (!mHeaderMap.containsValue(datatime)) {
@@ -201,6 +203,10 @@ public class PendingSettlementLiquidationHistoryActivity extends CommonBaseActiv
                     }
 
                 } else {
+                    // A later page that brought nothing is asked for again next time.
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
                     mAdapter.updateLoadingState(2);
                     inflateView(0);
                 }
@@ -222,6 +228,9 @@ public class PendingSettlementLiquidationHistoryActivity extends CommonBaseActiv
             @Override
             public void onFailure(int id, int code, Exception errStr, Object tag) {
                 mRefreshLayout.setRefreshing(false);
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 // The request id becomes the view type: 0 gives the no-data text, anything else
                 // the error text.
                 inflateView(id);

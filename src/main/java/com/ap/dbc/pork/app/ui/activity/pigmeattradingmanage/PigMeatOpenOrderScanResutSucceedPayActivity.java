@@ -40,6 +40,10 @@ public class PigMeatOpenOrderScanResutSucceedPayActivity extends CommonBaseActiv
     private String orderNo;
 
     private SunmiPrinterService sunmiPrinterService;
+    /**
+     * Receipt data that came back before the printer service; onConnected prints it.
+     */
+    private PorkOrderDetailBean.DataBean receiptWaitingForPrinter;
     private int print_size = 4;
     private int error_level = 3;
 
@@ -62,7 +66,7 @@ public class PigMeatOpenOrderScanResutSucceedPayActivity extends CommonBaseActiv
         initView();
         // Printing starts right after the bind request, but the printer service only arrives later
         // through innerPrinterCallback. If the receipt data comes back before onConnected has run,
-        // both print methods find no service and print nothing.
+        // it waits there and onConnected prints it.
         autoPrint();
     }
 
@@ -120,6 +124,9 @@ public class PigMeatOpenOrderScanResutSucceedPayActivity extends CommonBaseActiv
                             if (bean.code == 0) {
                                 PorkOrderDetailBean.DataBean dataBean = bean.getData();
                                 if (dataBean != null) {
+                                    if (sunmiPrinterService == null) {
+                                        receiptWaitingForPrinter = dataBean;
+                                    }
                                     buyerPrint(dataBean);
                                     confirmationOrderPrint(dataBean);
 
@@ -273,6 +280,11 @@ public class PigMeatOpenOrderScanResutSucceedPayActivity extends CommonBaseActiv
         @Override
         protected void onConnected(SunmiPrinterService sunmiPrinterService) {
             PigMeatOpenOrderScanResutSucceedPayActivity.this.sunmiPrinterService = sunmiPrinterService;
+            if (receiptWaitingForPrinter != null) {
+                buyerPrint(receiptWaitingForPrinter);
+                confirmationOrderPrint(receiptWaitingForPrinter);
+                receiptWaitingForPrinter = null;
+            }
         }
 
         @Override

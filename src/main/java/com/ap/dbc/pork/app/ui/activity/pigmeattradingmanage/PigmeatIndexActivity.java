@@ -354,9 +354,11 @@ public class PigmeatIndexActivity extends CommonBaseActivity implements View.OnC
                             commonAdapter.notifyDataSetChanged();
                         } else if (pigMeatIndexModel.code == -1) {
                             images.get(1).count = 0;
+                            commonAdapter.notifyDataSetChanged();
                             showToast(pigMeatIndexModel.descs);
                         } else {
                             images.get(1).count = 0;
+                            commonAdapter.notifyDataSetChanged();
                         }
                     }
 

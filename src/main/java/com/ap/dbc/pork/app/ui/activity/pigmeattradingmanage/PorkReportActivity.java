@@ -783,12 +783,18 @@ public class PorkReportActivity extends CommonBaseActivity implements View.OnCli
                 EditText et_goods_record_pig_weight = (EditText) childView.findViewById(R.id.tv_pork_weight);
                 EditText et_goods_record_pig_pieces = (EditText) childView.findViewById(R.id.tv_pork_pieces);
                 // Weight and pieces must both be non-empty and parse to more than zero. Returns
-                // true, meaning incomplete, at the first row that fails.
-                if (StringUtils.isEmpty(et_goods_record_pig_weight.getText().toString()) || Double.parseDouble((et_goods_record_pig_weight.getText().toString()))<=0
-                        ||
-                        StringUtils.isEmpty(et_goods_record_pig_pieces.getText().toString()) ||  Double.parseDouble((et_goods_record_pig_pieces.getText().toString()))<=0) {
-                    String please_complete_add_breeds_tip = getString(R.string.please_complete_add_breeds_tip);
-                    showToast(please_complete_add_breeds_tip);
+                // true, meaning incomplete, at the first row that fails; text that is no number,
+                // such as a lone ".", fails too.
+                try {
+                    if (StringUtils.isEmpty(et_goods_record_pig_weight.getText().toString()) || Double.parseDouble((et_goods_record_pig_weight.getText().toString()))<=0
+                            ||
+                            StringUtils.isEmpty(et_goods_record_pig_pieces.getText().toString()) ||  Double.parseDouble((et_goods_record_pig_pieces.getText().toString()))<=0) {
+                        String please_complete_add_breeds_tip = getString(R.string.please_complete_add_breeds_tip);
+                        showToast(please_complete_add_breeds_tip);
+                        return true;
+                    }
+                } catch (NumberFormatException e) {
+                    showToast(getString(R.string.please_complete_add_breeds_tip));
                     return true;
                 }
             }

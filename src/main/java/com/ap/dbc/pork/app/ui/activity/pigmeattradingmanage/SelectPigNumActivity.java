@@ -192,6 +192,8 @@ public class SelectPigNumActivity extends CommonBaseActivity implements View.OnC
                             PorkBean.DataBean dataBean = dataBeanSearchList.get(0);
                             //判断当前列表是否有这个肉类
                             if (!selectBeanList.contains(dataBean)) {
+                                // Selected as a tap would select it; undone below if refused.
+                                dataBean.setSelect(true);
                                 if (selectBeanList.size() > 0) {
                                     //判断两个肉类是否为同一个品种
                                     if (selectBeanList.get(0).getProductoid().equals(dataBean.getProductoid())) {

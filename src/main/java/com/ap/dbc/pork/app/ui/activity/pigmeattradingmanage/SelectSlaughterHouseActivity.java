@@ -136,13 +136,9 @@ public class SelectSlaughterHouseActivity extends CommonBaseActivity implements 
                         hideProgressDialog();
                         rlv.stopRefresh();
                         rlv.stopRefresh();
-                        // A 408 request id maps to 2 and everything else to 1. inflateView shows
-                        // both as its service error case.
-                        if (requestId == 408) {
-                            inflateView(2);
-                        } else {
-                            inflateView(1);
-                        }
+                        // The first value is the HTTP or made-up status (408 timeout, 409 no
+                        // network), which inflateView takes as it is.
+                        inflateView(requestId);
                     }
                 });
     }
@@ -177,11 +173,7 @@ public class SelectSlaughterHouseActivity extends CommonBaseActivity implements 
                         hideProgressDialog();
                         rlv.stopRefresh();
                         rlv.stopRefresh();
-                        if (requestId == 408) {
-                            inflateView(2);
-                        } else {
-                            inflateView(1);
-                        }
+                        inflateView(requestId);
                     }
                 });
     }
@@ -250,6 +242,8 @@ public class SelectSlaughterHouseActivity extends CommonBaseActivity implements 
             TextView custom_empty_tv1 = mView.findViewById(R.id.custom_empty_tv1);
             TextView custom_empty_tv2 = mView.findViewById(R.id.custom_empty_tv2);
             TextView refreshText = (TextView) mView.findViewById(R.id.btn_time_out_refresh);// 刷新按钮
+            // Only the no-data case hides the first line, so every other case shows it again.
+            custom_empty_tv1.setVisibility(View.VISIBLE);
             if (requestId == 0) {
                 custom_empty_iv.setLoadSrcDrawable(R.mipmap.pork_select_base);
                 custom_empty_tv1.setText(R.string.search_no_data_tip);
