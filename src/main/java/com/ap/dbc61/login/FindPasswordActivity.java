@@ -215,5 +215,12 @@ public class FindPasswordActivity extends CommonBaseActivity implements View.OnC
 			get_find_pwd_code.setText(millisUntilFinished / 1000 + "秒");
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The countdown ends with the screen.
+		timer.cancel();
+	}
 	
 }

@@ -315,4 +315,11 @@ public class RegisterActivity extends CommonBaseActivity implements View.OnClick
         }
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen.
+        timer.cancel();
+    }
 }

@@ -23,18 +23,21 @@ public abstract class BaseDBManager<T> {
     }
 
     /**
-     * Opens the shared writable database. If it is locked, this closes this manager's handle and
-     * retries exactly once; a second failure propagates.
+     * Opens the shared writable database and holds a reference of its own on it, which close
+     * gives back, so closing one manager leaves the others working. If it is locked, this closes
+     * this manager's handle and retries exactly once; a second failure propagates.
      */
     public BaseDBManager(Class<?> clz, Context mContext) {
         mDatabaseHelper = DatabaseHelper.instance(mContext, getDatabaseName());
         try {
             mSQLiteDatabase = mDatabaseHelper.getWritableDatabase();
+            mSQLiteDatabase.acquireReference();
             mBeanDao = new BasehibernateDao<T>(clz, mSQLiteDatabase);
         } catch (SQLiteDatabaseLockedException ex) {
             close();
             mBeanDao = null;
             mSQLiteDatabase = mDatabaseHelper.getWritableDatabase();
+            mSQLiteDatabase.acquireReference();
             mBeanDao = new BasehibernateDao<T>(clz, mSQLiteDatabase);
         }
     }

@@ -135,6 +135,7 @@ public class MTableUtils extends TableUtils {
         while (c.moveToNext()) {
             result.add(c.getString(1).trim());
         }
+        c.close();
         return result;
     }
 

@@ -78,8 +78,8 @@ public class DataCleanManager {
                 }
             }
         }
-        // A plain file skips the loop and is deleted directly.
-        return dir.delete();
+        // A plain file skips the loop and is deleted directly; a missing (null) dir deletes nothing.
+        return dir != null && dir.delete();
     }
 
     // 获取文件

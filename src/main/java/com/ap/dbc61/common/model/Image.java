@@ -1,5 +1,7 @@
 package com.ap.dbc61.common.model;
 
+import com.ap.dbc61.common.utils.StringUtils;
+
 public class Image {
 
     public String path;
@@ -26,17 +28,23 @@ public class Image {
     }
 
     /**
-     * Two images are equal when their paths match, ignoring case. A non-Image argument prints the
-     * ClassCastException and falls back to identity comparison.
+     * Two images are equal when their paths match, ignoring case. null never matches, and an image
+     * with no path matches only itself. A non-Image argument prints the ClassCastException and
+     * falls back to identity comparison. hashCode follows the same path rule.
      */
     @Override
     public boolean equals(Object o) {
         try {
             Image other = (Image) o;
-            return this.path.equalsIgnoreCase(other.path);
+            return other != null && (this.path != null ? this.path.equalsIgnoreCase(other.path) : this == other);
         } catch (ClassCastException e) {
             e.printStackTrace();
         }
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return path != null ? StringUtils.hashIgnoreCase(path) : super.hashCode();
     }
 }

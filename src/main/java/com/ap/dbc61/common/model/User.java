@@ -248,15 +248,13 @@ public class User extends BaseModel implements Serializable {
     }
 
     /**
-     * The hash mixes id and password as 29 * hash(id) + hash(password), with int overflow
-     * wrapping. For example, hashes 1 and 2 give 31, and a null in either contributes 0.
+     * The hash rests on id alone, as equals does; a null id gives 0.
      */
     @Override
     public int hashCode() {
         int result = 0;
         final int multiplier = 29;
         result = multiplier * result + (id != null ? id.hashCode() : 0);
-        result = multiplier * result + (password != null ? password.hashCode() : 0);
         return result;
     }
 
@@ -281,7 +279,7 @@ public class User extends BaseModel implements Serializable {
     }
 
     //经营品种类
-    public static class Eproducetype {
+    public static class Eproducetype implements Serializable {
 
         public String id;
         public String eproducetypeid; //eproducetype_id
@@ -289,7 +287,7 @@ public class User extends BaseModel implements Serializable {
     }
 
     //公司实体类
-    public static class Company {
+    public static class Company implements Serializable {
 
         private String id;
         /**
@@ -343,7 +341,7 @@ public class User extends BaseModel implements Serializable {
     }
 
     //铺位实体类
-    public static class Shop {
+    public static class Shop implements Serializable {
 
         private String id;
         private boolean isNewRecord;
@@ -447,7 +445,7 @@ public class User extends BaseModel implements Serializable {
     /**
      * Counts arrive as ints here, while the same four keys are strings in MerchatOrderNumBean.
      */
-    public static class CustomerOrderNumBean {
+    public static class CustomerOrderNumBean implements Serializable {
         /**
          * shipNum : 1
          * payNum : 1
@@ -497,7 +495,7 @@ public class User extends BaseModel implements Serializable {
      * These counts are held as strings, so callers must parse them before any arithmetic. A
      * non-numeric value fails only at that parse.
      */
-    public static class MerchatOrderNumBean {
+    public static class MerchatOrderNumBean implements Serializable {
         /**
          * shipNum : 10
          * payNum : 10
@@ -547,7 +545,7 @@ public class User extends BaseModel implements Serializable {
      * maxQty is a double while each DataBean.qty is a String, for example maxQty 30 against qty
      * "2".
      */
-    public static class GoodsChartBean {
+    public static class GoodsChartBean implements Serializable {
         /**
          * data : [{"unit":"kg","qty":"2","week":"24"},{"qty":"30","week":"25","unit":"kg"}]
          * maxQty : 30
@@ -595,7 +593,7 @@ public class User extends BaseModel implements Serializable {
             this.data = data;
         }
 
-        public static class DataBean {
+        public static class DataBean implements Serializable {
             /**
              * unit : kg
              * qty : 2
@@ -658,7 +656,7 @@ public class User extends BaseModel implements Serializable {
         }
     }
 
-    public static class LastWeekOrderRankBean {
+    public static class LastWeekOrderRankBean implements Serializable {
         /**
          * orderAllNum : 10
          * tProductTypeRank : {"productTypeRank":1,"productTypeName":"西红柿"}
@@ -703,7 +701,7 @@ public class User extends BaseModel implements Serializable {
          * This is a nested JSON object, and the field stays null when the response omits
          * tProductTypeRank.
          */
-        public static class TProductTypeRankBean {
+        public static class TProductTypeRankBean implements Serializable {
             /**
              * productTypeRank : 1
              * productTypeName : 西红柿

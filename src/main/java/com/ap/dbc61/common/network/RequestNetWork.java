@@ -389,9 +389,9 @@ public class RequestNetWork extends ApiManager {
                     OkHttpClient client = new OkHttpClient();
                     // Timeouts are set only in this method. The other uploads use OkHttpClient
                     // defaults.
-                    client.setConnectTimeout(HTTP_TIMEOUT, TimeUnit.MINUTES);
-                    client.setReadTimeout(HTTP_TIMEOUT, TimeUnit.MINUTES);
-                    client.setWriteTimeout(HTTP_TIMEOUT, TimeUnit.MINUTES);
+                    client.setConnectTimeout(HTTP_TIMEOUT, TimeUnit.MILLISECONDS);
+                    client.setReadTimeout(HTTP_TIMEOUT, TimeUnit.MILLISECONDS);
+                    client.setWriteTimeout(HTTP_TIMEOUT, TimeUnit.MILLISECONDS);
                     MultipartBuilder builder = new MultipartBuilder().type(MultipartBuilder.FORM);
                     String token = Utils.getTimesTamp(context);
                     reqParams.put("token", token);

@@ -126,12 +126,11 @@ public class DbcWebView  extends BaseWebView
                             // the top.
                             scrollCloseToTop();
                         }
-
-                        // Only a downward release clears isTouching. After a tap or an upward
-                        // swipe it stays true, and the near-top check in onScrollChanged does not
-                        // run.
-                        isTouching = false;
                     }
+
+                    // Every release clears isTouching, so the near-top check in onScrollChanged
+                    // runs again after a tap or an upward swipe too.
+                    isTouching = false;
                     
                 }
                 break;

@@ -172,8 +172,9 @@ public class JSInterface {
 				// URL decoding turns "a%20b+c" into "a b c".
 				urlDecodeResult = (URLDecoder.decode(c_jsonObject_, CHARSET));
 				contentObject = (stringToObject(msgId, urlDecodeResult));
-			} catch (UnsupportedEncodingException e) {
-				// UTF-8 is always supported, so this branch only keeps the raw payload as json.
+			} catch (UnsupportedEncodingException | IllegalArgumentException e) {
+				// A payload that is no valid URL encoding, such as a lone "%", is delivered raw as
+				// json; UTF-8 itself is always supported.
 				e.printStackTrace();
 			}
 		}
