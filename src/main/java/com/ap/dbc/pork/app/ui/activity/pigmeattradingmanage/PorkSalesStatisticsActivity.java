@@ -166,6 +166,11 @@ public class PorkSalesStatisticsActivity extends CommonBaseActivity implements R
                             }
                             adapter.notifyDataSetChanged();
                         } else {
+                            // Like a failure, a refused page is asked for again by the next
+                            // load-more.
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
                             showToast(baseEntity.descs);
                         }
                     }

@@ -274,13 +274,9 @@ public class SelectPorkBuyerActivity extends CommonBaseActivity implements View.
                     @Override
                     public void onFailure(int requestId, int errorCode, Exception e, Object object) {
                         hideProgressDialog();
-                        // A 408 request id maps to 2 and anything else to 1. inflateView sends
-                        // both to its last branch, the service error message.
-                        if (requestId == 408) {
-                            inflateView(2);
-                        } else {
-                            inflateView(1);
-                        }
+                        // The first value is the HTTP or made-up status (408 timeout, 409 no
+                        // network), which inflateView takes as it is, as initData's failure does.
+                        inflateView(requestId);
                     }
                 });
     }
