@@ -9,11 +9,13 @@ import static com.ap.dbc.pork.app.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.ap.dbc.pork.app.SplashActivity;
 import com.ap.dbc.pork.app.TestSupport;
@@ -24,8 +26,10 @@ import com.ap.dbc61.common.db.UserDBManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -119,5 +123,29 @@ public class AccountJobsTest {
         TestSupport.login(login, "13800000002", "fresh99");
         waitFor(login::isFinishing);
         assertEquals(16, shadowOf(login).getResultCode());
+    }
+
+    @Test
+    public void leavingACodeScreenEndsItsCountdown() {
+        countdownEndsWithTheScreen(RegisterActivity.class, R.id.et_register_phone, R.id.get_register_code, "13700000009");
+        countdownEndsWithTheScreen(FindPasswordActivity.class, R.id.et_find_pwd_phone, R.id.get_find_pwd_code, "13800000002");
+    }
+
+    /**
+     * Asks for a code, leaves the screen with its back arrow and lets time pass: its code button
+     * counts no further.
+     */
+    private static void countdownEndsWithTheScreen(Class<? extends Activity> type, int phone, int getCode, String mobile) {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, new Intent()).setup();
+        type(screen.get(), phone, mobile);
+        click(screen.get(), getCode);
+        waitForToast();
+        click(screen.get(), R.id.title_left_iv);
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        TextView button = screen.get().findViewById(getCode);
+        String shown = button.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(shown, button.getText().toString());
     }
 }

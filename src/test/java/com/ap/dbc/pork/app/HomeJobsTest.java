@@ -167,6 +167,19 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void aBindMessageWithAPercentSignInItsTextStillLetsTheUserIn() {
+        PigmeatIndexActivity home = openHome("13800000006");
+        clickTile(home, 4);
+        Activity page = startNext(home);
+        JSInterface bridge = (JSInterface) shadowOf((WebView) page.findViewById(R.id.dbc_web_view))
+                .getJavascriptInterface(JSInterface.INTERFACE_NAME);
+        // a payload that is no URL encoding comes as it is
+        bridge.postWebpageMessage(JSInterface.H5_BING_USER_SUCCESS, "{\"tip\":\"绑卡成功,手续费0%\"}");
+        waitFor(page::isFinishing);
+        assertTrue(shadowOf(page).getResultIntent().getBooleanExtra("UdingCard", false));
+    }
+
+    @Test
     public void aPushMessageReachesTheShownScreen() {
         PigMeatShoppingCarModel cart = GsonUtils.fromJson("{\"code\":0,\"data\":[{\"deskid\":\"D101\",\"goodsName\":\"白条猪\","
                 + "\"orderId\":\"o1\",\"summoney\":2160}]}", PigMeatShoppingCarModel.class);

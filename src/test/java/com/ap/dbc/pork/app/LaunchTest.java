@@ -1,6 +1,7 @@
 package com.ap.dbc.pork.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,5 +48,14 @@ public class LaunchTest {
 
         Activity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         assertEquals("登录", ((TextView) login.findViewById(R.id.title_mid_tv)).getText().toString());
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNothing() {
+        Activity splash = TestSupport.start(SplashActivity.class, new Intent());
+        splash.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

@@ -10,6 +10,7 @@ import static com.ap.dbc.pork.app.TestSupport.waitFor;
 import static com.ap.dbc.pork.app.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +81,10 @@ public class PersonalJobsTest {
         waitFor(login::isFinishing);
         handBack(personal, login);
         assertTrue(personal.isFinishing());
+        // the home screen is told it was a new login
+        assertEquals(16, shadowOf(personal).getResultCode());
+        assertNotNull("result 16 without its data", shadowOf(personal).getResultIntent());
+        assertTrue(shadowOf(personal).getResultIntent().getBooleanExtra("isRefLogin", false));
         handBack(home, personal);
         assertFalse(home.isFinishing());
         assertEquals("u1", LoginInfo.getInstance(home).id);

@@ -8,6 +8,7 @@ import static com.ap.dbc.pork.app.TestSupport.type;
 import static com.ap.dbc.pork.app.TestSupport.waitFor;
 import static com.ap.dbc.pork.app.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,12 +134,29 @@ public class OpenOrderJobsTest {
     }
 
     @Test
+    public void aPieceTypedWithDoneIsSelectedAndOneTapDeselectsIt() {
+        PigMeatOpenOrderActivity hub = openHub();
+        click(hub, R.id.bt_open_order_select_pieces);
+        Activity picker = startNext(hub);
+        settle();
+        type(picker, R.id.et_search, "20001");
+        ((EditText) picker.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        clickRow(picker.findViewById(R.id.list_pork_num), "20001");
+        click(picker, R.id.title_right_tv);
+        assertFalse("the tapped piece is still picked", picker.isFinishing());
+        assertEquals("请选择交易的肉类", waitForToast());
+    }
+
+    @Test
     public void aPriceOutsideThePiecesRangeIsRefused() {
         PigMeatOpenOrderActivity hub = openHub();
         pickPieces(hub, "20004");
         ListView pieces = hub.findViewById(R.id.lv_open_order_pieces);
         pieces.performItemClick(null, 0, 0);
         Dialog dialog = enterPrice("25");
+        assertEquals("价格范围10~20元", waitForToast());
+        assertTrue(dialog.isShowing());
+        enterPrice(".");
         assertEquals("价格范围10~20元", waitForToast());
         assertTrue(dialog.isShowing());
         assertEquals(0, ((PorkBean.DataBean) pieces.getAdapter().getItem(0)).getPrice(), 0);
@@ -194,6 +212,23 @@ public class OpenOrderJobsTest {
         bill = (PigMeatShoppingCarModel) startNext(hub).getIntent().getSerializableExtra("pigMeatShoppingCarModel");
         assertEquals(1, bill.getData().size());
         assertEquals("20002", bill.getData().get(0).getDeskid());
+    }
+
+    @Test
+    public void clearingTheParkedOrdersShowsTheEmptyPage() {
+        PigMeatOpenOrderActivity hub = openHub();
+        fillCart(hub, "20", "20001");
+        click(hub, R.id.bt_open_order_park);
+        assertEquals("挂单成功", waitForToast());
+        settle();
+        click(hub, R.id.bt_open_order_resume);
+        settle();
+        Dialog parked = ShadowDialog.getLatestDialog();
+        parked.findViewById(R.id.tv_clear_shopping_order).performClick();
+        assertEquals("删除成功", waitForToast());
+        TextView empty = parked.findViewById(R.id.custom_empty_tv1);
+        assertTrue("no empty page", empty != null && empty.isShown());
+        assertEquals(hub.getString(R.string.search_no_data_tip), empty.getText().toString());
     }
 
     @Test
