@@ -14,8 +14,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +41,7 @@ import com.ap.dbc.pork.app.ui.activity.MultiImageSelectorActivity;
 import com.ap.dbc.pork.app.ui.activity.OriginActivity;
 import com.ap.dbc61.login.LoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,8 +57,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 
+import stub.server.State;
 import stub.server.StubServer;
+import stub.server.Trade;
 
 /**
  * Goods reports of seller 13800000001; the seed holds 11 of them in March 2024 (the one of 03-10
@@ -77,6 +83,12 @@ public class GoodsReportJobsTest {
         TestSupport.logIn("13800000001");
     }
 
+    @After
+    public void tearDown() {
+        // frees the port for the next test's server, also where a test brought the server back
+        server.stop();
+    }
+
     @Test
     public void fileAGoodsReport() {
         GoodsRecordsActivity list = openRecords();
@@ -86,8 +98,7 @@ public class GoodsReportJobsTest {
         pickPlate(report, "川a88888");
         click(report, R.id.rl_goods_records_base_address);
         SelectSlaughterHouseActivity select = (SelectSlaughterHouseActivity) startNext(report);
-        type(select, R.id.et_search, "双流");
-        ((TextView) select.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(select, "双流");
         ListView plants = select.findViewById(R.id.list_slaugher_house);
         waitFor(() -> plants.getAdapter().getCount() == 3);
         plants.performItemClick(null, 1, 1);
@@ -128,7 +139,41 @@ public class GoodsReportJobsTest {
         assertEquals("添加品种", save(report));
         addBreed(report, "120", "");
         assertEquals("请填写已添加品种的重量和片数", save(report));
+        fillBreed(report, ".", "6");
+        assertEquals("请填写已添加品种的重量和片数", save(report));
         assertFalse(report.isFinishing());
+    }
+
+    @Test
+    public void aHouseWithoutRegionShowsNoOtherHousesRegion() {
+        server.read(state -> state.slaughterhouses.add(
+                StubServer.GSON.fromJson("{\"id\":\"mp3\",\"fullname\":\"成都新津屠宰厂\"}", State.Slaughterhouse.class)));
+        SelectSlaughterHouseActivity select = start(SelectSlaughterHouseActivity.class, new Intent());
+        ListView plants = select.findViewById(R.id.list_slaugher_house);
+        search(select, "双流");
+        waitFor(() -> shownRow(plants, 0).equals("成都双流生猪屠宰厂|四川省成都市双流区|"));
+        search(select, "新津");
+        waitFor(() -> shownRow(plants, 0).startsWith("成都新津屠宰厂|"));
+        assertEquals("成都新津屠宰厂|", shownRow(plants, 0));
+    }
+
+    @Test
+    public void offlineTheSlaughterhousePageSaysTheNetworkFailed() {
+        SelectSlaughterHouseActivity select = start(SelectSlaughterHouseActivity.class, new Intent());
+        // no history yet: the no-data page, without its first line
+        waitFor(() -> select.findViewById(R.id.custom_empty_tv1) != null);
+        server.stop();
+        ConnectivityManager connectivity = (ConnectivityManager) select.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        search(select, "双流");
+        assertEquals("网络不可用，请检查网络设置", waitForToast());
+        TextView line = select.findViewById(R.id.custom_empty_tv1);
+        assertEquals(View.VISIBLE, line.getVisibility());
+        assertEquals("网络连接失败，请检查网络", line.getText().toString());
+
+        SelectSlaughterHouseActivity again = start(SelectSlaughterHouseActivity.class, new Intent());
+        assertEquals("网络不可用，请检查网络设置", waitForToast());
+        assertEquals("网络连接失败，请检查网络", ((TextView) again.findViewById(R.id.custom_empty_tv1)).getText().toString());
     }
 
     @Test
@@ -150,6 +195,42 @@ public class GoodsReportJobsTest {
         waitFor(() -> rows(list) == 1);
         assertTrue(row(list, 0).contains("|BB20240220001|"));
         assertTrue(row(list, 0).endsWith("|猪蹄|80kg|40片|"));
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() {
+        GoodsRecordsActivity list = openMarch2024();
+        com.ap.dbc61.common.view.listview.RefreshListView listView = list.findViewById(R.id.rlv_goods_record_list);
+        View more = listView.getAdapter().getView(listView.getAdapter().getCount() - 1, null, listView);
+        server.stop();
+        more.performClick();
+        assertEquals("服务器繁忙，请稍后再试", waitForToast());
+        server = StubServer.start(server.port());
+        more.performClick();
+        waitFor(() -> !listView.ismPullLoading());
+        assertEquals(11, rows(list));
+    }
+
+    @Test
+    public void aReportWithoutBreedsShowsNoShowMoreLink() {
+        // the newest report of March 2024 has five breeds, the one of February none
+        server.read(state -> {
+            for (Trade.GoodsReport report : state.reports) {
+                if (report.id.equals("gr-0311")) {
+                    report.breeds.addAll(List.of(report.breeds.get(0), report.breeds.get(1), report.breeds.get(0)));
+                } else if (report.id.equals("gr-0220")) {
+                    report.breeds.clear();
+                }
+            }
+            return null;
+        });
+        GoodsRecordsActivity list = openMarch2024();
+        ListView listView = list.findViewById(R.id.rlv_goods_record_list);
+        waitFor(() -> shownRow(listView, 0).endsWith("|四川省成都市金牛区|展开更多品种|检疫证明|屠宰基地|"));
+        pickMonth(list, 0, 2);
+        waitFor(() -> shownRow(listView, 0).contains("|BB20240220001|"));
+        assertEquals("报备编号：|BB20240220001|2024-02-20|车牌号：|川A24680|屠宰场：|成都金牛肉类屠宰厂|四川省成都市金牛区|检疫证明|屠宰基地|",
+                shownRow(listView, 0));
     }
 
     @Test
@@ -298,6 +379,15 @@ public class GoodsReportJobsTest {
         return text.toString();
     }
 
+    /**
+     * The visible texts of the row the list lays out on the screen for its item at index, "" while
+     * it lays out none.
+     */
+    private static String shownRow(ListView list, int index) {
+        View row = list.getChildAt(index + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        return row == null ? "" : rowText(row);
+    }
+
     private static String rowText(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return "";
@@ -336,6 +426,11 @@ public class GoodsReportJobsTest {
         dialog.findViewById(R.id.select_car_code_confirm).performClick();
     }
 
+    private static void search(SelectSlaughterHouseActivity select, String text) {
+        type(select, R.id.et_search, text);
+        ((TextView) select.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
     /**
      * Taps the add cell and hands the screen what the picker returns: one real image file.
      */
@@ -357,6 +452,10 @@ public class GoodsReportJobsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        fillBreed(report, weight, pieces);
+    }
+
+    private static void fillBreed(PorkReportActivity report, String weight, String pieces) {
         View row = ((LinearLayout) report.findViewById(R.id.ll_goods_recordsg_list)).getChildAt(0);
         ((EditText) row.findViewById(R.id.tv_pork_weight)).setText(weight);
         ((EditText) row.findViewById(R.id.tv_pork_pieces)).setText(pieces);
