@@ -34,6 +34,7 @@ import com.ap.dbc.pork.app.ui.activity.pigmeattradingmanage.PigTallyActivity;
 import com.ap.dbc.pork.app.ui.activity.pigmeattradingmanage.PigTallyDetailActivity;
 import com.ap.dbc.pork.app.ui.activity.pigmeattradingmanage.PigmeatIndexActivity;
 import com.ap.dbc.pork.app.ui.activity.pigmeattradingmanage.PorkReportActivity;
+import com.ap.dbc61.common.view.listview.RefreshListView;
 import com.ap.dbc61.login.LoginActivity;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -89,6 +90,13 @@ public class TallyJobsTest {
         }
     }
 
+    /** The station weighs ten new sheets of 13800000001's first report, one piece each (80.0 … 80.9). */
+    private void weighTenSheets() throws IOException {
+        for (int i = 0; i < 10; i++) {
+            weigh("13800000001,BB20240101001", "80." + i);
+        }
+    }
+
     private static ListView list(Activity activity, int id) {
         return activity.findViewById(id);
     }
@@ -104,6 +112,23 @@ public class TallyJobsTest {
 
     private static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** The list's load-more footer; a tap on it loads the next page. */
+    private static View footer(ListView list) {
+        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+    }
+
+    /**
+     * The server goes away, so the list's next page fails and its footer ends, and comes back on its
+     * port fresh from its seed (the day's weighings lost); the seller logs in again.
+     */
+    private void loadMoreWhileTheServerIsAway(RefreshListView list, String mobile) {
+        server.stop();
+        footer(list).performClick();
+        waitFor(() -> !list.ismPullLoading());
+        server = TestSupport.freshServer();
+        logIn(mobile);
     }
 
     /** Taps the sheet's scan button and reads the QR it shows, as the station scans it. */
@@ -245,18 +270,56 @@ public class TallyJobsTest {
     @Test
     public void todaysListPagesByTenUntilItsEnd() throws Exception {
         logIn("13800000001");
-        for (int i = 0; i < 10; i++) {
-            weigh("13800000001,BB20240101001", "80." + i);
-        }
+        weighTenSheets();
         ChengduPigTallyActivity tally = start(ChengduPigTallyActivity.class, new Intent());
         ListView today = list(tally, R.id.rv_pig_tally_tag_list);
         waitFor(() -> rows(today) == 10);
         assertEquals("0/80.9 Kg", text(row(today, 0), R.id.pig_tally_tag_date_list_item_trally_weight_txt));
-        View footer = today.getAdapter().getView(today.getAdapter().getCount() - 1, null, today);
+        View footer = footer(today);
         footer.performClick();
         waitFor(() -> rows(today) == 11);
         assertEquals("173.5/259.5 Kg", text(row(today, 10), R.id.pig_tally_tag_date_list_item_trally_weight_txt));
         assertEquals(View.GONE, footer.findViewById(R.id.refresh_list_footer_content).getVisibility());
+    }
+
+    @Test
+    public void aLaterPageThatFailedWhileTheServerWasAwayIsAskedForAgainOnBothTabs() throws Exception {
+        logIn("13800000001");
+        weighTenSheets();
+        ChengduPigTallyActivity tally = start(ChengduPigTallyActivity.class, new Intent());
+        ListView today = list(tally, R.id.rv_pig_tally_tag_list);
+        ListView history = list(tally, R.id.rv_pig_tally_tag_history_list);
+        waitFor(() -> rows(today) == 10 && rows(history) == 10);
+        loadMoreWhileTheServerIsAway((RefreshListView) today, "13800000001");
+        weighTenSheets();
+        footer(today).performClick();
+        waitFor(() -> rows(today) == 11);
+        assertEquals("173.5/259.5 Kg", text(row(today, 10), R.id.pig_tally_tag_date_list_item_trally_weight_txt));
+
+        ((ViewPager) tally.findViewById(R.id.vp_fragment_pager)).setCurrentItem(1);
+        loadMoreWhileTheServerIsAway((RefreshListView) history, "13800000001");
+        weighTenSheets();
+        footer(history).performClick();
+        waitFor(() -> rows(history) == 15);
+        assertEquals("t1", text(row(history, 14), R.id.pig_tally_tag_history_list_item_trally_lotno_txt));
+    }
+
+    @Test
+    public void aRefreshThatFindsNoSheetsLeftEmptiesTodaysList() throws Exception {
+        logIn("13800000010");
+        weigh("13800000010,GR20240301010", "80.5");
+        ChengduPigTallyActivity tally = start(ChengduPigTallyActivity.class, new Intent());
+        ListView today = list(tally, R.id.rv_pig_tally_tag_list);
+        waitFor(() -> rows(today) == 1);
+        // the server comes back from its seed, without the day's weighing
+        server = TestSupport.freshServer();
+        logIn("13800000010");
+        ((RefreshListView) today).pullRefresh();
+        View page = (View) today.getParent();
+        waitFor(() -> page.findViewById(R.id.custom_empty_tv1) != null);
+        assertEquals("暂无数据", text(page, R.id.custom_empty_tv1));
+        // the list shows no sheet any more
+        assertNull(today.findViewById(R.id.pig_tally_tag_date_list_item_trally_lotno_txt));
     }
 
     @Test
