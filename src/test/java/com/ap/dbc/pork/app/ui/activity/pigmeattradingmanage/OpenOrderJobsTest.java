@@ -14,9 +14,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -64,6 +66,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import stub.server.StubServer;
+
 /**
  * The seller 13800000001 opens orders for the buyer 13900000001 from the seeded tally sheet t8:
  * 20001-20003 white strip (18~32 yuan/kg), 20004 pig head (10~20).
@@ -74,9 +78,11 @@ public class OpenOrderJobsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    private StubServer server;
+
     @Before
     public void setUp() {
-        TestSupport.freshServer();
+        server = TestSupport.freshServer();
         TestSupport.logIn("13800000001");
     }
 
@@ -255,6 +261,21 @@ public class OpenOrderJobsTest {
         buyers.performItemClick(null, 1, 0);
         returnTo(hub, picker);
         assertEquals("买家：赵六", text(hub.getWindow().getDecorView(), R.id.tv_open_order_buyer));
+    }
+
+    @Test
+    public void offlineTheBuyerSearchSaysTheNetworkFailed() {
+        PigMeatOpenOrderActivity hub = openHub();
+        server.stop();
+        ConnectivityManager connectivity = (ConnectivityManager) hub.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        click(hub, R.id.tv_open_order_buyer);
+        Activity picker = startNext(hub);
+        assertEquals("网络不可用，请检查网络设置", waitForToast());
+        type(picker, R.id.et_search, "13900000001");
+        ((EditText) picker.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("网络不可用，请检查网络设置", waitForToast());
+        assertEquals("网络连接失败，请检查网络", text(picker.getWindow().getDecorView(), R.id.custom_empty_tv1));
     }
 
     @Test
