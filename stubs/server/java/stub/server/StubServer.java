@@ -28,7 +28,7 @@ import java.util.function.Function;
 public class StubServer {
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
-    private final HttpServer server;
+    private HttpServer server;
     private final State state;
     private final Routes routes = new Routes();
 
@@ -70,6 +70,20 @@ public class StubServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /**
+     * After stop(), answers again on the same port with the state it held, as the market's server
+     * comes back with its data after going away.
+     */
+    public void restart() {
+        try {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port()), 0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        server.createContext("/", this::handle);
+        server.start();
     }
 
     /**

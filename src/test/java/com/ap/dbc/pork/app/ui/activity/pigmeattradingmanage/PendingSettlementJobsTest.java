@@ -13,11 +13,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ap.dbc.pork.app.R;
 import com.ap.dbc.pork.app.TestSupport;
@@ -25,14 +28,19 @@ import com.ap.dbc.pork.app.view.dialog.ConfirmationOrderTipDialog;
 import com.ap.dbc61.common.LoginInfo;
 import com.ap.dbc61.login.LoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import stub.server.StubServer;
 
 /**
  * Seed: 13800000010 (a seller of type 2 kept for these tests) has paid orders waiting on 2024-03-04 (PO20240304001, 2160.00) and 2024-03-03
@@ -41,12 +49,33 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PendingSettlementJobsTest {
 
+    private StubServer server;
+
     @Before
     public void setUp() {
-        TestSupport.freshServer();
+        server = TestSupport.freshServer();
         TestSupport.logIn("13800000010");
         // the home screen sets this from pub/getNeedTallyCount
         LoginInfo.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).type = 2;
+    }
+
+    /**
+     * Under native graphics, views draw and animate as on a device, so a pull's spinner lets go.
+     */
+    @Before
+    public void drawForRealUnderNativeGraphics() {
+        if (ShadowView.useRealGraphics()) {
+            ShadowView.setUseRealDrawTraversals(true);
+            ShadowView.setUseRealViewAnimations(true);
+        }
+    }
+
+    @After
+    public void drawAsBefore() {
+        if (ShadowView.useRealGraphics()) {
+            ShadowView.setUseRealDrawTraversals(false);
+            ShadowView.setUseRealViewAnimations(false);
+        }
     }
 
     @Test
@@ -147,6 +176,20 @@ public class PendingSettlementJobsTest {
     }
 
     @Test
+    public void aDateGroupScrolledToTheTopKeepsItsDateWhenSelectAllRedrawsTheList() {
+        Activity pending = start(PendingSettlementActivity.class, new Intent());
+        rows(pending, 3);
+        RecyclerView groups = pending.findViewById(R.id.list_pig_meat_pending_settlement);
+        // dragged to its end, the first date group has left the top
+        groups.scrollBy(0, groups.getHeight());
+        click(pending, R.id.rl_all_pending_object);
+        layout(pending);
+        View second = groups.getLayoutManager().findViewByPosition(1);
+        assertEquals(View.VISIBLE, second.findViewById(R.id.pig_meat_settlement_date_str).getVisibility());
+        assertEquals("2024-03-03", text(second, R.id.pig_meat_settlement_date_str));
+    }
+
+    @Test
     public void selectAllClearsAndRestoresEveryRowAndNothingSelectedIsRefused() {
         Activity pending = start(PendingSettlementActivity.class, new Intent());
         rows(pending, 3);
@@ -162,6 +205,155 @@ public class PendingSettlementJobsTest {
             assertTrue(((CheckBox) row.findViewById(R.id.cb_phone_object)).isChecked());
         }
         assertEquals("6,521.70元", text(pending, R.id.tv_settlement_select_total_money));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPullAfterDeselectingEverythingSelectsAllAgainAndShowsTheirTotal() {
+        Activity pending = start(PendingSettlementActivity.class, new Intent());
+        rows(pending, 3);
+        click(pending, R.id.rl_all_pending_object);
+        pull(pending);
+        assertTrue(((CheckBox) pending.findViewById(R.id.cb_all_pending_object)).isChecked());
+        assertEquals(View.VISIBLE, pending.findViewById(R.id.rl_settlement_select_total_money).getVisibility());
+        assertEquals("6,521.70元", text(pending, R.id.tv_settlement_select_total_money));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void settlingTheLastOrdersAfterAFailedPullShowsTheWholeNoOrdersPage() {
+        Activity pending = start(PendingSettlementActivity.class, new Intent());
+        rows(pending, 3);
+        server.stop();
+        pull(pending);
+        assertEquals("服务器繁忙，请稍后再试", waitForToast());
+        // the server comes back and the seller logs in again
+        setUp();
+        Activity done = settle(pending);
+        click(done, R.id.tv_ic_btn_result_complete);
+        shadowOf(pending).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), null);
+        waitFor(() -> pending.findViewById(R.id.layout_swipe_refresh).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, pending.findViewById(R.id.custom_empty_tv2).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPullOnTheHistoryPutsEachDateHeaderOverTheFirstRecordOfItsDate() {
+        Activity history = start(PendingSettlementLiquidationHistoryActivity.class, new Intent());
+        RecyclerView list = history.findViewById(R.id.list_pig_meat_pending_settlement);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        // meanwhile the seller settles the waiting orders on another phone: a record of today
+        // comes first
+        Activity pending = start(PendingSettlementActivity.class, new Intent());
+        rows(pending, 3);
+        settle(pending);
+
+        pull(history);
+        RecyclerView.LayoutManager manager = list.getLayoutManager();
+        int header = manager.getTopDecorationHeight(at(list, 0));
+        assertEquals(header, manager.getTopDecorationHeight(at(list, 1)));
+        assertEquals(0, manager.getTopDecorationHeight(at(list, 5)));
+        assertEquals(header, manager.getTopDecorationHeight(at(list, 6)));
+    }
+
+    @Test
+    public void aHistoryPageThatFailedIsAskedForAgain() {
+        Activity history = start(PendingSettlementLiquidationHistoryActivity.class, new Intent());
+        RecyclerView list = history.findViewById(R.id.list_pig_meat_pending_settlement);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        server.stop();
+        list.smoothScrollToPosition(10);
+        assertEquals("服务器繁忙，请稍后再试", waitForToast());
+        // the server comes back and the seller logs in again
+        setUp();
+        backToTheTop(list);
+        list.smoothScrollToPosition(10);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals("2024-03-01 12:00:00", text(at(list, 10), R.id.tv_pig_meat_settlement_histroy_name));
+    }
+
+    @Test
+    public void aRecordsOrdersPageThatFailedIsAskedForAgain() {
+        RecyclerView orders = elevenOrdersOfOneRecord();
+        server.stop();
+        orders.smoothScrollToPosition(10);
+        assertEquals("服务器繁忙，请稍后再试", waitForToast());
+        // the server comes back with the record
+        server.restart();
+        backToTheTop(orders);
+        orders.smoothScrollToPosition(10);
+        waitFor(() -> orders.getAdapter().getItemCount() == 12);
+        assertEquals("o9-20250301-01", text(at(orders, 10), R.id.tv_pig_meat_relevant_order_info_no));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPullOnARecordsOrdersLeavesNoDateHeaderOverTheListsEnd() {
+        RecyclerView orders = elevenOrdersOfOneRecord();
+        orders.smoothScrollToPosition(10);
+        waitFor(() -> orders.getAdapter().getItemCount() == 12);
+        backToTheTop(orders);
+        pull((Activity) orders.getContext());
+        assertEquals(11, orders.getAdapter().getItemCount());
+        assertEquals(0, orders.getLayoutManager().getTopDecorationHeight(at(orders, 10)));
+    }
+
+    /**
+     * Settles what is selected (Settle, then OK on the confirmation) and opens the result page.
+     */
+    private static Activity settle(Activity pending) {
+        click(pending, R.id.ll_pig_meat_open_order_download_sumbit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok_order).performClick();
+        waitFor(() -> shadowOf(pending).peekNextStartedActivityForResult() != null);
+        return start(PendingSettlementResultActivity.class, shadowOf(pending).getNextStartedActivityForResult().intent);
+    }
+
+    /**
+     * Seller 13800000001 settles his 11 waiting orders (one a day) in one go and opens that
+     * record's orders from the result page; the first page shows 10 of them.
+     */
+    private static RecyclerView elevenOrdersOfOneRecord() {
+        TestSupport.logIn("13800000001");
+        Activity pending = start(PendingSettlementActivity.class, new Intent());
+        RecyclerView groups = pending.findViewById(R.id.list_pig_meat_pending_settlement);
+        waitFor(() -> groups.getAdapter().getItemCount() == 11);
+        Activity done = settle(pending);
+        click(done, R.id.tv_pending_history);
+        Activity history = startNext(done);
+        RecyclerView records = history.findViewById(R.id.list_pig_meat_pending_settlement);
+        waitFor(() -> records.getAdapter().getItemCount() == 2);
+        at(records, 0).performClick();
+        Activity detail = startNext(history);
+        click(detail, R.id.cly_detail_relevant_order);
+        RecyclerView orders = startNext(detail).findViewById(R.id.list_pig_meat_pending_settlement);
+        waitFor(() -> orders.getAdapter().getItemCount() == 11);
+        return orders;
+    }
+
+    /**
+     * Flings the list back to its top and waits till it rests there.
+     */
+    private static void backToTheTop(RecyclerView list) {
+        list.smoothScrollToPosition(0);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null && list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+    }
+
+    /**
+     * Pulls the list down from its top as a finger does, and waits till the reload it starts has
+     * answered. The spinner lets go when its animation ends, which takes real drawing: the test
+     * runs with native graphics.
+     */
+    private static void pull(Activity activity) {
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.layout_swipe_refresh);
+        long time = SystemClock.uptimeMillis();
+        float x = swipe.getWidth() / 2f;
+        swipe.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 30; y <= 300; y += 30) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(time, time + 300, MotionEvent.ACTION_UP, x, 300, 0));
+        assertTrue(swipe.isRefreshing());
+        waitFor(() -> !swipe.isRefreshing());
     }
 
     /**
