@@ -107,8 +107,8 @@ public class UserDBManager extends BaseDBManager<User> {
     }
 
 
-    public int queryNewCount() {
-        return mBeanDao.count("SELECT count(gid)  FROM T_ICHAT_MESSAGE where status =? and  accountSwitchesFlag=?", new String[]{});
+    public int queryNewCount(String status, String accountSwitchesFlag) {
+        return mBeanDao.count("SELECT count(gid)  FROM T_ICHAT_MESSAGE where status =? and  accountSwitchesFlag=?", new String[]{status, accountSwitchesFlag});
     }
 
     public void deleteAll() {

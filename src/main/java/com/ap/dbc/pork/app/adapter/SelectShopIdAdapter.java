@@ -104,7 +104,7 @@ public class SelectShopIdAdapter extends BaseAdapter {
                         }
                     }
                 });
-                if (i <= 0 && i >= 3) {
+                if (i <= 0 || i >= 3) {
                     holder.flowlayout_shopId.addView(view, paramsNoSide);
                 } else {
                     holder.flowlayout_shopId.addView(view, params);
