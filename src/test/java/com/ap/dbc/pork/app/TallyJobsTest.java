@@ -1,5 +1,6 @@
 package com.ap.dbc.pork.app;
 
+import static com.ap.dbc.pork.app.TestSupport.footer;
 import static com.ap.dbc.pork.app.TestSupport.start;
 import static com.ap.dbc.pork.app.TestSupport.startNext;
 import static com.ap.dbc.pork.app.TestSupport.waitFor;
@@ -112,11 +113,6 @@ public class TallyJobsTest {
 
     private static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    /** The list's load-more footer; a tap on it loads the next page. */
-    private static View footer(ListView list) {
-        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
     }
 
     /**

@@ -1,7 +1,9 @@
 package com.ap.dbc.pork.app;
 
 import static com.ap.dbc.pork.app.TestSupport.click;
+import static com.ap.dbc.pork.app.TestSupport.footer;
 import static com.ap.dbc.pork.app.TestSupport.http;
+import static com.ap.dbc.pork.app.TestSupport.read;
 import static com.ap.dbc.pork.app.TestSupport.start;
 import static com.ap.dbc.pork.app.TestSupport.startNext;
 import static com.ap.dbc.pork.app.TestSupport.waitFor;
@@ -43,8 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -294,13 +294,6 @@ public class TradeOrderJobsTest {
     }
 
     /**
-     * The list's load-more footer; a tap on it loads the next page.
-     */
-    private static View footer(ListView list) {
-        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-    }
-
-    /**
      * Picks the day in the date picker shown last, as a user turns its wheels, and confirms.
      */
     private static void pickDate(String date) {
@@ -327,13 +320,5 @@ public class TradeOrderJobsTest {
                 && order.items.stream().anyMatch(item -> item.deskId.equals(deskId)))
                 && state.tallySheets.stream().flatMap(sheet -> sheet.pieces.stream())
                 .anyMatch(piece -> piece.deskId.equals(deskId) && !piece.sold);
-    }
-
-    private static String read(File file) {
-        try {
-            return Files.readString(file.toPath());
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 }

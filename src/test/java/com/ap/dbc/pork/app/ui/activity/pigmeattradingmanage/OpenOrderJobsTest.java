@@ -2,6 +2,7 @@ package com.ap.dbc.pork.app.ui.activity.pigmeattradingmanage;
 
 import static com.ap.dbc.pork.app.TestSupport.click;
 import static com.ap.dbc.pork.app.TestSupport.http;
+import static com.ap.dbc.pork.app.TestSupport.read;
 import static com.ap.dbc.pork.app.TestSupport.start;
 import static com.ap.dbc.pork.app.TestSupport.startNext;
 import static com.ap.dbc.pork.app.TestSupport.type;
@@ -57,10 +58,6 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.jpush.android.api.JPushInterface;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -119,7 +116,7 @@ public class OpenOrderJobsTest {
         Activity paidScreen = startNext(settlement);
         settle();
         assertEquals(paid.content, text(paidScreen.getWindow().getDecorView(), R.id.tv_pig_meat_open_order_scan_resut_wait_pay_order_descs));
-        String printed = new String(Files.readAllBytes(receipt.toPath()), StandardCharsets.UTF_8);
+        String printed = read(receipt);
         assertTrue(printed, printed.contains("肉类交易结算单") && printed.contains("商品交易确认单"));
         assertTrue(printed, printed.contains("进货商：赵六") && printed.contains("20002") && printed.contains("总价：3890.40"));
         assertEquals("0", cartCount(hub));
@@ -416,14 +413,6 @@ public class OpenOrderJobsTest {
         // the bitmap is the bare code as drawn: read it as such, whatever the address it holds
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)),
                 Map.of(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
-    }
-
-    private static String read(File file) {
-        try {
-            return Files.readString(file.toPath());
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 
     private static String server() {
