@@ -64,9 +64,9 @@ public class FeedbackActivity extends CommonBaseActivity implements View.OnClick
             params.put("content", content);
             RequestNetWork.getInstance().requestPostService(this, true, "release", requestSaveFeedback, params, BaseModel.class, new IResponseHandler() {
                 @Override
-                public void onSuccess(int id, int status, String headers, Object response) {
+                public void onSuccess(int statusCode, int isCache, String content, Object t) {
                     hideProgressDialog();
-                    BaseModel baseModel = (BaseModel) response;
+                    BaseModel baseModel = (BaseModel) t;
                     showToast(baseModel.descs);
                     if (baseModel.code == 0) {
                         finish();
@@ -74,11 +74,11 @@ public class FeedbackActivity extends CommonBaseActivity implements View.OnClick
                 }
 
                 @Override
-                public void onSuccess(int id, int status, byte[] responseBytes, Object lastResponse) {
+                public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
                 }
 
                 @Override
-                public void onFailure(int id, int status, Exception error, Object lastResponse) {
+                public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                     hideProgressDialog();
                 }
             });

@@ -77,9 +77,9 @@ public class ModifPasswordActivity extends CommonBaseActivity implements View.On
             params.put("newPwd", newPwd);
             RequestNetWork.getInstance().requestPostService(this, true, "release", ConstantURL.requestModPsw, params, BaseModel.class, new IResponseHandler() {
                 @Override
-                public void onSuccess(int id, int status, String headers, Object response) {
+                public void onSuccess(int statusCode, int isCache, String content, Object t) {
                     hideProgressDialog();
-                    BaseModel baseModel = (BaseModel) response;
+                    BaseModel baseModel = (BaseModel) t;
                     showToast(baseModel.descs);
                     if (baseModel.code == 0) {
                         finish();
@@ -87,11 +87,11 @@ public class ModifPasswordActivity extends CommonBaseActivity implements View.On
                 }
 
                 @Override
-                public void onSuccess(int id, int status, byte[] responseBytes, Object lastResponse) {
+                public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
                 }
 
                 @Override
-                public void onFailure(int id, int status, Exception error, Object lastResponse) {
+                public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                     hideProgressDialog();
                 }
             });

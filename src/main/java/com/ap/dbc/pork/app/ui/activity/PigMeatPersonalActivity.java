@@ -143,21 +143,21 @@ public class PigMeatPersonalActivity extends CommonBaseActivity implements View.
                 RequestNetWork.getInstance().requestPostService(this, true, "release", ConstantURL.requestLogout, mapLodOut, BaseModel.class, new IResponseHandler() {
 
                     @Override
-                    public void onSuccess(int id, int status, String headers, Object response) {
+                    public void onSuccess(int statusCode, int isCache, String content, Object t) {
                         hideProgressDialog();
-                        BaseModel baseModel = (BaseModel) response;
+                        BaseModel baseModel = (BaseModel) t;
                         if (baseModel.code == 0) {
                             logout();
                         }
                     }
 
                     @Override
-                    public void onFailure(int id, int status, Exception error, Object lastResponse) {
+                    public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                         hideProgressDialog();
                     }
 
                     @Override
-                    public void onSuccess(int id, int status, byte[] responseBytes, Object lastResponse) {
+                    public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
 
                     }
                 });

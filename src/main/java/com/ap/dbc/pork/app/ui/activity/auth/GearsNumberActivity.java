@@ -266,8 +266,8 @@ public class GearsNumberActivity extends CommonBaseActivity implements View.OnCl
         RequestNetWork.getInstance().requestPostService(this, false, "release",
                 ConstantURL.requestGearsNumber, params, GearsNumberModel.class, new IResponseHandler() {
                     @Override
-                    public void onSuccess(int taskType, int requestType, String url, Object result) {
-                        GearsNumberModel gearsNumberModel = (GearsNumberModel) result;
+                    public void onSuccess(int statusCode, int isCache, String content, Object t) {
+                        GearsNumberModel gearsNumberModel = (GearsNumberModel) t;
                         hideProgressDialog();
                         // Code 0 means success. Any other code shows descs as a toast.
                         if (gearsNumberModel.code == 0) {
@@ -299,12 +299,12 @@ public class GearsNumberActivity extends CommonBaseActivity implements View.OnCl
                     }
 
                     @Override
-                    public void onSuccess(int taskType, int requestType, byte[] data, Object result) {
+                    public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
 
                     }
 
                     @Override
-                    public void onFailure(int taskType, int requestType, Exception exception, Object result) {
+                    public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                         hideProgressDialog();
                     }
                 });

@@ -210,9 +210,9 @@ public class GoodsRecordsActivity extends CommonBaseActivity implements View.OnC
                 ConstantURL.requestDelGoodReport, params, BaseModel.class, new IResponseHandler() {
 
                     @Override
-                    public void onSuccess(int status, int responseCode, String jsonStr, Object obj) {
+                    public void onSuccess(int statusCode, int isCache, String content, Object t) {
                         hideProgressDialog();
-                        BaseModel baseModel = (BaseModel) obj;
+                        BaseModel baseModel = (BaseModel) t;
                         if (baseModel != null) {
                             showToast((baseModel).descs);
                             if (baseModel.code == 0) {
@@ -222,12 +222,12 @@ public class GoodsRecordsActivity extends CommonBaseActivity implements View.OnC
                     }
 
                     @Override
-                    public void onSuccess(int status, int responseCode, byte[] bytes, Object obj) {
+                    public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
 
                     }
 
                     @Override
-                    public void onFailure(int status, int responseCode, Exception ex, Object obj) {
+                    public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                         hideProgressDialog();
                     }
                 });
@@ -324,10 +324,10 @@ public class GoodsRecordsActivity extends CommonBaseActivity implements View.OnC
         RequestNetWork.getInstance().requestPostService(GoodsRecordsActivity.this, true, "release",
                 ConstantURL.requestFindPorkGoodReport, params, GoodsRecord.class, new IResponseHandler() {
                     @Override
-                    public void onSuccess(int status, int responseCode, String jsonStr, Object obj) {
+                    public void onSuccess(int statusCode, int isCache, String content, Object t) {
                         isRecordDateChange = false;
                         rlv.stopRefresh();
-                        GoodsRecord goodRecord = (GoodsRecord) obj;
+                        GoodsRecord goodRecord = (GoodsRecord) t;
                         // The comma-joined year and month are saved only when the reply has rows.
                         if (goodRecord != null && goodRecord.data != null && goodRecord.data.size() > 0) {
                             //保存猪报告查询日期
@@ -337,12 +337,12 @@ public class GoodsRecordsActivity extends CommonBaseActivity implements View.OnC
                     }
 
                     @Override
-                    public void onSuccess(int status, int responseCode, byte[] bytes, Object obj) {
+                    public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
 
                     }
 
                     @Override
-                    public void onFailure(int status, int responseCode, Exception ex, Object obj) {
+                    public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                         // After a month change, old rows are cleared so they are not shown under
                         // the new month label.
                         if (isRecordDateChange) {
@@ -353,7 +353,7 @@ public class GoodsRecordsActivity extends CommonBaseActivity implements View.OnC
                         isRecordDateChange = false;
                         rlv.stopRefresh();
                         // The failure status selects which message the empty view shows.
-                        inflateView(status);
+                        inflateView(statusCode);
                     }
                 });
     }
@@ -371,8 +371,8 @@ public class GoodsRecordsActivity extends CommonBaseActivity implements View.OnC
         RequestNetWork.getInstance().requestPostService(GoodsRecordsActivity.this, true, "release",
                 ConstantURL.requestFindPorkGoodReport, params, GoodsRecord.class, new IResponseHandler() {
                     @Override
-                    public void onSuccess(int status, int responseCode, String jsonStr, Object obj) {
-                        GoodsRecord goodRecord = (GoodsRecord) obj;
+                    public void onSuccess(int statusCode, int isCache, String content, Object t) {
+                        GoodsRecord goodRecord = (GoodsRecord) t;
                         rlv.stopLoadMore();
                         if (goodRecord != null && goodRecord.data != null) {
                             infosManager.setCacheInfos(goodRecord.data);
@@ -387,12 +387,12 @@ public class GoodsRecordsActivity extends CommonBaseActivity implements View.OnC
                     }
 
                     @Override
-                    public void onSuccess(int status, int responseCode, byte[] bytes, Object obj) {
+                    public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
 
                     }
 
                     @Override
-                    public void onFailure(int status, int responseCode, Exception ex, Object obj) {
+                    public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                         rlv.stopLoadMore();
                         currentPage--;
                     }

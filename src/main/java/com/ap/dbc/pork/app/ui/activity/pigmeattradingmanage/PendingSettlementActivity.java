@@ -227,8 +227,8 @@ public class PendingSettlementActivity extends CommonBaseActivity
                 "release", ConstantURL.requestWaitClearingList,
                 maps, PendingModel.class, new IResponseHandler() {
                     @Override
-                    public void onSuccess(int code, int id, String headers, Object response) {
-                        PendingModel responseModel = (PendingModel) response;
+                    public void onSuccess(int statusCode, int isCache, String content, Object t) {
+                        PendingModel responseModel = (PendingModel) t;
                         mRefreshLayout.setRefreshing(false);
                         // Cleared before the result is checked. A non-zero code or empty data then
                         // leaves no rows, so inflateView hides the list and shows the empty page.
@@ -249,9 +249,9 @@ public class PendingSettlementActivity extends CommonBaseActivity
                     }
 
                     @Override
-                    public void onSuccess(int code, int id, byte[] headers, Object response) {
+                    public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
                         mRefreshLayout.setRefreshing(false);
-                        if (code == 408) {//网络超时
+                        if (statusCode == 408) {//网络超时
                             inflateView(2);
                         } else {
                             inflateView(1);
@@ -259,11 +259,11 @@ public class PendingSettlementActivity extends CommonBaseActivity
                     }
 
                     @Override
-                    public void onFailure(int code, int id, Exception error, Object response) {
+                    public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                         mRefreshLayout.setRefreshing(false);
                         // The failure code goes straight in as the page type. 0 shows the
                         // no-orders text and any other value shows the network error.
-                        inflateView(code);
+                        inflateView(statusCode);
                     }
                 });
     }

@@ -170,9 +170,9 @@ public class PendingSettlementDetailRelevantOrderActivity extends CommonBaseActi
 
         RequestNetWork.getInstance().requestPostService(this, true, "release", ConstantURL.requestClearingRecordAssociatedOrder, params, LiquidationHistoryModel.class, new IResponseHandler() {
             @Override
-            public void onSuccess(int id, int code, String response, Object tag) {
+            public void onSuccess(int statusCode, int isCache, String content, Object t) {
                 mRefreshLayout.setRefreshing(false);
-                LiquidationHistoryModel model = (LiquidationHistoryModel) tag;
+                LiquidationHistoryModel model = (LiquidationHistoryModel) t;
                 // A non-zero code or an empty page, on any page number, goes to inflateView(0).
                 // That call hides the view again if rows are already listed.
                 if (model.code == 0 && model.getData() != null && model.getData() != null && model.getData().size() > 0) {
@@ -209,11 +209,11 @@ public class PendingSettlementDetailRelevantOrderActivity extends CommonBaseActi
             }
 
             @Override
-            public void onSuccess(int id, int code, byte[] errStr, Object tag) {
+            public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
                 mRefreshLayout.setRefreshing(false);
                 // Both branches pass a non-zero type, so either way the network error text is
                 // shown.
-                if (id == 408) {
+                if (statusCode == 408) {
                     inflateView(2);
                 } else {
                     inflateView(1);
@@ -221,14 +221,14 @@ public class PendingSettlementDetailRelevantOrderActivity extends CommonBaseActi
             }
 
             @Override
-            public void onFailure(int id, int code, Exception errStr, Object tag) {
+            public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                 mRefreshLayout.setRefreshing(false);
                 if (pageNo > 1) {
                     pageNo--;
                 }
-                // The request id is used as the view type: only 0 gives the no-data text, any
+                // The status code is used as the view type: only 0 gives the no-data text, any
                 // other value gives the network error text.
-                inflateView(id);
+                inflateView(statusCode);
             }
         });
     }

@@ -174,9 +174,9 @@ public class PendingSettlementLiquidationHistoryActivity extends CommonBaseActiv
         }
         RequestNetWork.getInstance().requestPostService(this, true, "release", ConstantURL.requestClearingRecord, params, LiquidationHistoryModel.class, new IResponseHandler() {
             @Override
-            public void onSuccess(int id, int code, String response, Object tag) {
+            public void onSuccess(int statusCode, int isCache, String content, Object t) {
                 mRefreshLayout.setRefreshing(false);
-                LiquidationHistoryModel model = (LiquidationHistoryModel) tag;
+                LiquidationHistoryModel model = (LiquidationHistoryModel) t;
                 // Any non-zero code or empty page, on any page number, ends in inflateView(0).
                 // That view is hidden again if rows are already listed.
                 if (model.code == 0 && model.getData() != null && model.getData() != null && model.getData().size() > 0) {
@@ -213,11 +213,11 @@ public class PendingSettlementLiquidationHistoryActivity extends CommonBaseActiv
             }
 
             @Override
-            public void onSuccess(int id, int code, byte[] errStr, Object tag) {
+            public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
                 mRefreshLayout.setRefreshing(false);
                 // Both branches pass a non-zero type, so the network error text is shown either
                 // way.
-                if (id == 408) {
+                if (statusCode == 408) {
                     inflateView(2);
                 } else {
                     inflateView(1);
@@ -226,14 +226,14 @@ public class PendingSettlementLiquidationHistoryActivity extends CommonBaseActiv
             }
 
             @Override
-            public void onFailure(int id, int code, Exception errStr, Object tag) {
+            public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                 mRefreshLayout.setRefreshing(false);
                 if (pageNo > 1) {
                     pageNo--;
                 }
-                // The request id becomes the view type: 0 gives the no-data text, anything else
+                // The status code becomes the view type: 0 gives the no-data text, anything else
                 // the error text.
-                inflateView(id);
+                inflateView(statusCode);
 
             }
         });

@@ -290,9 +290,9 @@ public class PigMeatOpenOrderActivity extends CommonBaseActivity implements View
         params.put("porkList", GsonUtils.listToJson(priced));
         RequestNetWork.getInstance().requestPostService(this, ConstantURL.requestSavePorkAddToCart, params, BaseModel.class, new IResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, int isCache, String content, Object o) {
+            public void onSuccess(int statusCode, int isCache, String content, Object t) {
                 hideProgressDialog();
-                BaseModel model = (BaseModel) o;
+                BaseModel model = (BaseModel) t;
                 if (model.code == 0) {
                     pieceList.removeAll(priced);
                     pieceAdapter.notifyDataSetChanged();
@@ -303,12 +303,12 @@ public class PigMeatOpenOrderActivity extends CommonBaseActivity implements View
             }
 
             @Override
-            public void onSuccess(int statusCode, int isCache, byte[] response, Object o) {
+            public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
 
             }
 
             @Override
-            public void onFailure(int statusCode, int isCache, Exception error, Object o) {
+            public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                 hideProgressDialog();
                 showToast(getString(R.string.pig_open_order_hub_net_error));
             }
@@ -322,9 +322,9 @@ public class PigMeatOpenOrderActivity extends CommonBaseActivity implements View
         showProgressDialog(getString(R.string.the_loading));
         RequestNetWork.getInstance().requestPostService(this, ConstantURL.requestPorkCartList, newParams(), PigMeatShoppingCarModel.class, new IResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, int isCache, String content, Object o) {
+            public void onSuccess(int statusCode, int isCache, String content, Object t) {
                 hideProgressDialog();
-                PigMeatShoppingCarModel model = (PigMeatShoppingCarModel) o;
+                PigMeatShoppingCarModel model = (PigMeatShoppingCarModel) t;
                 if (model.code == 0) {
                     cartList.clear();
                     if (model.getData() != null) {
@@ -337,12 +337,12 @@ public class PigMeatOpenOrderActivity extends CommonBaseActivity implements View
             }
 
             @Override
-            public void onSuccess(int statusCode, int isCache, byte[] response, Object o) {
+            public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
 
             }
 
             @Override
-            public void onFailure(int statusCode, int isCache, Exception error, Object o) {
+            public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                 hideProgressDialog();
                 showToast(getString(R.string.pig_open_order_hub_net_error));
             }
@@ -396,9 +396,9 @@ public class PigMeatOpenOrderActivity extends CommonBaseActivity implements View
         params.put("ids", joinIds(cartList));
         RequestNetWork.getInstance().requestPostService(this, ConstantURL.GetHangRegister, params, BaseModel.class, new IResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, int isCache, String content, Object o) {
+            public void onSuccess(int statusCode, int isCache, String content, Object t) {
                 hideProgressDialog();
-                BaseModel model = (BaseModel) o;
+                BaseModel model = (BaseModel) t;
                 if (model.code == 0) {
                     resetOrder();
                 }
@@ -406,12 +406,12 @@ public class PigMeatOpenOrderActivity extends CommonBaseActivity implements View
             }
 
             @Override
-            public void onSuccess(int statusCode, int isCache, byte[] response, Object o) {
+            public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
 
             }
 
             @Override
-            public void onFailure(int statusCode, int isCache, Exception error, Object o) {
+            public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                 hideProgressDialog();
                 showToast(getString(R.string.pig_open_order_hub_net_error));
             }
@@ -426,9 +426,9 @@ public class PigMeatOpenOrderActivity extends CommonBaseActivity implements View
         showProgressDialog(getString(R.string.the_loading));
         RequestNetWork.getInstance().requestPostService(this, ConstantURL.GetRegisterList, newParams(), PigMeatRegisterModel.class, new IResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, int isCache, String content, Object o) {
+            public void onSuccess(int statusCode, int isCache, String content, Object t) {
                 hideProgressDialog();
-                PigMeatRegisterModel model = (PigMeatRegisterModel) o;
+                PigMeatRegisterModel model = (PigMeatRegisterModel) t;
                 if (model.code == 0) {
                     ArrayList<PigMeatRegisterModel.DataBean> registerList = new ArrayList<>();
                     if (model.getData() != null) {
@@ -454,12 +454,12 @@ public class PigMeatOpenOrderActivity extends CommonBaseActivity implements View
             }
 
             @Override
-            public void onSuccess(int statusCode, int isCache, byte[] response, Object o) {
+            public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
 
             }
 
             @Override
-            public void onFailure(int statusCode, int isCache, Exception error, Object o) {
+            public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                 hideProgressDialog();
                 showToast(getString(R.string.pig_open_order_hub_net_error));
             }
@@ -480,9 +480,9 @@ public class PigMeatOpenOrderActivity extends CommonBaseActivity implements View
         params.put("registerId", register.getId());
         RequestNetWork.getInstance().requestPostService(this, ConstantURL.requestSavePorkAddToCart, params, BaseModel.class, new IResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, int isCache, String content, Object o) {
+            public void onSuccess(int statusCode, int isCache, String content, Object t) {
                 hideProgressDialog();
-                BaseModel model = (BaseModel) o;
+                BaseModel model = (BaseModel) t;
                 if (model.code == 0) {
                     buyer = null;
                     buyerName = register.getCustomername();
@@ -496,12 +496,12 @@ public class PigMeatOpenOrderActivity extends CommonBaseActivity implements View
             }
 
             @Override
-            public void onSuccess(int statusCode, int isCache, byte[] response, Object o) {
+            public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
 
             }
 
             @Override
-            public void onFailure(int statusCode, int isCache, Exception error, Object o) {
+            public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                 hideProgressDialog();
                 showToast(getString(R.string.pig_open_order_hub_net_error));
             }
@@ -523,9 +523,9 @@ public class PigMeatOpenOrderActivity extends CommonBaseActivity implements View
         params.put("ids", joinIds(cartList));
         RequestNetWork.getInstance().requestPostService(this, ConstantURL.requestPorkDeskStatus, params, PigMeatShoppingCarModel.class, new IResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, int isCache, String content, Object o) {
+            public void onSuccess(int statusCode, int isCache, String content, Object t) {
                 hideProgressDialog();
-                PigMeatShoppingCarModel model = (PigMeatShoppingCarModel) o;
+                PigMeatShoppingCarModel model = (PigMeatShoppingCarModel) t;
                 if (model.code != 0) {
                     showToast(model.descs);
                 } else if (model.getData() != null && model.getData().size() > 0) {
@@ -546,12 +546,12 @@ public class PigMeatOpenOrderActivity extends CommonBaseActivity implements View
             }
 
             @Override
-            public void onSuccess(int statusCode, int isCache, byte[] response, Object o) {
+            public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
 
             }
 
             @Override
-            public void onFailure(int statusCode, int isCache, Exception error, Object o) {
+            public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                 hideProgressDialog();
                 showToast(getString(R.string.pig_open_order_hub_net_error));
             }
@@ -568,9 +568,9 @@ public class PigMeatOpenOrderActivity extends CommonBaseActivity implements View
         params.put("ids", joinIds(rows));
         RequestNetWork.getInstance().requestPostService(this, ConstantURL.requestPorkDeleteFromCart, params, BaseModel.class, new IResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, int isCache, String content, Object o) {
+            public void onSuccess(int statusCode, int isCache, String content, Object t) {
                 hideProgressDialog();
-                BaseModel model = (BaseModel) o;
+                BaseModel model = (BaseModel) t;
                 if (model.code == 0) {
                     loadCart();
                 }
@@ -578,12 +578,12 @@ public class PigMeatOpenOrderActivity extends CommonBaseActivity implements View
             }
 
             @Override
-            public void onSuccess(int statusCode, int isCache, byte[] response, Object o) {
+            public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
 
             }
 
             @Override
-            public void onFailure(int statusCode, int isCache, Exception error, Object o) {
+            public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                 hideProgressDialog();
                 showToast(getString(R.string.pig_open_order_hub_net_error));
             }
@@ -602,9 +602,9 @@ public class PigMeatOpenOrderActivity extends CommonBaseActivity implements View
         String url = isMarkerOwnBusiness ? ConstantURL.GetOpenBill : ConstantURL.requestCreatePorkOrderBySeller;
         RequestNetWork.getInstance().requestPostService(this, url, params, PigMeatShoppingCarModel.class, new IResponseHandler() {
             @Override
-            public void onSuccess(int statusCode, int isCache, String content, Object o) {
+            public void onSuccess(int statusCode, int isCache, String content, Object t) {
                 hideProgressDialog();
-                PigMeatShoppingCarModel model = (PigMeatShoppingCarModel) o;
+                PigMeatShoppingCarModel model = (PigMeatShoppingCarModel) t;
                 if (model.code == 0 && model.getData() != null && model.getData().size() > 0) {
                     Intent intent = new Intent(PigMeatOpenOrderActivity.this, PigMeatSettlementActivity.class);
                     intent.putExtra("pigMeatShoppingCarModel", model);
@@ -615,12 +615,12 @@ public class PigMeatOpenOrderActivity extends CommonBaseActivity implements View
             }
 
             @Override
-            public void onSuccess(int statusCode, int isCache, byte[] response, Object o) {
+            public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
 
             }
 
             @Override
-            public void onFailure(int statusCode, int isCache, Exception error, Object o) {
+            public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                 hideProgressDialog();
                 showToast(getString(R.string.pig_open_order_hub_net_error));
             }

@@ -116,8 +116,8 @@ public class PigMeatOpenOrderScanResutSucceedPayActivity extends CommonBaseActiv
             params.put("orderId", orderNo);
             RequestNetWork.getInstance().requestPostService(this, true, "release", ConstantURL.requestPrintReceipts, params, PorkOrderDetailBean.class, new IResponseHandler() {
                         @Override
-                        public void onSuccess(int method, int statusCode, String flag, Object response) {
-                            PorkOrderDetailBean bean = (PorkOrderDetailBean) response;
+                        public void onSuccess(int statusCode, int isCache, String content, Object t) {
+                            PorkOrderDetailBean bean = (PorkOrderDetailBean) t;
                             hideProgressDialog();
                             // Only code 0 counts as success. Any other code shows the server's
                             // descs as a toast instead of printing.
@@ -138,12 +138,12 @@ public class PigMeatOpenOrderScanResutSucceedPayActivity extends CommonBaseActiv
 
 
                         @Override
-                        public void onSuccess(int method, int statusCode, byte[] responseBody, Object response) {
+                        public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
 
                         }
 
                         @Override
-                        public void onFailure(int method, int statusCode, Exception exception, Object response) {
+                        public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                             hideProgressDialog();
                         }
                     }

@@ -206,10 +206,10 @@ public class PigTallyDetailActivity extends CommonBaseActivity implements Refres
         params.put("tallyoid",item.getTallyId());
         RequestNetWork.getInstance().requestPostService(this, true, "release", ConstantURL.requestTallyDetail,params , PigTally.class, new IResponseHandler() {
             @Override
-            public void onSuccess(int requestCode, int resultCode, String msg, Object obj) {
+            public void onSuccess(int statusCode, int isCache, String content, Object t) {
                 // Both the success and the failure callback stop the pull animation before updating the view.
                 list_pig_meat_tally_detail.stopRefresh();
-                PigTally data = (PigTally) obj;
+                PigTally data = (PigTally) t;
                 if (data.code == 0) {
                     // Only the first DataBean's detail list is used. A null or empty data list, a
                     // null first entry or a null detail list shows the "no data" view.
@@ -227,14 +227,14 @@ public class PigTallyDetailActivity extends CommonBaseActivity implements Refres
             }
 
             @Override
-            public void onSuccess(int requestCode, int resultCode, byte[] responseBody, Object obj) {
+            public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
 
             }
 
             @Override
-            public void onFailure(int requestCode, int resultCode, Exception error, Object obj) {
+            public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                 list_pig_meat_tally_detail.stopRefresh();
-                if (requestCode==408){
+                if (statusCode==408){
                     inflateView(2);
                 }else {
                     inflateView(1);

@@ -315,14 +315,14 @@ public class PigmeatIndexActivity extends CommonBaseActivity implements View.OnC
                 PigMeatIndexModel.class, new IResponseHandler() {
 
                     @Override
-                    public void onSuccess(int id, int statusCode, byte[] responseBody, Object params) {
+                    public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
 
                     }
 
                     @Override
-                    public void onSuccess(int id, int statusCode, String response, Object params) {
+                    public void onSuccess(int statusCode, int isCache, String content, Object t) {
                         hideProgressDialog();
-                        PigMeatIndexModel pigMeatIndexModel = (PigMeatIndexModel) params;
+                        PigMeatIndexModel pigMeatIndexModel = (PigMeatIndexModel) t;
                         if (pigMeatIndexModel.code == 0 && pigMeatIndexModel.getData() != null) {
                             PigMeatIndexModel.DataBean data = pigMeatIndexModel.getData();
                             // This count feeds the badge on entry 1.
@@ -363,7 +363,7 @@ public class PigmeatIndexActivity extends CommonBaseActivity implements View.OnC
                     }
 
                     @Override
-                    public void onFailure(int id, int errorCode, Exception e, Object params) {
+                    public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                         // On failure, the previous counts and visibility are kept.
                         hideProgressDialog();
                     }

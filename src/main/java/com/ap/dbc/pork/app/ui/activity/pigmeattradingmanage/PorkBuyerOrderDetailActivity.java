@@ -96,14 +96,14 @@ public class PorkBuyerOrderDetailActivity extends CommonBaseActivity implements
         RequestNetWork.getInstance().requestPostService(this, true, "release", ConstantURL.requestGetPorkOrderInfo,
                 maps, PorkOrderDetailBean.class, new IResponseHandler() {
                     @Override
-                    public void onSuccess(int id, int statusCode, byte[] responseBody, Object data) {
+                    public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
 
                     }
 
                     @Override
-                    public void onSuccess(int id, int statusCode, String response, Object data) {
+                    public void onSuccess(int statusCode, int isCache, String content, Object t) {
                         hideProgressDialog();
-                        PorkOrderDetailBean bean = (PorkOrderDetailBean) data;
+                        PorkOrderDetailBean bean = (PorkOrderDetailBean) t;
                         // setData dereferences the payload, so code 0 must come with non-null
                         // data. Any other code shows the server's descs text.
                         if (bean.code == 0) {
@@ -115,7 +115,7 @@ public class PorkBuyerOrderDetailActivity extends CommonBaseActivity implements
                     }
 
                     @Override
-                    public void onFailure(int id, int errorCode, Exception e, Object data) {
+                    public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                         hideProgressDialog();
                     }
                 });

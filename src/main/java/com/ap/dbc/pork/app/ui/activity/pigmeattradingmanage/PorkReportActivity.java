@@ -366,14 +366,14 @@ public class PorkReportActivity extends CommonBaseActivity implements View.OnCli
         HashMap<String, String> params = new HashMap<>();
         RequestNetWork.getInstance().requestPostService(this, true, "release", ConstantURL.requestFindGoodsTypeList, params, BreedModel.class, new IResponseHandler() {
             @Override
-            public void onSuccess(int reqId, int messageCode, byte[] data, Object extra) {
+            public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
 
             }
 
             @Override
-            public void onSuccess(int reqId, int messageCode, String message, Object response) {
+            public void onSuccess(int statusCode, int isCache, String content, Object t) {
                 hideProgressDialog();
-                PorkReportActivity.this.chengduBreed = (BreedModel) response;
+                PorkReportActivity.this.chengduBreed = (BreedModel) t;
                 // The picker opens only when the request came from tapping the add row.
                 if (alSelect) {
                     if (PorkReportActivity.this.chengduBreed.code == 0 && PorkReportActivity.this.chengduBreed.data != null && PorkReportActivity.this.chengduBreed.data.size() > 0) {//获取品种数据返回成功，且品种列表不为空
@@ -385,7 +385,7 @@ public class PorkReportActivity extends CommonBaseActivity implements View.OnCli
             }
 
             @Override
-            public void onFailure(int message, int errorCode, Exception exception, Object extra) {
+            public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                 hideProgressDialog();
             }
         });
@@ -598,13 +598,13 @@ public class PorkReportActivity extends CommonBaseActivity implements View.OnCli
         showProgressDialog(getString(R.string.diglog_plases_wait));
         RequestNetWork.getInstance().requestPostService(this, true, "release", ConstantURL.requestSavePorkGoodreport, params, BaseModel.class, new IResponseHandler() {
             @Override
-            public void onSuccess(int reqId, int messageCode, byte[] data, Object extra) {
+            public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
 
             }
 
             @Override
-            public void onSuccess(int reqId, int messageCode, String message, Object response) {
-                BaseModel upImage = (BaseModel) response;
+            public void onSuccess(int statusCode, int isCache, String content, Object t) {
+                BaseModel upImage = (BaseModel) t;
                 hideProgressDialog();
                 if (upImage.code == 0) {//上传成功
                     // The breed list is stored per user only after a successful save, and becomes
@@ -617,7 +617,7 @@ public class PorkReportActivity extends CommonBaseActivity implements View.OnCli
             }
 
             @Override
-            public void onFailure(int message, int errorCode, Exception exception, Object extra) {
+            public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                 hideProgressDialog();
             }
         });
@@ -687,15 +687,15 @@ public class PorkReportActivity extends CommonBaseActivity implements View.OnCli
         showProgressDialog(getString(R.string.the_loading));
         RequestNetWork.getInstance().upBackUpAuthBgToCover(PorkReportActivity.this, ConstantURL.requestSaveGoodreportPic, params, paramsFiles, new IResponseHandler<com.ap.dbc61.common.model.UpImage>() {
             @Override
-            public void onSuccess(int reqId, int messageCode, byte[] data, com.ap.dbc61.common.model.UpImage extra) {
+            public void onSuccess(int statusCode, int isCache, byte[] response, com.ap.dbc61.common.model.UpImage t) {
 
             }
 
             @Override
-            public void onSuccess(int reqId, int messageCode, String message, com.ap.dbc61.common.model.UpImage extra) {
+            public void onSuccess(int statusCode, int isCache, String content, com.ap.dbc61.common.model.UpImage t) {
                 hideProgressDialog();
-                showToast(extra.descs);
-                if (extra.code == 0) {//上传成功
+                showToast(t.descs);
+                if (t.code == 0) {//上传成功
                     for (String photoPath : photoPaths) {
                         mSelectPath.add(photoPath);
                         UpImage upImage = new UpImage();
@@ -703,13 +703,13 @@ public class PorkReportActivity extends CommonBaseActivity implements View.OnCli
                         upImages.add(upImage);
                     }
                     photoSeletorAdapter.notifyDataSetChanged();
-                    originList.add(extra.getData().getFileName());
+                    originList.add(t.getData().getFileName());
                 }
             }
 
 
             @Override
-            public void onFailure(int reqId, int messageCode, Exception exception, com.ap.dbc61.common.model.UpImage extra) {
+            public void onFailure(int statusCode, int isCache, Exception error, com.ap.dbc61.common.model.UpImage t) {
                 hideProgressDialog();
                 final CommonAlertDialog commonAlertDialog = new CommonAlertDialog(PorkReportActivity.this, new CommonAlertDialog.PickDialogListener() {
                     @Override

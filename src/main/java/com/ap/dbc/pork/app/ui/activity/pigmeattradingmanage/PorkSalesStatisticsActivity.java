@@ -126,13 +126,13 @@ public class PorkSalesStatisticsActivity extends CommonBaseActivity implements R
                 infoMap, PorkSalesStatisticBean.class, new IResponseHandler() {
 
                     @Override
-                    public void onSuccess(int requestID, int resultCode, String message, Object resultObj) {
+                    public void onSuccess(int statusCode, int isCache, String content, Object t) {
                         // Both indicators are stopped on every reply, since either a pull-refresh
                         // or a load-more may have started this request.
                         list_pork_statistics.stopRefresh();
                         list_pork_statistics.stopLoadMore();
                         hideProgressDialog();
-                        PorkSalesStatisticBean baseEntity = (PorkSalesStatisticBean) resultObj;
+                        PorkSalesStatisticBean baseEntity = (PorkSalesStatisticBean) t;
                         if (baseEntity.code == 0) {
                             PorkSalesStatisticBean.DataBean data = baseEntity.getData();
                             if (isShow) {
@@ -176,12 +176,12 @@ public class PorkSalesStatisticsActivity extends CommonBaseActivity implements R
                     }
 
                     @Override
-                    public void onSuccess(int requestID, int resultCode, byte[] responseBody, Object listener) {
+                    public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
 
                     }
 
                     @Override
-                    public void onFailure(int errorCode, int statusCode, Exception error, Object resultObj) {
+                    public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                         // Undoes the increment from onLoadMore so the next load-more asks for the
                         // same page again.
                         if (pageNo > 1) {
@@ -190,7 +190,7 @@ public class PorkSalesStatisticsActivity extends CommonBaseActivity implements R
                         list_pork_statistics.stopRefresh();
                         list_pork_statistics.stopLoadMore();
                         hideProgressDialog();
-                        inflateView(errorCode);
+                        inflateView(statusCode);
 
                     }
                 });

@@ -122,8 +122,8 @@ public class PorkSellerOrderDetailActivity extends CommonBaseActivity implements
         RequestNetWork.getInstance().requestPostService(this, true, "release",
                 ConstantURL.requestGetPorkOrderInfo, map, PorkOrderDetailBean.class, new IResponseHandler() {
                     @Override
-                    public void onSuccess(int id, int statusCode, String responseString, Object object) {
-                        PorkOrderDetailBean bean = (PorkOrderDetailBean) object;
+                    public void onSuccess(int statusCode, int isCache, String content, Object t) {
+                        PorkOrderDetailBean bean = (PorkOrderDetailBean) t;
                         hideProgressDialog();
                         // Only code 0 fills the screen; any other code shows the server message
                         // and leaves the views empty.
@@ -136,11 +136,11 @@ public class PorkSellerOrderDetailActivity extends CommonBaseActivity implements
                     }
 
                     @Override
-                    public void onSuccess(int id, int statusCode, byte[] binaryData, Object object) {
+                    public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
                     }
 
                     @Override
-                    public void onFailure(int id, int statusCode, Exception error, Object object) {
+                    public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                         hideProgressDialog();
                     }
                 });
@@ -186,8 +186,8 @@ public class PorkSellerOrderDetailActivity extends CommonBaseActivity implements
                     RequestNetWork.getInstance().requestPostService(this, true, "release",
                             ConstantURL.requestPrintReceipts, parmas, PorkOrderDetailBean.class, new IResponseHandler() {
                                 @Override
-                                public void onSuccess(int id, int statusCode, String responseString, Object object) {
-                                    PorkOrderDetailBean bean = (PorkOrderDetailBean) object;
+                                public void onSuccess(int statusCode, int isCache, String content, Object t) {
+                                    PorkOrderDetailBean bean = (PorkOrderDetailBean) t;
                                     hideProgressDialog();
                                     if (bean.code == 0) {
                                         PorkOrderDetailBean.DataBean data = bean.getData();
@@ -204,11 +204,11 @@ public class PorkSellerOrderDetailActivity extends CommonBaseActivity implements
                                 }
 
                                 @Override
-                                public void onSuccess(int id, int statusCode, byte[] binaryData, Object object) {
+                                public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
                                 }
 
                                 @Override
-                                public void onFailure(int id, int statusCode, Exception error, Object object) {
+                                public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                                     hideProgressDialog();
                                 }
                             });
@@ -226,8 +226,8 @@ public class PorkSellerOrderDetailActivity extends CommonBaseActivity implements
                             RequestNetWork.getInstance().requestPostService(PorkSellerOrderDetailActivity.this, true, "release",
                                     ConstantURL.requestDeleteOpenBill, parmas, BaseModel.class, new IResponseHandler() {
                                         @Override
-                                        public void onSuccess(int id, int statusCode, String responseString, Object object) {
-                                            BaseModel baseModel = (BaseModel) object;
+                                        public void onSuccess(int statusCode, int isCache, String content, Object t) {
+                                            BaseModel baseModel = (BaseModel) t;
                                             hideProgressDialog();
                                             if (baseModel.code == 0) {
                                                 // Result 152 is set only when the cancel succeeds.
@@ -239,11 +239,11 @@ public class PorkSellerOrderDetailActivity extends CommonBaseActivity implements
                                         }
 
                                         @Override
-                                        public void onSuccess(int id, int statusCode, byte[] binaryData, Object object) {
+                                        public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
                                         }
 
                                         @Override
-                                        public void onFailure(int id, int statusCode, Exception error, Object object) {
+                                        public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                                             hideProgressDialog();
                                         }
                                     });

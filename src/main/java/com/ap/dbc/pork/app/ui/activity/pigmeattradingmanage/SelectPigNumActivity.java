@@ -71,14 +71,14 @@ public class SelectPigNumActivity extends CommonBaseActivity implements View.OnC
         HashMap<String, String> params = new HashMap<>();
         RequestNetWork.getInstance().requestPostService(this, true, "release", ConstantURL.GetPorkList, params, PorkBean.class, new IResponseHandler() {
             @Override
-            public void onSuccess(int i, int i1, byte[] bytes, Object o) {
+            public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
 
             }
 
             @Override
-            public void onSuccess(int i, int i1, String s, Object o) {
+            public void onSuccess(int statusCode, int isCache, String content, Object t) {
                 hideProgressDialog();
-                PorkBean porkBean = (PorkBean) o;
+                PorkBean porkBean = (PorkBean) t;
                 // code 0 marks success; any other code shows the server's descs message instead.
                 if (porkBean.code == 0) {
                     List<PorkBean.DataBean> data = porkBean.getData();
@@ -121,9 +121,9 @@ public class SelectPigNumActivity extends CommonBaseActivity implements View.OnC
             }
 
             @Override
-            public void onFailure(int i, int i1, Exception e, Object o) {
+            public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                 hideProgressDialog();
-                inflateView(i,false);
+                inflateView(statusCode,false);
             }
         });
     }

@@ -76,7 +76,7 @@ public class SelectPorkBuyerActivity extends CommonBaseActivity implements View.
     }
 
     /**
-     * Loads the common-customer list. A failure passes the request id straight to inflateView, so
+     * Loads the common-customer list. A failure passes the status code straight to inflateView, so
      * 408 and 409 each get their own empty-view message.
      */
     private void initData() {
@@ -86,13 +86,13 @@ public class SelectPorkBuyerActivity extends CommonBaseActivity implements View.
                 "release", ConstantURL.requestPigServicePort, map,
                 SelectPorkBuyerBean.class, new IResponseHandler() {
                     @Override
-                    public void onSuccess(int requestId, int statusCode, byte[] rawThumbResponse, Object object) {
+                    public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
                     }
 
                     @Override
-                    public void onSuccess(int requestId, int statusCode, String url, Object object) {
+                    public void onSuccess(int statusCode, int isCache, String content, Object t) {
                         hideProgressDialog();
-                        SelectPorkBuyerBean bean = (SelectPorkBuyerBean) object;
+                        SelectPorkBuyerBean bean = (SelectPorkBuyerBean) t;
                         if (bean.code == 0) {
                             // The list is cleared before the size check, so an empty reply empties
                             // the list. inflateView(0) then finds no rows and keeps the empty view
@@ -115,9 +115,9 @@ public class SelectPorkBuyerActivity extends CommonBaseActivity implements View.
                     }
 
                     @Override
-                    public void onFailure(int requestId, int errorCode, Exception e, Object object) {
+                    public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                         hideProgressDialog();
-                        inflateView(requestId);
+                        inflateView(statusCode);
                     }
                 });
     }
@@ -245,13 +245,13 @@ public class SelectPorkBuyerActivity extends CommonBaseActivity implements View.
                 "release", ConstantURL.GetSearchCommonCustomer, map,
                 SelectPorkBuyerBean.class, new IResponseHandler() {
                     @Override
-                    public void onSuccess(int requestId, int statusCode, byte[] rawThumbResponse, Object object) {
+                    public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
                     }
 
                     @Override
-                    public void onSuccess(int requestId, int statusCode, String url, Object object) {
+                    public void onSuccess(int statusCode, int isCache, String content, Object t) {
                         hideProgressDialog();
-                        SelectPorkBuyerBean bean = (SelectPorkBuyerBean) object;
+                        SelectPorkBuyerBean bean = (SelectPorkBuyerBean) t;
                         if (bean.code == 0) {
                             dataBeanList.clear();
                             List<SelectPorkBuyerBean.DataBean> dataBeans = bean.getData();
@@ -272,11 +272,11 @@ public class SelectPorkBuyerActivity extends CommonBaseActivity implements View.
                     }
 
                     @Override
-                    public void onFailure(int requestId, int errorCode, Exception e, Object object) {
+                    public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                         hideProgressDialog();
                         // The first value is the HTTP or made-up status (408 timeout, 409 no
                         // network), which inflateView takes as it is, as initData's failure does.
-                        inflateView(requestId);
+                        inflateView(statusCode);
                     }
                 });
     }

@@ -114,13 +114,13 @@ public class SelectSlaughterHouseActivity extends CommonBaseActivity implements 
                 "release", ConstantURL.requestGetMeatPackingPlantList, map,
                 SlaughterHouseBean.class, new IResponseHandler() {
                     @Override
-                    public void onSuccess(int requestId, int statusCode, byte[] rawThumbResponse, Object object) {
+                    public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
                     }
 
                     @Override
-                    public void onSuccess(int requestId, int statusCode, String url, Object object) {
+                    public void onSuccess(int statusCode, int isCache, String content, Object t) {
                         hideProgressDialog();
-                        SlaughterHouseBean bean = (SlaughterHouseBean) object;
+                        SlaughterHouseBean bean = (SlaughterHouseBean) t;
                         if (bean.code == 0) {
                             // Set only on success, so after a failed search isHistory and the rows
                             // keep their earlier state.
@@ -132,13 +132,13 @@ public class SelectSlaughterHouseActivity extends CommonBaseActivity implements 
                     }
 
                     @Override
-                    public void onFailure(int requestId, int errorCode, Exception e, Object object) {
+                    public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                         hideProgressDialog();
                         rlv.stopRefresh();
                         rlv.stopRefresh();
                         // The first value is the HTTP or made-up status (408 timeout, 409 no
                         // network), which inflateView takes as it is.
-                        inflateView(requestId);
+                        inflateView(statusCode);
                     }
                 });
     }
@@ -153,13 +153,13 @@ public class SelectSlaughterHouseActivity extends CommonBaseActivity implements 
                 "release", ConstantURL.requestGetCustomerMeatPackingPlantList, map,
                 SlaughterHouseBean.class, new IResponseHandler() {
                     @Override
-                    public void onSuccess(int requestId, int statusCode, byte[] rawThumbResponse, Object object) {
+                    public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
                     }
 
                     @Override
-                    public void onSuccess(int requestId, int statusCode, String url, Object object) {
+                    public void onSuccess(int statusCode, int isCache, String content, Object t) {
                         hideProgressDialog();
-                        SlaughterHouseBean bean = (SlaughterHouseBean) object;
+                        SlaughterHouseBean bean = (SlaughterHouseBean) t;
                         if (bean.code == 0) {
                             isHistory = true;
                             handleRefreshData(bean);
@@ -169,11 +169,11 @@ public class SelectSlaughterHouseActivity extends CommonBaseActivity implements 
                     }
 
                     @Override
-                    public void onFailure(int requestId, int errorCode, Exception e, Object object) {
+                    public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                         hideProgressDialog();
                         rlv.stopRefresh();
                         rlv.stopRefresh();
-                        inflateView(requestId);
+                        inflateView(statusCode);
                     }
                 });
     }

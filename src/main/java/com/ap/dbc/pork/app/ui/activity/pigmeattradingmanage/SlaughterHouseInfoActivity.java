@@ -75,14 +75,14 @@ public class SlaughterHouseInfoActivity extends CommonBaseActivity {
         RequestNetWork.getInstance().requestPostService(this, true, "release", ConstantURL.requestGetMeatPackingPlantInfo,
                 map, SlaughterHouseBean.class, new IResponseHandler() {
                     @Override
-                    public void onSuccess(int reqType, int resCode, byte[] body, Object model) {
+                    public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
 
                     }
 
                     @Override
-                    public void onSuccess(int reqType, int resCode, String response, Object model) {
+                    public void onSuccess(int statusCode, int isCache, String content, Object t) {
                         hideProgressDialog();
-                        SlaughterHouseBean bean = (SlaughterHouseBean) model;
+                        SlaughterHouseBean bean = (SlaughterHouseBean) t;
                         // Only a response with code 0 and a non-empty data list is displayed, and
                         // only its first entry is used. Anything else shows the server's descs
                         // text.
@@ -94,7 +94,7 @@ public class SlaughterHouseInfoActivity extends CommonBaseActivity {
                     }
 
                     @Override
-                    public void onFailure(int reqType, int responseCode, Exception error, Object model) {
+                    public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                         hideProgressDialog();
                     }
                 });

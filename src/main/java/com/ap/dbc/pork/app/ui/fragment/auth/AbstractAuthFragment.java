@@ -369,13 +369,13 @@ public abstract class AbstractAuthFragment extends CommonFragment implements Vie
         RequestNetWork.getInstance().postDataWithImage(getActivity(), ConstantURL.REQUEST_SAVE_AUTH_INFO,
                 textParams, imageParams, MerchantAuthBean.class, new IResponseHandler() {
                     @Override
-                    public void onSuccess(int reqType, int resCode, byte[] body, Object model) {
+                    public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
 
                     }
 
                     @Override
-                    public void onSuccess(int reqType, int resCode, String response, Object model) {
-                        MerchantAuthBean bean = (MerchantAuthBean) model;
+                    public void onSuccess(int statusCode, int isCache, String content, Object t) {
+                        MerchantAuthBean bean = (MerchantAuthBean) t;
                         hideProgressDialog();
                         // With a null model the dialog is closed and nothing else happens.
                         if (bean == null) {
@@ -397,9 +397,9 @@ public abstract class AbstractAuthFragment extends CommonFragment implements Vie
                     }
 
                     @Override
-                    public void onFailure(int reqType, int responseCode, Exception error, Object model) {
+                    public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                         hideProgressDialog();
-                        showErrorState(responseCode);
+                        showErrorState(isCache);
                     }
                 });
     }

@@ -143,8 +143,8 @@ public class SelectBusinessMarketView implements View.OnClickListener, OnItemCli
                 BusinessMarketBean.class,
                 new IResponseHandler() {
                     @Override
-                    public void onSuccess(int type, int order, String desc, Object response) {
-                        BusinessMarketBean result = (BusinessMarketBean) response;
+                    public void onSuccess(int statusCode, int isCache, String content, Object t) {
+                        BusinessMarketBean result = (BusinessMarketBean) t;
                         // A null result, a non-zero code and a failure all close the picker, so it
                         // never stays stuck on the loading layout.
                         if (result == null) {
@@ -165,12 +165,12 @@ public class SelectBusinessMarketView implements View.OnClickListener, OnItemCli
                     }
 
                     @Override
-                    public void onSuccess(int i, int i1, byte[] bytes, Object o) {
+                    public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
 
                     }
 
                     @Override
-                    public void onFailure(int type, int order, Exception e, Object response) {
+                    public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                         dismissDialog();
                     }
                 });

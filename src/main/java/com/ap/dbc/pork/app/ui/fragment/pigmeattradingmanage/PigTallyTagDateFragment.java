@@ -241,11 +241,11 @@ public class PigTallyTagDateFragment extends CommonFragment implements RefreshLi
                 .requestPostService(getActivity(), true, "release", ConstantURL.requestTodayTallyList,
                         map, PigTally.class, new IResponseHandler() {
                             @Override
-                            public void onSuccess(int i, int i1, String s, Object o) {
+                            public void onSuccess(int statusCode, int isCache, String content, Object t) {
 
                                 // The response is parsed into the PigTally class that is passed to
                                 // requestPostService.
-                                PigTally pigTally= (PigTally) o;
+                                PigTally pigTally= (PigTally) t;
                                 rv_pig_tally_tag_list.stopRefresh();
                                 // On page 1 the old rows are cleared before the code is checked,
                                 // so an error or empty result leaves an empty list with the empty
@@ -294,11 +294,11 @@ public class PigTallyTagDateFragment extends CommonFragment implements RefreshLi
                             }
 
                             @Override
-                            public void onSuccess(int i, int i1, byte[] bytes, Object o) {
+                            public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
                             }
 
                             @Override
-                            public void onFailure(int i, int i1, Exception error, Object o) {
+                            public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                                 rv_pig_tally_tag_list.stopRefresh();
                                 // A failed later page ends its footer and is asked for again next
                                 // time.
@@ -307,7 +307,7 @@ public class PigTallyTagDateFragment extends CommonFragment implements RefreshLi
                                     rv_pig_tally_tag_list.stopLoadMore();
                                 }
                                 // 408: request timeout
-                                if (i == 408) {
+                                if (statusCode == 408) {
                                     inflateView(2);
                                 } else {
                                     inflateView(1);

@@ -241,8 +241,8 @@ public class PigTallyTagHistoryFragment extends CommonFragment implements Refres
                 PigTally.class,
                 new IResponseHandler() {
                     @Override
-                    public void onSuccess(int tag, int requestId, String releaseType, Object object) {
-                        PigTally pigTally= (PigTally) object;
+                    public void onSuccess(int statusCode, int isCache, String content, Object t) {
+                        PigTally pigTally= (PigTally) t;
                         // Load-more results go through setCacheInfos. Refresh results go through
                         // handleRefreshData, which clears the manager first.
                         if (isMore){
@@ -261,12 +261,12 @@ public class PigTallyTagHistoryFragment extends CommonFragment implements Refres
                     }
 
                     @Override
-                    public void onSuccess(int i, int i1, byte[] bytes, Object o) {
+                    public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
 
                     }
 
                     @Override
-                    public void onFailure(int i, int i1, Exception e, Object o) {
+                    public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                         //暂停刷新，并显示相应的异常页面
                         rv_pig_tally_tag_history_list.stopRefresh();
                         // A failed load-more ends its footer and is asked for again next time.
@@ -274,9 +274,9 @@ public class PigTallyTagHistoryFragment extends CommonFragment implements Refres
                             pageNo--;
                             rv_pig_tally_tag_history_list.stopLoadMore();
                         }
-                        // The first int of the failure callback is used as the error code that
+                        // The status code of the failure callback is used as the error code that
                         // picks the page content.
-                        inflateView(i);
+                        inflateView(statusCode);
                     }
                 });
 

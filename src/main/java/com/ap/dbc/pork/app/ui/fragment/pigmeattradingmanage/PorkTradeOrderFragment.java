@@ -242,15 +242,15 @@ public class PorkTradeOrderFragment extends CommonFragment implements RefreshLis
         RequestNetWork.getInstance().requestPostService(getActivity(), true, "release",
                 ConstantURL.requestGetPorkOrderList, params, PorkOrderListBean.class, new IResponseHandler() {
             @Override
-            public void onSuccess(int requestCode, int httpCode, byte[] rawData, Object response) {
+            public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
 
             }
 
             @Override
-            public void onSuccess(int requestCode, int httpCode, String responseString, Object response) {
+            public void onSuccess(int statusCode, int isCache, String content, Object t) {
                 rv_order_list.stopRefresh();
                 rv_order_list.stopLoadMore();
-                PorkOrderListBean bean = (PorkOrderListBean) response;
+                PorkOrderListBean bean = (PorkOrderListBean) t;
                 if (bean.code == 0) {
                     List<PorkOrderListBean.DataBean> data = bean.getData();
                     assist = bean.getAssist();
@@ -296,7 +296,7 @@ public class PorkTradeOrderFragment extends CommonFragment implements RefreshLis
             }
 
             @Override
-            public void onFailure(int requestCode, int httpCode, Exception arg2, Object errorMsg) {
+            public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                 // Undo the increment from onLoadMore so the next load-more asks for the same page
                 // again. Page 1 is never decremented.
                 if (pageNo > 1) {
@@ -304,9 +304,9 @@ public class PorkTradeOrderFragment extends CommonFragment implements RefreshLis
                 }
                 rv_order_list.stopRefresh();
                 rv_order_list.stopLoadMore();
-                // The request code is passed as the placeholder code: 408 shows the retry button,
+                // The status code is passed as the placeholder code: 408 shows the retry button,
                 // 409 a network error, anything else a server error.
-                inflateView(requestCode);
+                inflateView(statusCode);
             }
         });
     }
