@@ -387,12 +387,12 @@ public class SelectPigNumActivity extends CommonBaseActivity implements View.OnC
     }
 
     /**
-     * Shows the empty or error view. i is a status code: 0 means no data, 408 means timeout (with
+     * Shows the empty or error view. statusCode is: 0 means no data, 408 means timeout (with
      * a refresh button), 409 means network unavailable, and anything else means a server error.
      * When dataSearch is true, the filtered list decides whether the view stays visible; otherwise
      * the full list decides.
      */
-    public void inflateView(int i, boolean dataSearch) {
+    public void inflateView(int statusCode, boolean dataSearch) {
         // The ViewStub can be inflated only once, so the inflated view is kept in mView and only
         // its visibility changes afterwards.
         if (custom_empty_layout != null && mView == null) {
@@ -426,18 +426,18 @@ public class SelectPigNumActivity extends CommonBaseActivity implements View.OnC
             TextView tv_empty_02 = (TextView) mView.findViewById(R.id.custom_empty_tv2);
 
             TextView btn_time_out_refresh = (TextView) mView.findViewById(R.id.btn_time_out_refresh);
-            if (i == 0) {//无数据
+            if (statusCode == 0) {//无数据
                 iv_empty.setLoadSrcDrawable(R.mipmap.tip_no_loding_scuesson);
                 tv_empty_01.setText(R.string.search_no_data_tip);
                 tv_empty_02.setVisibility(View.GONE);
                 btn_time_out_refresh.setVisibility(View.GONE);
-            } else if (i == 408) {//超时
+            } else if (statusCode == 408) {//超时
                 iv_empty.setLoadSrcDrawable(R.mipmap.ic_wifi_disabled);
                 tv_empty_01.setText(R.string.wifi_disabled_hint_1);
                 tv_empty_02.setText(R.string.wifi_disabled_hint_2);
                 tv_empty_02.setVisibility(View.VISIBLE);
                 btn_time_out_refresh.setVisibility(View.VISIBLE);
-            } else if (i == 409) {//网络不可用
+            } else if (statusCode == 409) {//网络不可用
                 iv_empty.setLoadSrcDrawable(R.mipmap.ic_wifi_disabled);
                 tv_empty_01.setText(R.string.net_work_net_error);
                 tv_empty_02.setText(R.string.wifi_disabled_hint_2);

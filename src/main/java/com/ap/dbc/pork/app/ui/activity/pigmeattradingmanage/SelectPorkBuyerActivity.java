@@ -311,10 +311,10 @@ public class SelectPorkBuyerActivity extends CommonBaseActivity implements View.
 
     /**
      * A ViewStub can be inflated only once, so the result is cached in mView and later calls just
-     * show it again. requestId picks the message: 0 no data, 408 timeout with a refresh button,
+     * show it again. statusCode picks the message: 0 no data, 408 timeout with a refresh button,
      * 409 network error, any other value service error.
      */
-    public void inflateView(int requestId) {
+    public void inflateView(int statusCode) {
         if (custom_empty_layout != null && mView == null) {
             mView = custom_empty_layout.inflate();
             // Touches on the empty view are passed on to the list, so it still reacts to gestures
@@ -340,19 +340,19 @@ public class SelectPorkBuyerActivity extends CommonBaseActivity implements View.
             TextView custom_empty_tv1 = mView.findViewById(R.id.custom_empty_tv1);
             TextView custom_empty_tv2 = mView.findViewById(R.id.custom_empty_tv2);
             TextView refreshText = (TextView) mView.findViewById(R.id.btn_time_out_refresh);// 刷新按钮
-            if (requestId == 0) {
+            if (statusCode == 0) {
                 custom_empty_iv.setLoadSrcDrawable(R.mipmap.tip_no_loding_scuesson);
                 custom_empty_tv1.setText(R.string.search_no_pork_buyer_data_tip);
                 custom_empty_tv2.setText(R.string.search_no_pork_buyer_data_two_tip);
                 custom_empty_tv2.setVisibility(View.GONE);
                 refreshText.setVisibility(View.GONE);
-            } else if (requestId == 408) {
+            } else if (statusCode == 408) {
                 custom_empty_iv.setLoadSrcDrawable(R.mipmap.ic_wifi_disabled);
                 custom_empty_tv1.setText(R.string.wifi_disabled_hint_1);
                 custom_empty_tv2.setText(R.string.wifi_disabled_hint_2);
                 custom_empty_tv2.setVisibility(View.VISIBLE);
                 refreshText.setVisibility(View.VISIBLE);
-            } else if (requestId == 409) {
+            } else if (statusCode == 409) {
                 custom_empty_iv.setLoadSrcDrawable(R.mipmap.ic_wifi_disabled);
                 custom_empty_tv1.setText(R.string.net_work_net_error);
                 custom_empty_tv2.setText(R.string.wifi_disabled_hint_2);

@@ -213,11 +213,11 @@ public class SelectSlaughterHouseActivity extends CommonBaseActivity implements 
     }
 
     /**
-     * The ViewStub inflates once; mView caches it and later calls only make it visible. requestId
+     * The ViewStub inflates once; mView caches it and later calls only make it visible. statusCode
      * 0 means no data, 408 a timeout with a refresh button, 409 a network error, and any other
      * value a service error.
      */
-    public void inflateView(int requestId) {
+    public void inflateView(int statusCode) {
         if (custom_empty_layout != null && mView == null) {
             mView = custom_empty_layout.inflate();
             // Touches on the empty view are passed on to the list, so it still reacts while
@@ -244,7 +244,7 @@ public class SelectSlaughterHouseActivity extends CommonBaseActivity implements 
             TextView refreshText = (TextView) mView.findViewById(R.id.btn_time_out_refresh);// 刷新按钮
             // Only the no-data case hides the first line, so every other case shows it again.
             custom_empty_tv1.setVisibility(View.VISIBLE);
-            if (requestId == 0) {
+            if (statusCode == 0) {
                 custom_empty_iv.setLoadSrcDrawable(R.mipmap.pork_select_base);
                 custom_empty_tv1.setText(R.string.search_no_data_tip);
                 custom_empty_tv2.setVisibility(View.GONE);
@@ -252,13 +252,13 @@ public class SelectSlaughterHouseActivity extends CommonBaseActivity implements 
                 custom_empty_tv1.setVisibility(View.GONE);
                 custom_empty_tv2.setText("输入屠宰场名字搜索查询");
                 refreshText.setVisibility(View.GONE);
-            } else if (requestId == 408) {
+            } else if (statusCode == 408) {
                 custom_empty_iv.setLoadSrcDrawable(R.mipmap.ic_wifi_disabled);
                 custom_empty_tv1.setText(R.string.wifi_disabled_hint_1);
                 custom_empty_tv2.setText(R.string.wifi_disabled_hint_2);
                 custom_empty_tv2.setVisibility(View.VISIBLE);
                 refreshText.setVisibility(View.VISIBLE);
-            } else if (requestId == 409) {
+            } else if (statusCode == 409) {
                 custom_empty_iv.setLoadSrcDrawable(R.mipmap.ic_wifi_disabled);
                 custom_empty_tv1.setText(R.string.net_work_net_error);
                 custom_empty_tv2.setText(R.string.wifi_disabled_hint_2);
