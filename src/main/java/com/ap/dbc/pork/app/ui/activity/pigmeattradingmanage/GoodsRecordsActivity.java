@@ -147,7 +147,7 @@ public class GoodsRecordsActivity extends CommonBaseActivity implements View.OnC
 
         rlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // List positions include header views, so the header count is subtracted to index
                 // into infosManager.
                 int tempPosition = position - rlv.getHeaderViewsCount();
@@ -172,9 +172,9 @@ public class GoodsRecordsActivity extends CommonBaseActivity implements View.OnC
         });
         rlv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The delete menu gets the row's index in infosManager, header views subtracted.
-                longClickDialog.setPosition(i - rlv.getHeaderViewsCount());
+                longClickDialog.setPosition(position - rlv.getHeaderViewsCount());
                 longClickDialog.show();
                 // Returning true consumes the long press so it is not also handled as a click.
                 return true;
@@ -454,10 +454,10 @@ public class GoodsRecordsActivity extends CommonBaseActivity implements View.OnC
             mView = custom_empty_layout.inflate();
             mView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
-                public boolean onTouch(View arg0, MotionEvent arg1) {
+                public boolean onTouch(View v, MotionEvent event) {
                     // Touches on the empty view are forwarded to the list so pull-to-refresh still
                     // works over it.
-                    return rlv.onTouchEvent(arg1);
+                    return rlv.onTouchEvent(event);
                 }
             });
         } else {
@@ -502,7 +502,7 @@ public class GoodsRecordsActivity extends CommonBaseActivity implements View.OnC
             }
             btn_time_out_refresh.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     if (rlv != null) {
                         rlv.pullRefresh();
                     }

@@ -113,8 +113,8 @@ public class PendingSettlementDetailRelevantOrderActivity extends CommonBaseActi
             }
 
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i1) {
-                super.onScrolled(recyclerView, i, i1);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
             }
         });
         custom_empty_layout = (ViewStub) findViewById(R.id.custom_empty_layout);

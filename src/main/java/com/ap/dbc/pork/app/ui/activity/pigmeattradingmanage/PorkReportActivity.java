@@ -428,7 +428,7 @@ public class PorkReportActivity extends CommonBaseActivity implements View.OnCli
             builder.setTitle(pig_pieces).setView(view)
                     .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialogInterface, int which) {
                             // Every breed whose name equals the chosen one is added, so duplicate
                             // names add several rows.
                             for (BreedModel breedModel : chengduBreed.data) {
@@ -749,10 +749,10 @@ public class PorkReportActivity extends CommonBaseActivity implements View.OnCli
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The cell just past the last photo is the add cell. With 3 photos, position 3 opens the
         // picker; at 5 photos there is no add action, matching the picker limit below.
-        if (i == mSelectPath.size() && mSelectPath.size() != 5) {
+        if (position == mSelectPath.size() && mSelectPath.size() != 5) {
             startMultilSelector();
         }
     }
