@@ -203,15 +203,15 @@ public class GearsNumberActivity extends CommonBaseActivity implements View.OnCl
             selectGears.add(shopId);
         } else {
             boolean isHaveTemp = false;
-            GearsNumberModel.DataBean j = null;
+            GearsNumberModel.DataBean tempGear = null;
             for (int i = 0; i < selectGears.size(); i++) { //判断选择数组有没有临时档口
                 if (selectGears.get(i).getId().equals("0000")) {
-                    j = selectGears.get(i);
+                    tempGear = selectGears.get(i);
                     isHaveTemp = true;
                 }
             }
             if (isHaveTemp) {
-                selectGears.remove(j);
+                selectGears.remove(tempGear);
             }
             selectGears.add(shopId);
         }
@@ -330,15 +330,15 @@ public class GearsNumberActivity extends CommonBaseActivity implements View.OnCl
                 return;
             }else{
                 boolean isHaveTemp = false;
-                GearsNumberModel.DataBean j = null;
+                GearsNumberModel.DataBean tempGear = null;
                 for (int i = 0; i < selectGears.size(); i++) { //判断选择数组有没有临时档口
                     if (selectGears.get(i).getId().equals("0000")) {
-                        j = selectGears.get(i);
+                        tempGear = selectGears.get(i);
                         isHaveTemp = true;
                     }
                 }
                 if (isHaveTemp) {
-                    selectGears.remove(j);
+                    selectGears.remove(tempGear);
                 }
             }
         }

@@ -205,10 +205,10 @@ public class PigMeatOpenOrderScanResutSucceedPayActivity extends CommonBaseActiv
             printer.printText("佣金：" + dataBean.getVendeetradefee(), 24, false, false, 0, 1);
             // The label of the bandage fee line depends on the login type: 1 and 2 print it under
             // different labels, and any other type leaves the line out.
-            int result = LoginInfo.getInstance(this).type;
-            if (result == 1) {
+            int type = LoginInfo.getInstance(this).type;
+            if (type == 1) {
                 printer.printText("扎带费：" + dataBean.getSumbandagefee(), 24, false, false, 0, 1);
-            } else if (result == 2) {
+            } else if (type == 2) {
                 printer.printText("其它：" + dataBean.getSumbandagefee(), 24, false, false, 0, 1);
             }
             printer.printText("总价：" + dataBean.getRealpaytradesum(), 24, false, false, 0, 1);

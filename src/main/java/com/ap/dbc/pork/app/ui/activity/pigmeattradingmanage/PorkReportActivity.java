@@ -604,15 +604,15 @@ public class PorkReportActivity extends CommonBaseActivity implements View.OnCli
 
             @Override
             public void onSuccess(int statusCode, int isCache, String content, Object t) {
-                BaseModel upImage = (BaseModel) t;
+                BaseModel baseModel = (BaseModel) t;
                 hideProgressDialog();
-                if (upImage.code == 0) {//上传成功
+                if (baseModel.code == 0) {//上传成功
                     // The breed list is stored per user only after a successful save, and becomes
                     // the default for the next new report.
                     UserMsgStore.saveGoodsBreedIdJson(PorkReportActivity.this, LoginInfo.getInstance(PorkReportActivity.this).id, breed);
                     finish();
                 } else {
-                    showToast(upImage.descs);
+                    showToast(baseModel.descs);
                 }
             }
 

@@ -330,8 +330,8 @@ public class SelectBusinessMarketView implements View.OnClickListener, OnItemCli
             mCurrentTab = TAB_MARKET;
             mMarketList.clear();
             mMarketList.addAll(mCityData.getMarketlist());
-            for (BusinessMarketBean.ProvinceData.CityData.MarketData cityData : mMarketList) {
-                cityData.setChecked(false);
+            for (BusinessMarketBean.ProvinceData.CityData.MarketData market : mMarketList) {
+                market.setChecked(false);
             }
             mMarketAdapter.reset();
             recyclerView.setAdapter(mMarketAdapter);
