@@ -40,7 +40,7 @@ import java.util.HashMap;
 public class PigMeatOpenOrderSeleteBussinessActivity extends CommonBaseActivity {
 
 
-    private CleanableEditText rl_activity_pig_meat_open_order_selete_bussiness;
+    private CleanableEditText et_activity_pig_meat_open_order_selete_bussiness_search;
     private ListView list_activity_pig_meat_open_order_selete_bussiness;
     /**
      * The list the adapter shows. It is changed in place with clear/addAll and then
@@ -106,14 +106,14 @@ public class PigMeatOpenOrderSeleteBussinessActivity extends CommonBaseActivity 
         ImageView title_left_iv = (ImageView) findViewById(R.id.title_left_iv);
         title_left_iv.setOnClickListener(new BackListener(this));
 
-        rl_activity_pig_meat_open_order_selete_bussiness = (CleanableEditText) findViewById(R.id.et_activity_pig_meat_open_order_selete_bussiness_search);
-        rl_activity_pig_meat_open_order_selete_bussiness.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        et_activity_pig_meat_open_order_selete_bussiness_search = (CleanableEditText) findViewById(R.id.et_activity_pig_meat_open_order_selete_bussiness_search);
+        et_activity_pig_meat_open_order_selete_bussiness_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Only the search key is consumed. Returning false lets other editor actions go
                 // through their default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    String searchBussiness = rl_activity_pig_meat_open_order_selete_bussiness.getText().toString();
+                    String searchBussiness = et_activity_pig_meat_open_order_selete_bussiness_search.getText().toString();
                     if (!StringUtils.isEmpty(searchBussiness)) {
                         searchBussiness(searchBussiness);
                     } else {
@@ -129,7 +129,7 @@ public class PigMeatOpenOrderSeleteBussinessActivity extends CommonBaseActivity 
                 return false;
             }
         });
-        rl_activity_pig_meat_open_order_selete_bussiness.addTextChangedListener(new TextWatcher() {
+        et_activity_pig_meat_open_order_selete_bussiness_search.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -56,7 +56,7 @@ public abstract class AbstractAuthFragment extends CommonFragment implements Vie
     protected LinearLayout enterpriseLl;
     protected LinearLayout selfEmployeeLl;
     private EditText shopNameEdit;
-    private RelativeLayout businessMarketLl;
+    private RelativeLayout businessMarketRl;
     private TextView businessMarketTv;
     private RelativeLayout operatingGearRl;
     private TextView operatingGearTv;
@@ -120,7 +120,7 @@ public abstract class AbstractAuthFragment extends CommonFragment implements Vie
         enterpriseLl = view.findViewById(R.id.enterprise_ll);
         selfEmployeeLl = view.findViewById(R.id.self_employee_ll);
         shopNameEdit = view.findViewById(R.id.shop_name_edit);
-        businessMarketLl = view.findViewById(R.id.business_market_rl);
+        businessMarketRl = view.findViewById(R.id.business_market_rl);
         businessMarketTv = view.findViewById(R.id.business_market_tv);
         operatingGearRl = view.findViewById(R.id.operating_gear_rl);
         operatingGearTv = view.findViewById(R.id.operating_gear_tv);
@@ -150,7 +150,7 @@ public abstract class AbstractAuthFragment extends CommonFragment implements Vie
         identityNegativeRl.getLayoutParams().height = mItemWidth;
         identityNegativeRl.getLayoutParams().width = mItemWidth;
         commitBtn.setOnClickListener(this);
-        businessMarketLl.setOnClickListener(this);
+        businessMarketRl.setOnClickListener(this);
         operatingGearRl.setOnClickListener(this);
         businessLicenseRl.setOnClickListener(this);
         businessLicenseIv.setOnClickListener(this);
