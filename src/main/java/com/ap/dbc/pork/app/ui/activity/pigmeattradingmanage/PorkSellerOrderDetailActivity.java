@@ -286,12 +286,12 @@ public class PorkSellerOrderDetailActivity extends CommonBaseActivity implements
         aidlUtil.printText("--------------------------------", 24, false, false,0,1);
         // The header and every detail row use four equal-weight columns, so each row array must
         // keep the header's order.
-        LinkedList<TableItem> data2 = new LinkedList<TableItem>();
-        TableItem tableItem1 = new TableItem();
-        tableItem1.setText(new String[]{"片号", "实重", "单价", "金额"});
-        tableItem1.setWidth(new int[]{1, 1, 1, 1});
-        tableItem1.setAlign(new int[]{0, 0, 0, 0});
-        data2.add(tableItem1);
+        LinkedList<TableItem> tableItems = new LinkedList<TableItem>();
+        TableItem tableItem = new TableItem();
+        tableItem.setText(new String[]{"片号", "实重", "单价", "金额"});
+        tableItem.setWidth(new int[]{1, 1, 1, 1});
+        tableItem.setAlign(new int[]{0, 0, 0, 0});
+        tableItems.add(tableItem);
 
         // A null list throws; an empty list prints only the header row.
         for (PorkOrderDetailBean.DataBean.TallyDetailListBean item: data.getTallyDetailList()) {
@@ -303,17 +303,17 @@ public class PorkSellerOrderDetailActivity extends CommonBaseActivity implements
                     item.getTotalPrice()});//金额
             base.setWidth(new int[]{1, 1, 1, 1});
             base.setAlign(new int[]{0, 0, 0, 0});
-            data2.add(base);
+            tableItems.add(base);
         }
-        aidlUtil.printTable(data2,1);
-        LinkedList<TableItem> data3 = new LinkedList<TableItem>();
-        TableItem tableItem3 = new TableItem();
+        aidlUtil.printTable(tableItems,1);
+        LinkedList<TableItem> numberItems = new LinkedList<TableItem>();
+        TableItem numberTableItem = new TableItem();
         // Summary row splits the width into two equal columns: slice count and total weight.
-        tableItem3.setText(new String[]{"片数："+data.getSumdeskcount(),"总重量："+data.getSumweight()});
-        tableItem3.setWidth(new int[]{1, 1});
-        tableItem3.setAlign(new int[]{0, 0});
-        data3.add(tableItem3);
-        aidlUtil.printTable(data3,0);
+        numberTableItem.setText(new String[]{"片数："+data.getSumdeskcount(),"总重量："+data.getSumweight()});
+        numberTableItem.setWidth(new int[]{1, 1});
+        numberTableItem.setAlign(new int[]{0, 0});
+        numberItems.add(numberTableItem);
+        aidlUtil.printTable(numberItems,0);
         aidlUtil.printText("--------------------------------", 24, false, false,0,1);
         aidlUtil.printText("佣金："+data.getVendeetradefee(), 24, false, false,0,1);
         LoginInfo loginInfo = LoginInfo.getInstance(this);
