@@ -49,9 +49,9 @@ public class PorkTradeOrderFragment extends CommonFragment implements RefreshLis
     private static final String ARG_PARAM2 = "param2";
     private static final String ARG_PARAM3 = "param3";
 
-    private String mParam1;
-    private String mParam2;
-    private boolean mParam3;
+    private String type;
+    private String orderStatusString;
+    private boolean isMarkerOwnBusiness;
 
     private Activity mContext;
 
@@ -81,19 +81,19 @@ public class PorkTradeOrderFragment extends CommonFragment implements RefreshLis
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Parameter 1.
-     * @param param2 Parameter 2.
-     * @param param3 Parameter 3.
+     * @param type                order status sent as "type" ("1", "3" or "2")
+     * @param orderStatusString   the tab title, shown by the adapter
+     * @param isMarkerOwnBusiness own-business trade, sent as selfType=1
      * @return A new instance of fragment PorkTradeOrderFragment.
      */
-    public static PorkTradeOrderFragment newInstance(String param1, String param2, boolean param3) {
+    public static PorkTradeOrderFragment newInstance(String type, String orderStatusString, boolean isMarkerOwnBusiness) {
         // Values go through the arguments Bundle so they are read back in onCreate when the
         // fragment is recreated.
         PorkTradeOrderFragment fragment = new PorkTradeOrderFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
-        args.putBoolean(ARG_PARAM3, param3);
+        args.putString(ARG_PARAM1, type);
+        args.putString(ARG_PARAM2, orderStatusString);
+        args.putBoolean(ARG_PARAM3, isMarkerOwnBusiness);
         fragment.setArguments(args);
         return fragment;
     }
@@ -108,9 +108,9 @@ public class PorkTradeOrderFragment extends CommonFragment implements RefreshLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
-            mParam2 = getArguments().getString(ARG_PARAM2);
-            mParam3 = getArguments().getBoolean(ARG_PARAM3);
+            type = getArguments().getString(ARG_PARAM1);
+            orderStatusString = getArguments().getString(ARG_PARAM2);
+            isMarkerOwnBusiness = getArguments().getBoolean(ARG_PARAM3);
         }
     }
 
@@ -144,7 +144,7 @@ public class PorkTradeOrderFragment extends CommonFragment implements RefreshLis
         rv_order_list.setHeaderDividersEnabled(false);
         rv_order_list.setPullLoadEnable(false);
         rv_order_list.setRefreshListViewListener(this);
-        adapter = new PorkTradeOrderAdapter(mContext, beanArrayList, mParam2);
+        adapter = new PorkTradeOrderAdapter(mContext, beanArrayList, orderStatusString);
         rv_order_list.setAdapter(adapter);
         rv_order_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -153,9 +153,9 @@ public class PorkTradeOrderFragment extends CommonFragment implements RefreshLis
                 if (dataBean != null) {
                     Intent intent = new Intent(mContext, PorkSellerOrderDetailActivity.class);
                     intent.putExtra("orderId", dataBean.getOrderInfoId());
-                    intent.putExtra("type",mParam1);
-                    intent.putExtra("isMarkerOwnBusiness",mParam3);
-                    // The detail screen gets the order id, the list type and the mParam3 flag.
+                    intent.putExtra("type",type);
+                    intent.putExtra("isMarkerOwnBusiness",isMarkerOwnBusiness);
+                    // The detail screen gets the order id, the list type and the own-business flag.
                     startActivityForResult(intent,152);
                 }
             }
@@ -231,12 +231,12 @@ public class PorkTradeOrderFragment extends CommonFragment implements RefreshLis
         params.put("produceType","1");
         params.put("pageNo", pageNo + "");
         params.put("pageSize", "10");
-        params.put("type",mParam1+"");
+        params.put("type",type+"");
         // Both dates stay empty strings until requestTimeSelect sets them.
         params.put("startDate",startDate+"");
         params.put("endDate",endDate+"");
-        // selfType is sent only when mParam3 is true; otherwise the key is left out.
-        if (mParam3){
+        // selfType is sent only when isMarkerOwnBusiness is true; otherwise the key is left out.
+        if (isMarkerOwnBusiness){
             params.put("selfType","1");
         }
         RequestNetWork.getInstance().requestPostService(getActivity(), true, "release",
@@ -256,7 +256,7 @@ public class PorkTradeOrderFragment extends CommonFragment implements RefreshLis
                     assist = bean.getAssist();
                     // The tab count is pushed only for type "1"; this cast requires the host
                     // activity to be a PorkTradeOrderActivity.
-                    if (mParam1.equals("1")) {
+                    if (type.equals("1")) {
                         ((PorkTradeOrderActivity)mContext).setTabCount(assist);
                     }
                     // The first page replaces the list; later pages append to it.
