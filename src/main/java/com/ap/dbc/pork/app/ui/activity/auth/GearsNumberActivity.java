@@ -126,26 +126,26 @@ public class GearsNumberActivity extends CommonBaseActivity implements View.OnCl
      *
      * @param position
      * @param view
-     * @param shopId
+     * @param gear
      */
     @Override
-    public void onShopIdClick(int position, final View view, final GearsNumberModel.DataBean shopId) {
+    public void onShopIdClick(int position, final View view, final GearsNumberModel.DataBean gear) {
         // The row view's selected state decides whether this tap adds or removes. Removal matches
         // by id, not by object.
         if (view.isSelected()) {
             count--;
             view.setSelected(false);
             for (int i = 0; i < selectGears.size(); i++) {        //删除选择数组
-                if (selectGears.get(i).getId().equals(shopId.getId())) {
+                if (selectGears.get(i).getId().equals(gear.getId())) {
                     selectGears.remove(i);
                 }
             }
-            shopId.setSelect(false);
+            gear.setSelect(false);
         } else {
 
             // The temporary stall is added only after the right button confirms. The left button
             // leaves the selection unchanged.
-            if (shopId.getId().equals("0000")) {// 临时档口号
+            if (gear.getId().equals("0000")) {// 临时档口号
 
                 CommonAlertDialog mDialog = new CommonAlertDialog(this, new CommonAlertDialog.PickDialogListener() {
                     @Override
@@ -155,7 +155,7 @@ public class GearsNumberActivity extends CommonBaseActivity implements View.OnCl
 
                     @Override
                     public void onRightBtnClick() {
-                        checkItem(view, shopId);
+                        checkItem(view, gear);
                         commonAdapter.notifyDataSetChanged();
                     }
                 });
@@ -164,7 +164,7 @@ public class GearsNumberActivity extends CommonBaseActivity implements View.OnCl
                 mDialog.setTitleMessage(getString(R.string.gearsnum_auth_state_dialog_title));
                 mDialog.setRightButtonMsg(getString(R.string.select));
             } else {
-                checkItem(view, shopId);
+                checkItem(view, gear);
                 commonAdapter.notifyDataSetChanged();
             }
 
@@ -182,11 +182,11 @@ public class GearsNumberActivity extends CommonBaseActivity implements View.OnCl
      * Keeps the temporary stall exclusive. Picking "0000" with [A, B] selected leaves [0000].
      * Picking B with [0000] selected leaves [B].
      */
-    private void checkItem(View view, GearsNumberModel.DataBean shopId) {
+    private void checkItem(View view, GearsNumberModel.DataBean gear) {
         count++;
         view.setSelected(true);
         // All flags are cleared first, so only this stall's flag, set at the end, stays true.
-        if (shopId.getId().equals("0000")) {//选择临时档口，需要取消其他档口选择状态，删除掉其他档口
+        if (gear.getId().equals("0000")) {//选择临时档口，需要取消其他档口选择状态，删除掉其他档口
             selectGears.clear();
             for (int i = 0; i < gearsNumber.size(); i++) {
                 gearsNumber.get(i).setSelect(false);
@@ -199,8 +199,8 @@ public class GearsNumberActivity extends CommonBaseActivity implements View.OnCl
                 }
             }
         }
-        if (shopId.getId().equals("0000")) {
-            selectGears.add(shopId);
+        if (gear.getId().equals("0000")) {
+            selectGears.add(gear);
         } else {
             boolean isHaveTemp = false;
             GearsNumberModel.DataBean tempGear = null;
@@ -213,9 +213,9 @@ public class GearsNumberActivity extends CommonBaseActivity implements View.OnCl
             if (isHaveTemp) {
                 selectGears.remove(tempGear);
             }
-            selectGears.add(shopId);
+            selectGears.add(gear);
         }
-        shopId.setSelect(true);
+        gear.setSelect(true);
     }
 
 
