@@ -99,10 +99,10 @@ public class PigTallyDetailActivity extends CommonBaseActivity implements Refres
         pig_tally_tag_detail_list_item_trally_area_name_txt.setText(item.getProductAreaName());
 
         pig_tally_tag_detail_list_item_trally_weight_txt=(TextView)findViewById(R.id.pig_tally_tag_detail_list_item_trally_weight_txt);
-        pig_tally_tag_detail_list_item_trally_area_name_txt=(TextView)findViewById(R.id.pig_tally_tag_detail_list_item_trally_count_txt);
+        pig_tally_tag_detail_list_item_trally_count_txt=(TextView)findViewById(R.id.pig_tally_tag_detail_list_item_trally_count_txt);
 
         pig_tally_tag_detail_list_item_trally_weight_txt.setText(getString(R.string.pig_tally_tag_date_list_item_trally_weight_txt, item.getTradeWeight()+""));
-        pig_tally_tag_detail_list_item_trally_area_name_txt.setText(getString(R.string.pig_tally_tag_date_list_item_trally_count_txt, item.getTradeCount()+""));
+        pig_tally_tag_detail_list_item_trally_count_txt.setText(getString(R.string.pig_tally_tag_date_list_item_trally_count_txt, item.getTradeCount()+""));
 
 
         pig_tally_detail_list_item_unqualified_stamp=(ImageView)findViewById(R.id.pig_tally_detail_list_item_unqualified_stamp);
