@@ -100,7 +100,7 @@ public class ShowMultiplePicturesAct extends AppCompatActivity {
             // Pages are built from getCount, so the count must not exceed the size of getUrls().
             int count = picGroup.getCount();
             for (int i = 0; i < count; i++) {
-                String url = (String) picGroup.getUrls().get(i);
+                String url = picGroup.getUrls().get(i);
                 ShowPicFragment fragment = ShowPicFragment.newInstance(
                         null, -1, url, Utils.getSmallSizeUrl(url));
                 fragList.add(fragment);

@@ -272,7 +272,7 @@ public class GoodsRecordsActivity extends CommonBaseActivity implements View.OnC
     private void getDataFromCache() {
         String response = UserMsgStore.getGoodsRecordJson(this, loginInfo.id);
         if (!TextUtils.isEmpty(response)) {
-            GoodsRecord goodRecord = (GoodsRecord) GsonUtils.fromJson(response, GoodsRecord.class);
+            GoodsRecord goodRecord = GsonUtils.fromJson(response, GoodsRecord.class);
             handleRefreshData(goodRecord);
         }
     }

@@ -140,7 +140,7 @@ public class PorkReportActivity extends CommonBaseActivity implements View.OnCli
             // this while editing keeps the record's own breeds from being mixed with the last
             // saved set.
             if (!isEdit) {//非编辑时加载上次保存的品种
-                ArrayList<BreedModel> tempBreeList = (ArrayList<BreedModel>) GsonUtils.fromJson(UserMsgStore.getGoodsBreedIdJson(this,
+                ArrayList<BreedModel> tempBreeList = GsonUtils.fromJson(UserMsgStore.getGoodsBreedIdJson(this,
                         LoginInfo.getInstance(this).id), new TypeToken<ArrayList<BreedModel>>() {
                 }.getType());
                 if (tempBreeList != null && tempBreeList.size() > 0) {
