@@ -150,7 +150,6 @@ public class PigTallyTagDateFragment extends CommonFragment implements RefreshLi
                     @Override
                     public void onClick(View view) {
 
-                        item.getTallyId();
                         scanQRCodeDialog = new ScanQRCodeDialog(getActivity(),item.getEgoodreportNo(),item.getEgoodreportNo(),new ScanQRCodeDialog.PickDialogListener() {
                             @Override
                             public void onLeftBtnClick() {
