@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.ap.dbc.pork.app.R;
+import com.ap.dbc.pork.app.constants.Constants;
 import com.ap.dbc.pork.app.network.ConstantURL;
 import com.ap.dbc.pork.app.ui.activity.pigmeattradingmanage.PorkSalesStatisticsActivity;
 import com.ap.dbc.pork.app.ui.activity.pigmeattradingmanage.PorkTradeOrderActivity;
@@ -231,7 +232,7 @@ public class PigMeatPersonalActivity extends CommonBaseActivity implements View.
         JPushInterface.stopPush(this);
         Intent intent = new Intent(this, LoginActivity.class);
         // A successful login comes back as result code 16.
-        startActivityForResult(intent, 16);
+        startActivityForResult(intent, Constants.ACTIVITY_LOGIN_RESULT);
     }
 
 
@@ -240,14 +241,14 @@ public class PigMeatPersonalActivity extends CommonBaseActivity implements View.
         super.onActivityResult(requestCode, resultCode, data);
         // These branches test resultCode, not requestCode. 16 means login succeeded and is handled
         // here whichever screen was started.
-        if (resultCode == 16) {//登录成功之后的返回
+        if (resultCode == Constants.ACTIVITY_LOGIN_RESULT) {//登录成功之后的返回
             // 登录成功之后，判断是否需要绑定会员卡
             if (LoginInfo.getInstance(this).porkFlag.equals("1")) {
                 bingMerberCard();
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("isRefLogin", true);
-                setResult(16, intent);
+                setResult(Constants.ACTIVITY_LOGIN_RESULT, intent);
                 // Result 16 is passed to the caller and this screen closes, so the caller can
                 // refresh for the new login.
                 finish();

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ap.dbc.pork.app.R;
+import com.ap.dbc.pork.app.constants.Constants;
 import com.ap.dbc.pork.app.adapter.PendingSettlementRecyclerViewAdapter;
 import com.ap.dbc.pork.app.model.PendingModel;
 import com.ap.dbc.pork.app.network.ConstantURL;
@@ -430,7 +431,7 @@ public class PendingSettlementActivity extends CommonBaseActivity
         super.onActivityResult(requestCode, resultCode, data);
         switch (resultCode) {
             // Result code 18 reloads at once, with the spinner shown by hand.
-            case 18:
+            case Constants.ACTIVITY_CONFIRMATION_RESULT:
                 mRefreshLayout.setRefreshing(true);
                 handler.sendEmptyMessage(4369);
                 break;

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ap.dbc.pork.app.R;
+import com.ap.dbc.pork.app.constants.Constants;
 import com.ap.dbc61.common.CommonBaseActivity;
 import com.ap.dbc61.common.view.textview.MyTextView;
 
@@ -56,7 +57,7 @@ public class PendingSettlementResultActivity extends CommonBaseActivity implemen
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.title_left_iv || id == R.id.tv_ic_btn_result_complete) {
-            setResult(18, null);
+            setResult(Constants.ACTIVITY_CONFIRMATION_RESULT, null);
             finish();
         } else if (id == R.id.tv_pending_history) {
             Intent intent = new Intent(PendingSettlementResultActivity.this, PendingSettlementLiquidationHistoryActivity.class);
@@ -72,7 +73,7 @@ public class PendingSettlementResultActivity extends CommonBaseActivity implemen
         // The back key reports the same result code 18 as the back icon and complete button.
         // super.onKeyDown still runs afterwards.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            setResult(18, null);
+            setResult(Constants.ACTIVITY_CONFIRMATION_RESULT, null);
             finish();
         }
         return super.onKeyDown(keyCode, event);

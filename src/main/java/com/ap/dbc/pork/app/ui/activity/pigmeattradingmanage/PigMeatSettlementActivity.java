@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ap.dbc.pork.app.R;
+import com.ap.dbc.pork.app.constants.Constants;
 import com.ap.dbc.pork.app.model.PigMeatShoppingCarModel;
 import com.ap.dbc.pork.app.network.ConstantURL;
 import com.ap.dbc.pork.app.view.zxing.decode.EncodingHandler;
@@ -127,7 +128,7 @@ public class PigMeatSettlementActivity extends CommonBaseActivity implements Vie
         switch (v.getId()) {
             case R.id.title_left_iv:
             case R.id.title_right_tv:
-                setResult(17);
+                setResult(Constants.ACTIVITY_CONTINUE_RESULT);
                 finish();
                 break;
         }
@@ -140,7 +141,7 @@ public class PigMeatSettlementActivity extends CommonBaseActivity implements Vie
         // the title buttons.
         super.getNotListeners(msg);
         startActivity(new Intent(this, PigMeatOpenOrderScanResutSucceedPayActivity.class).putExtra("dbcMessage", msg));
-        setResult(17);
+        setResult(Constants.ACTIVITY_CONTINUE_RESULT);
         finish();
     }
 }
