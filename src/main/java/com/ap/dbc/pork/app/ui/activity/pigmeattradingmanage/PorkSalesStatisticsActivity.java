@@ -118,7 +118,7 @@ public class PorkSalesStatisticsActivity extends CommonBaseActivity implements R
         // Both dates are empty on the first load, so that request carries no date range.
         infoMap.put("startDate", startTime);
         infoMap.put("endDate", endTime);
-        infoMap.put("pageSize", "10");
+        infoMap.put("pageSize", ComConstant.MESSAGE_PAGE_SIZE + "");
         infoMap.put("pageNo", "" + pageNo);
         infoMap.put("typeid", "246765146b824c6396807ca529987dbb");
         RequestNetWork.getInstance().requestPostService(this, true, "release",

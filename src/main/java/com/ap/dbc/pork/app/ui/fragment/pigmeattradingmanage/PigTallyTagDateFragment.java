@@ -260,7 +260,7 @@ public class PigTallyTagDateFragment extends CommonFragment implements RefreshLi
                                             dataPigs.addAll(pigTally.getData());
                                             // A page of 10 or more rows means more may follow. For
                                             // example, 7 rows turns off load-more.
-                                            rv_pig_tally_tag_list.setPullLoadEnable(pigTally.getData().size() >= 10);
+                                            rv_pig_tally_tag_list.setPullLoadEnable(pigTally.getData().size() >= ComConstant.MESSAGE_PAGE_SIZE);
                                             commonAdapter.notifyDataSetChanged();
                                         }else {
                                             inflateView(0);
@@ -280,7 +280,7 @@ public class PigTallyTagDateFragment extends CommonFragment implements RefreshLi
                                                 mView.setVisibility(View.GONE);
                                             }
                                             dataPigs.addAll(pigTally.getData());
-                                            rv_pig_tally_tag_list.setPullLoadEnable(pigTally.getData().size() >= 10);
+                                            rv_pig_tally_tag_list.setPullLoadEnable(pigTally.getData().size() >= ComConstant.MESSAGE_PAGE_SIZE);
                                             commonAdapter.notifyDataSetChanged();
                                         } else{
                                             rv_pig_tally_tag_list.setPullLoadEnable(false);

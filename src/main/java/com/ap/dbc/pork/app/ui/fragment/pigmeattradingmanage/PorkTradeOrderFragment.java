@@ -230,7 +230,7 @@ public class PorkTradeOrderFragment extends CommonFragment implements RefreshLis
         Map<String, String> params = new HashMap<>();
         params.put("produceType","1");
         params.put("pageNo", pageNo + "");
-        params.put("pageSize", "10");
+        params.put("pageSize", ComConstant.MESSAGE_PAGE_SIZE + "");
         params.put("type",type+"");
         // Both dates stay empty strings until requestTimeSelect sets them.
         params.put("startDate",startDate+"");
