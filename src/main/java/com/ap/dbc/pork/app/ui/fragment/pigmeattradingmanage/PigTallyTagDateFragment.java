@@ -321,7 +321,7 @@ public class PigTallyTagDateFragment extends CommonFragment implements RefreshLi
      * @param type 0 无数据，其他 网络错误
      */
     public void inflateView(int type) {
-        // A ViewStub can be inflated only once. After that the inflated view is kept in mVie w and
+        // A ViewStub can be inflated only once. After that the inflated view is kept in mView and
         // only shown or hidden.
         if (custom_empty_layout != null && mView == null) {
             mView = custom_empty_layout.inflate();
