@@ -172,13 +172,13 @@ public class ConfirmationOrderTipDialog extends Dialog implements View.OnClickLi
                         PayMentModel.class,
                         new IResponseHandler() {
                             @Override
-                            public void onSuccess(int id, int flag, byte[] objStr, Object extra) {
+                            public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
 
                             }
 
                             @Override
-                            public void onSuccess(int id, int flag, String msg, Object data) {
-                                PayMentModel data2 = (PayMentModel) data;
+                            public void onSuccess(int statusCode, int isCache, String content, Object t) {
+                                PayMentModel data2 = (PayMentModel) t;
                                 pendingSettlementActivity.hideProgressDialog();
                                 // Code 0 opens the result screen with request code 18, so the
                                 // result returns to the hosting activity. Any other code keeps the
@@ -197,7 +197,7 @@ public class ConfirmationOrderTipDialog extends Dialog implements View.OnClickLi
                             }
 
                             @Override
-                            public void onFailure(int id, int flag, Exception error, Object extra) {
+                            public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                                 // A network failure only hides the progress dialog, and this
                                 // dialog stays open.
                                 pendingSettlementActivity.hideProgressDialog();

@@ -100,14 +100,14 @@ public class DbcShoppingCarDialog extends Dialog implements View.OnClickListener
                                 BaseModel.class,
                                 new IResponseHandler() {
                                     @Override
-                                    public void onSuccess(int id, int flag, byte[] objStr, Object extra) {
+                                    public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
 
                                     }
 
                                     @Override
-                                    public void onSuccess(int id, int flag, String msg, Object data) {
+                                    public void onSuccess(int statusCode, int isCache, String content, Object t) {
                                         commonBaseActivity.hideProgressDialog();
-                                        BaseModel data2 = (BaseModel) data;
+                                        BaseModel data2 = (BaseModel) t;
                                         // On code 0 the item leaves the list, and the adapter and
                                         // count refresh. The caller then gets the clicked view,
                                         // the row position and the removed item.
@@ -127,7 +127,7 @@ public class DbcShoppingCarDialog extends Dialog implements View.OnClickListener
                                     }
 
                                     @Override
-                                    public void onFailure(int id, int flag, Exception error, Object extra) {
+                                    public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                                         // A network failure only hides the progress dialog; the
                                         // list stays unchanged.
                                         commonBaseActivity.hideProgressDialog();

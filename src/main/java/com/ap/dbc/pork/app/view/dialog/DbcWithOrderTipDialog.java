@@ -212,9 +212,9 @@ public class DbcWithOrderTipDialog extends Dialog implements View.OnClickListene
 
         RequestNetWork.getInstance().requestPostService(context, true, "release", ConstantURL.requestPorkDeleteRegister, map, BaseModel.class, new IResponseHandler() {
             @Override
-            public void onSuccess(int resultStatus, int requestCode, String url, Object
-                    responseObj) {
-                BaseModel baseModel = (BaseModel) responseObj;
+            public void onSuccess(int statusCode, int isCache, String content, Object
+                    t) {
+                BaseModel baseModel = (BaseModel) t;
                 commonBaseActivity.hideProgressDialog();
                 // The list and adapter change only when code is 0. The progress dialog is hidden
                 // and the server's descs is toasted either way.
@@ -235,16 +235,16 @@ public class DbcWithOrderTipDialog extends Dialog implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(int resultStatus, int requestCode, Exception error,
-                                  Object responseObj) {
+            public void onFailure(int statusCode, int isCache, Exception error,
+                                  Object t) {
                 // Failure only hides the progress dialog. The list stays as it was and no message
                 // appears.
                 commonBaseActivity.hideProgressDialog();
             }
 
             @Override
-            public void onSuccess(int resultStatus, int requestCode, byte[] responseBody,
-                                  Object responseObj) {
+            public void onSuccess(int statusCode, int isCache, byte[] response,
+                                  Object t) {
 
             }
         });
