@@ -56,7 +56,7 @@ public class ConstantURL {
     public static String requestFindPorkGoodReport = getAbsoluteUrl() + "pub/findPorkGoodreport";//商品详情
     public static String requestSavePorkGoodreport = getAbsoluteUrl() + "pub/savePorkGoodreport";//保存商品报告
 
-    public static String requestPorkOrderLowestPrice = getAbsoluteUrl() + "pub/getNeedTallyCount";//获取需要出货单数  获取零卖价格
+    public static String requestNeedTallyCount = getAbsoluteUrl() + "pub/getNeedTallyCount";//获取需要出货单数  获取零卖价格
     public static String requestTodayTallyList = getAbsoluteUrl() + "pub/getTodayTallyList";//今日出货单
     public static String requestHistoryTallyList = getAbsoluteUrl() + "pub/getHistoryTallyList";//历史出货单
     public static String requestTallyDetail = getAbsoluteUrl() + "pub/getTallyDetail";//出货单详情

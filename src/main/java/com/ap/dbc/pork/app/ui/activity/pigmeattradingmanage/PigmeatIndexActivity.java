@@ -311,7 +311,7 @@ public class PigmeatIndexActivity extends CommonBaseActivity implements View.OnC
         }
         HashMap<String, String> maps = new HashMap<>();
         RequestNetWork.getInstance().requestPostService(PigmeatIndexActivity.this, true, "release",
-                ConstantURL.requestPorkOrderLowestPrice, maps,
+                ConstantURL.requestNeedTallyCount, maps,
                 PigMeatIndexModel.class, new IResponseHandler() {
 
                     @Override
