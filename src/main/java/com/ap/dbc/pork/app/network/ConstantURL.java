@@ -77,7 +77,7 @@ public class ConstantURL {
 
     public static String requestH5ShoppingOrderDetail = getAbsoluteH5Url() + "my/html/porkTrade.html";//猪肉大厅
 
-    public static String requestPigServicePort = getAbsoluteUrl() + "pub/getCommonCustomerList";//获取常采客户
+    public static String requestCommonCustomerList = getAbsoluteUrl() + "pub/getCommonCustomerList";//获取常采客户
 
     public static String GetSearchCommonCustomer = getAbsoluteUrl() + "pub/getCustomerList";//搜索常采客户
     public static String GetPorkList = getAbsoluteUrl() + "pub/getDeskidList";//档口搜索界面数据

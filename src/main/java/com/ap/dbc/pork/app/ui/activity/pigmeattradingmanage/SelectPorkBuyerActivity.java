@@ -83,7 +83,7 @@ public class SelectPorkBuyerActivity extends CommonBaseActivity implements View.
         showProgressDialog(getString(R.string.diglog_plases_wait));
         HashMap<String, String> map = new HashMap<>();
         RequestNetWork.getInstance().requestPostService(this, true,
-                "release", ConstantURL.requestPigServicePort, map,
+                "release", ConstantURL.requestCommonCustomerList, map,
                 SelectPorkBuyerBean.class, new IResponseHandler() {
                     @Override
                     public void onSuccess(int requestId, int statusCode, byte[] rawThumbResponse, Object object) {
