@@ -11,6 +11,7 @@ import com.ap.dbc.pork.app.network.ConstantURL;
 import com.ap.dbc.pork.app.ui.activity.pigmeattradingmanage.PigmeatIndexActivity;
 import com.ap.dbc61.common.LoginInfo;
 import com.ap.dbc61.common.activity.BaseBrowserActivity;
+import com.ap.dbc61.common.constants.ComConstant;
 import com.ap.dbc61.common.utils.StringUtils;
 import com.ap.dbc61.login.LoginActivity;
 import com.ap.dbc61.login.store.SystemStore;
@@ -79,7 +80,7 @@ public class SplashActivity extends Activity {
             WebVeiwUrlToShop.putExtra("EXTRA_PARAMS", bundle);
             WebVeiwUrlToShop.putExtra("intentFlag", 1);
             // Started for result: result code 153 sends the user back to login.
-            startActivityForResult(WebVeiwUrlToShop, 153);
+            startActivityForResult(WebVeiwUrlToShop, ComConstant.ACTIVITY_BING_H5_RESULT);
         } else {
             startPigmeatIndex();
         }
@@ -99,18 +100,18 @@ public class SplashActivity extends Activity {
         Intent i = new Intent();
         i.setClass(this, LoginActivity.class);
         // Login answers with result code 16 to enter the main page or 17 to close the splash.
-        startActivityForResult(i, 16);
+        startActivityForResult(i, ComConstant.ACTIVITY_LOGIN_RESULT);
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Dispatch is on the result code, not the request code; any other code leaves the splash
         // open.
-        if (resultCode == 16) {
+        if (resultCode == ComConstant.ACTIVITY_LOGIN_RESULT) {
             toMainPage();
-        }else if (resultCode == 153) {
+        }else if (resultCode == ComConstant.ACTIVITY_BING_H5_RESULT) {
             toLoginPage();
-        } else if (resultCode == 17) {
+        } else if (resultCode == ComConstant.ACTIVITY_LOGIN_BACK_RESULT) {
             finish();
         }
     }
