@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ap.dbc.pork.app.R;
+import com.ap.dbc.pork.app.constants.Constants;
 import com.ap.dbc.pork.app.model.PayMentModel;
 import com.ap.dbc.pork.app.model.PendingModel;
 import com.ap.dbc.pork.app.network.ConstantURL;
@@ -187,7 +188,7 @@ public class ConfirmationOrderTipDialog extends Dialog implements View.OnClickLi
                                     Intent intent = new Intent(context, PendingSettlementResultActivity.class);
                                     intent.putExtra("amount", tv_confirmation_order_amount.getText().toString());
                                     intent.putExtra("isMarkerOwnBusiness", isMarkerOwnBusiness);
-                                    context.startActivityForResult(intent, 18);
+                                    context.startActivityForResult(intent, Constants.ACTIVITY_CONFIRMATION_RESULT);
 
                                     dismiss();
                                 } else {
