@@ -24,7 +24,6 @@ public class ScanQRCodeDialog extends Dialog {
     private LinearLayout iv_scan_qr_code_show_close;
     private View layout;
     private LayoutInflater inflater;
-    private WindowManager.LayoutParams lp;
     private PickDialogListener pickDialogListener;
     private TextView tv_scan_qr_code_show_name;
     private TextView tv_scan_qr_code_show_ino;
