@@ -99,9 +99,9 @@ public class ScanQRCodeDialog extends Dialog {
     }
 
     // Mode 0 checks for empty content first, mode 1 encodes directly, any other value shows an error toast.
-    public void createQR_Code(int x) {
+    public void createQR_Code(int mode) {
         Bitmap qrCodeBitmap;
-        if (x == 0) {
+        if (mode == 0) {
             try {
                 String contentString = qrStr;
                 // qrStr always holds the comma, so this branch is always taken.
@@ -115,7 +115,7 @@ public class ScanQRCodeDialog extends Dialog {
                 // On an encoding failure the image view keeps whatever it showed before.
                 e.printStackTrace();
             }
-        } else if (x == 1) {
+        } else if (mode == 1) {
             try {
                 qrCodeBitmap = EncodingHandler.createQRCode(qrStr, 600);
                 scan_qr_code_show_imageview.setImageBitmap(qrCodeBitmap);
