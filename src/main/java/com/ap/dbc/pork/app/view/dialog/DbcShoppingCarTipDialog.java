@@ -86,7 +86,7 @@ public class DbcShoppingCarTipDialog extends Dialog implements View.OnClickListe
 
         // Stretches the dialog to the full screen width. The height keeps whatever the window
         // already has.
-        lp.width = (int) (ScreenUtil.getInstance(context).getScreenWidth());
+        lp.width = ScreenUtil.getInstance(context).getScreenWidth();
 
         dialogWindow.setAttributes(lp);
 

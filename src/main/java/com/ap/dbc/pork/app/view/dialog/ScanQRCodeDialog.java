@@ -64,7 +64,7 @@ public class ScanQRCodeDialog extends Dialog {
         // A null num is shown as the text "null".
         tv_scan_qr_code_show_ino.setText("" + num);
         iv_scan_qr_code_show_close = (LinearLayout) layout.findViewById(R.id.iv_scan_qr_code_show_close);
-        iv_scan_qr_code_show_close.setOnClickListener(new android.view.View.OnClickListener() {
+        iv_scan_qr_code_show_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
