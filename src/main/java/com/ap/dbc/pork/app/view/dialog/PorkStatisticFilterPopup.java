@@ -37,7 +37,7 @@ public class PorkStatisticFilterPopup extends PopupWindow implements View.OnClic
 	/**
 	 * Which field the next picker result goes to: 1 is start, 2 is end, 0 is none yet.
 	 */
-	private int startTime = 0;
+	private int pickerTarget = 0;
 
 	private Context context;
 	private View conentView;
@@ -144,7 +144,7 @@ public class PorkStatisticFilterPopup extends PopupWindow implements View.OnClic
 				this.dismiss();
 				break;
 			case R.id.lyout_select_star_time://起始时间
-				startTime = 1;
+				pickerTarget = 1;
 				// The start may be anything from 1971-1-1 up to the build time, and the picker
 				// opens on the build time.
 				String starDate = this.nowTime;
@@ -155,7 +155,7 @@ public class PorkStatisticFilterPopup extends PopupWindow implements View.OnClic
 				timeSelector.show();
 				break;
 			case R.id.lyout_select_end_time://结束时间
-				startTime = 2;
+				pickerTarget = 2;
 				// The start text is a bare date, so " 00:00" is added to match the picker's
 				// date-time bounds.
 				starDate = tv_star_time.getText().toString() + " 00:00";
@@ -182,10 +182,10 @@ public class PorkStatisticFilterPopup extends PopupWindow implements View.OnClic
 	public void handle(String time)
 	{
 		// The result goes to whichever field opened the picker last.
-		if (startTime == 1)
+		if (pickerTarget == 1)
 		{
 			tv_star_time.setText(time);
-		}else if (startTime == 2)
+		}else if (pickerTarget == 2)
 		{
 			tv_end_time.setText(time);
 		}
