@@ -33,8 +33,6 @@ public class GoodsRecordItemAdapter extends BaseAdapter {
      */
     private List<GoodsRecord> datas;
 
-    private BreedModel currentModel;
-
     public GoodsRecordItemAdapter(Context mContext, List<GoodsRecord> datas) {
         this.mContext = mContext;
         this.datas = datas;
