@@ -80,8 +80,8 @@ public class DbcShoppingCarDialog extends Dialog implements View.OnClickListener
                 holder.setTextForTextView(R.id.tv_pig_shopping_car_item_weight_txt, context.getString(R.string.pig_tally_tag_date_list_item_trally_weight_txt, "" + item.getDeskweight()));
                 // An empty trademoney leaves the price placeholder blank.
                 holder.setTextForTextView(R.id.tv_pig_shopping_car_item_price_txt, context.getString(R.string.pay_discount_amount_price, StringUtils.isEmpty(item.getTrademoney()) ? "" : item.getTrademoney()));
-                View zan_image = holder.getViewById(R.id.ll_pig_shopping_car_item_delete_txt);
-                zan_image.setOnClickListener(new View.OnClickListener() {
+                View deleteView = holder.getViewById(R.id.ll_pig_shopping_car_item_delete_txt);
+                deleteView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Precondition: the context must be a CommonBaseActivity, or this cast
