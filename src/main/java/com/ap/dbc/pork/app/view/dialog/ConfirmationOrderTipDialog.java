@@ -100,17 +100,17 @@ public class ConfirmationOrderTipDialog extends Dialog implements View.OnClickLi
         int count = 0;//总数量
         // Only items with isSelect() count. With none selected, every total stays 0 and the
         // request carries an empty data list.
-        for (PendingModel.DataBean pennding : dataBeanList) {
-            for (PendingModel.DataBean.ListBean list : pennding.getList()) {
-                if (list.isSelect()) {
-                    total = MathUtils.getaddDouble(total, list.getTotal());//总合计金额
-                    count = count + list.getCount();//总数量
-                    weight = MathUtils.getaddDouble(weight, list.getWeight());//总重量
-                    fee = MathUtils.getaddDouble(fee, list.getBargainortradefee());//总服务费
+        for (PendingModel.DataBean group : dataBeanList) {
+            for (PendingModel.DataBean.ListBean order : group.getList()) {
+                if (order.isSelect()) {
+                    total = MathUtils.getaddDouble(total, order.getTotal());//总合计金额
+                    count = count + order.getCount();//总数量
+                    weight = MathUtils.getaddDouble(weight, order.getWeight());//总重量
+                    fee = MathUtils.getaddDouble(fee, order.getBargainortradefee());//总服务费
 
                     ListBean.OrderInfo orderInfo = new ListBean.OrderInfo();
-                    orderInfo.orderInfoNo = list.getOrderInfoNo();
-                    orderInfo.orderInfoId = list.getOrderInfoId();
+                    orderInfo.orderInfoNo = order.getOrderInfoNo();
+                    orderInfo.orderInfoId = order.getOrderInfoId();
                     listBeansJson.data.add(orderInfo);
                 }
             }
