@@ -179,12 +179,12 @@ public class ConfirmationOrderTipDialog extends Dialog implements View.OnClickLi
 
                             @Override
                             public void onSuccess(int statusCode, int isCache, String content, Object t) {
-                                PayMentModel data2 = (PayMentModel) t;
+                                PayMentModel payMentModel = (PayMentModel) t;
                                 pendingSettlementActivity.hideProgressDialog();
                                 // Code 0 opens the result screen with request code 18, so the
                                 // result returns to the hosting activity. Any other code keeps the
                                 // dialog open and shows descs.
-                                if (data2.code == 0) {
+                                if (payMentModel.code == 0) {
                                     Intent intent = new Intent(context, PendingSettlementResultActivity.class);
                                     intent.putExtra("amount", tv_confirmation_order_amount.getText().toString());
                                     intent.putExtra("isMarkerOwnBusiness", isMarkerOwnBusiness);
@@ -192,7 +192,7 @@ public class ConfirmationOrderTipDialog extends Dialog implements View.OnClickLi
 
                                     dismiss();
                                 } else {
-                                    Utils.showToast(context, data2.descs);
+                                    Utils.showToast(context, payMentModel.descs);
                                 }
 
                             }

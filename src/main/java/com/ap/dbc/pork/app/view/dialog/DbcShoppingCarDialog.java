@@ -107,11 +107,11 @@ public class DbcShoppingCarDialog extends Dialog implements View.OnClickListener
                                     @Override
                                     public void onSuccess(int statusCode, int isCache, String content, Object t) {
                                         commonBaseActivity.hideProgressDialog();
-                                        BaseModel data2 = (BaseModel) t;
+                                        BaseModel baseModel = (BaseModel) t;
                                         // On code 0 the item leaves the list, and the adapter and
                                         // count refresh. The caller then gets the clicked view,
                                         // the row position and the removed item.
-                                        if (data2.code == 0) {
+                                        if (baseModel.code == 0) {
                                             pigMeatShoppingCarList.remove(item);
                                             pigMeatShoppingCarModelCommonAdapter.notifyDataSetChanged();
                                             rv_pig_meat_open_order_goods_shoping_car_count.setText("" + pigMeatShoppingCarList.size());
@@ -123,7 +123,7 @@ public class DbcShoppingCarDialog extends Dialog implements View.OnClickListener
                                             dismiss();
                                         }
                                         // descs is shown for both success and error codes.
-                                        Utils.showToast(context, data2.descs);
+                                        Utils.showToast(context, baseModel.descs);
                                     }
 
                                     @Override
