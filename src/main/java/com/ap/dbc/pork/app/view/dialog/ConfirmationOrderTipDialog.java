@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ap.dbc.pork.app.R;
+import com.ap.dbc.pork.app.constants.Constants;
 import com.ap.dbc.pork.app.model.PayMentModel;
 import com.ap.dbc.pork.app.model.PendingModel;
 import com.ap.dbc.pork.app.network.ConstantURL;
@@ -99,17 +100,17 @@ public class ConfirmationOrderTipDialog extends Dialog implements View.OnClickLi
         int count = 0;//总数量
         // Only items with isSelect() count. With none selected, every total stays 0 and the
         // request carries an empty data list.
-        for (PendingModel.DataBean pennding : dataBeanList) {
-            for (PendingModel.DataBean.ListBean list : pennding.getList()) {
-                if (list.isSelect()) {
-                    total = MathUtils.getaddDouble(total, list.getTotal());//总合计金额
-                    count = count + list.getCount();//总数量
-                    weight = MathUtils.getaddDouble(weight, list.getWeight());//总重量
-                    fee = MathUtils.getaddDouble(fee, list.getBargainortradefee());//总服务费
+        for (PendingModel.DataBean group : dataBeanList) {
+            for (PendingModel.DataBean.ListBean order : group.getList()) {
+                if (order.isSelect()) {
+                    total = MathUtils.getaddDouble(total, order.getTotal());//总合计金额
+                    count = count + order.getCount();//总数量
+                    weight = MathUtils.getaddDouble(weight, order.getWeight());//总重量
+                    fee = MathUtils.getaddDouble(fee, order.getBargainortradefee());//总服务费
 
                     ListBean.OrderInfo orderInfo = new ListBean.OrderInfo();
-                    orderInfo.orderInfoNo = list.getOrderInfoNo();
-                    orderInfo.orderInfoId = list.getOrderInfoId();
+                    orderInfo.orderInfoNo = order.getOrderInfoNo();
+                    orderInfo.orderInfoId = order.getOrderInfoId();
                     listBeansJson.data.add(orderInfo);
                 }
             }
@@ -172,32 +173,32 @@ public class ConfirmationOrderTipDialog extends Dialog implements View.OnClickLi
                         PayMentModel.class,
                         new IResponseHandler() {
                             @Override
-                            public void onSuccess(int id, int flag, byte[] objStr, Object extra) {
+                            public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
 
                             }
 
                             @Override
-                            public void onSuccess(int id, int flag, String msg, Object data) {
-                                PayMentModel data2 = (PayMentModel) data;
+                            public void onSuccess(int statusCode, int isCache, String content, Object t) {
+                                PayMentModel payMentModel = (PayMentModel) t;
                                 pendingSettlementActivity.hideProgressDialog();
                                 // Code 0 opens the result screen with request code 18, so the
                                 // result returns to the hosting activity. Any other code keeps the
                                 // dialog open and shows descs.
-                                if (data2.code == 0) {
+                                if (payMentModel.code == 0) {
                                     Intent intent = new Intent(context, PendingSettlementResultActivity.class);
                                     intent.putExtra("amount", tv_confirmation_order_amount.getText().toString());
                                     intent.putExtra("isMarkerOwnBusiness", isMarkerOwnBusiness);
-                                    context.startActivityForResult(intent, 18);
+                                    context.startActivityForResult(intent, Constants.ACTIVITY_CONFIRMATION_RESULT);
 
                                     dismiss();
                                 } else {
-                                    Utils.showToast(context, data2.descs);
+                                    Utils.showToast(context, payMentModel.descs);
                                 }
 
                             }
 
                             @Override
-                            public void onFailure(int id, int flag, Exception error, Object extra) {
+                            public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                                 // A network failure only hides the progress dialog, and this
                                 // dialog stays open.
                                 pendingSettlementActivity.hideProgressDialog();

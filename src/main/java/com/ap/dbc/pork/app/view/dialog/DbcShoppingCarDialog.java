@@ -80,8 +80,8 @@ public class DbcShoppingCarDialog extends Dialog implements View.OnClickListener
                 holder.setTextForTextView(R.id.tv_pig_shopping_car_item_weight_txt, context.getString(R.string.pig_tally_tag_date_list_item_trally_weight_txt, "" + item.getDeskweight()));
                 // An empty trademoney leaves the price placeholder blank.
                 holder.setTextForTextView(R.id.tv_pig_shopping_car_item_price_txt, context.getString(R.string.pay_discount_amount_price, StringUtils.isEmpty(item.getTrademoney()) ? "" : item.getTrademoney()));
-                View zan_image = holder.getViewById(R.id.ll_pig_shopping_car_item_delete_txt);
-                zan_image.setOnClickListener(new View.OnClickListener() {
+                View deleteView = holder.getViewById(R.id.ll_pig_shopping_car_item_delete_txt);
+                deleteView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Precondition: the context must be a CommonBaseActivity, or this cast
@@ -100,18 +100,18 @@ public class DbcShoppingCarDialog extends Dialog implements View.OnClickListener
                                 BaseModel.class,
                                 new IResponseHandler() {
                                     @Override
-                                    public void onSuccess(int id, int flag, byte[] objStr, Object extra) {
+                                    public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
 
                                     }
 
                                     @Override
-                                    public void onSuccess(int id, int flag, String msg, Object data) {
+                                    public void onSuccess(int statusCode, int isCache, String content, Object t) {
                                         commonBaseActivity.hideProgressDialog();
-                                        BaseModel data2 = (BaseModel) data;
+                                        BaseModel baseModel = (BaseModel) t;
                                         // On code 0 the item leaves the list, and the adapter and
                                         // count refresh. The caller then gets the clicked view,
                                         // the row position and the removed item.
-                                        if (data2.code == 0) {
+                                        if (baseModel.code == 0) {
                                             pigMeatShoppingCarList.remove(item);
                                             pigMeatShoppingCarModelCommonAdapter.notifyDataSetChanged();
                                             rv_pig_meat_open_order_goods_shoping_car_count.setText("" + pigMeatShoppingCarList.size());
@@ -123,11 +123,11 @@ public class DbcShoppingCarDialog extends Dialog implements View.OnClickListener
                                             dismiss();
                                         }
                                         // descs is shown for both success and error codes.
-                                        Utils.showToast(context, data2.descs);
+                                        Utils.showToast(context, baseModel.descs);
                                     }
 
                                     @Override
-                                    public void onFailure(int id, int flag, Exception error, Object extra) {
+                                    public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                                         // A network failure only hides the progress dialog; the
                                         // list stays unchanged.
                                         commonBaseActivity.hideProgressDialog();

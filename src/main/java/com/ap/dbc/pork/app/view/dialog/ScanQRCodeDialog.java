@@ -24,7 +24,6 @@ public class ScanQRCodeDialog extends Dialog {
     private LinearLayout iv_scan_qr_code_show_close;
     private View layout;
     private LayoutInflater inflater;
-    private WindowManager.LayoutParams lp;
     private PickDialogListener pickDialogListener;
     private TextView tv_scan_qr_code_show_name;
     private TextView tv_scan_qr_code_show_ino;
@@ -65,7 +64,7 @@ public class ScanQRCodeDialog extends Dialog {
         // A null num is shown as the text "null".
         tv_scan_qr_code_show_ino.setText("" + num);
         iv_scan_qr_code_show_close = (LinearLayout) layout.findViewById(R.id.iv_scan_qr_code_show_close);
-        iv_scan_qr_code_show_close.setOnClickListener(new android.view.View.OnClickListener() {
+        iv_scan_qr_code_show_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -100,9 +99,9 @@ public class ScanQRCodeDialog extends Dialog {
     }
 
     // Mode 0 checks for empty content first, mode 1 encodes directly, any other value shows an error toast.
-    public void createQR_Code(int x) {
+    public void createQR_Code(int mode) {
         Bitmap qrCodeBitmap;
-        if (x == 0) {
+        if (mode == 0) {
             try {
                 String contentString = qrStr;
                 // qrStr always holds the comma, so this branch is always taken.
@@ -116,7 +115,7 @@ public class ScanQRCodeDialog extends Dialog {
                 // On an encoding failure the image view keeps whatever it showed before.
                 e.printStackTrace();
             }
-        } else if (x == 1) {
+        } else if (mode == 1) {
             try {
                 qrCodeBitmap = EncodingHandler.createQRCode(qrStr, 600);
                 scan_qr_code_show_imageview.setImageBitmap(qrCodeBitmap);
