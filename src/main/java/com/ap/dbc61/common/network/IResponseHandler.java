@@ -4,7 +4,7 @@ package com.ap.dbc61.common.network;
  * In RequestNetWork, success reports statusCode 1 or 200 with isCache 1. Failure reports 0, -1 or
  * the HTTP code with isCache 0.
  */
-public abstract interface IResponseHandler<T> {
+public interface IResponseHandler<T> {
 
     /**
      * 响应码在200以后的正常返回值情况。
