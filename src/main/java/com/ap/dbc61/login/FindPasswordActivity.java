@@ -107,18 +107,18 @@ public class FindPasswordActivity extends CommonBaseActivity implements View.OnC
                     LoginConstantURL.requestFindPwd, params, User.class,
 					new IResponseHandler() {
 						@Override
-						public void onFailure(int arg0, int arg1, Exception e, Object arg3) {
+						public void onFailure(int statusCode, int isCache, Exception error, Object t) {
 								hideProgressDialog();
 						}
 
 						@Override
-						public void onSuccess(int arg0, int arg1, byte[] arg2, Object arg3){}
+						public void onSuccess(int statusCode, int isCache, byte[] response, Object t){}
 
 						@Override
-						public void onSuccess(int arg0, int arg1, String arg2, Object arg3) {
+						public void onSuccess(int statusCode, int isCache, String content, Object t) {
 							// descs is shown for every reply. Only code 0 with non-null formatted
 							// user data closes the screen.
-							User mUser = (User) arg3;
+							User mUser = (User) t;
 							showToast(mUser.descs);
 							if (mUser.code == 0) {	
 								User data = mUser.data;
@@ -152,7 +152,7 @@ public class FindPasswordActivity extends CommonBaseActivity implements View.OnC
 					 LoginConstantURL.requestValidateCode, sendCodeParams, BaseModel.class,
 					new IResponseHandler() {
 						@Override
-						public void onFailure(int arg0, int arg1, Exception e, Object arg3){
+						public void onFailure(int statusCode, int isCache, Exception error, Object t){
 							hideProgressDialog();
 							// A failed send makes the button clickable again right away instead of
 							// waiting for the countdown to end.
@@ -160,12 +160,12 @@ public class FindPasswordActivity extends CommonBaseActivity implements View.OnC
 						}
 
 						@Override
-						public void onSuccess(int arg0, int arg1, byte[] arg2, Object arg3){}
+						public void onSuccess(int statusCode, int isCache, byte[] response, Object t){}
 
 						@Override
-						public void onSuccess(int arg0, int arg1, String arg2,
-								Object arg3) {
-							BaseModel mUser = (BaseModel) arg3;
+						public void onSuccess(int statusCode, int isCache, String content,
+								Object t) {
+							BaseModel mUser = (BaseModel) t;
 							if(mUser.code == 0){
 								// The countdown starts only after the server accepts the request
 								// with code 0.

@@ -164,16 +164,16 @@ public class LoginActivity extends CommonBaseActivity implements View.OnClickLis
 					LoginConstantURL.requestAjaxLogin,
 					params, User.class, new IResponseHandler() {
 						@Override
-						public void onFailure(int arg0, int arg1, Exception e, Object arg3) {
+						public void onFailure(int statusCode, int isCache, Exception error, Object t) {
 							hideProgressDialog();
 						}
 
 						@Override
-						public void onSuccess(int arg0, int arg1, byte[] arg2, Object arg3){}
+						public void onSuccess(int statusCode, int isCache, byte[] response, Object t){}
 
 						@Override
-						public void onSuccess(int arg0, int arg1, String arg2, Object arg3) {
-							final User mUser1 = (User) arg3;
+						public void onSuccess(int statusCode, int isCache, String content, Object t) {
+							final User mUser1 = (User) t;
 							//code=0,返回成功,其他失败
 							final int Code = 0;
 							if (mUser1.code == Code) {

@@ -158,8 +158,8 @@ public class RegisterActivity extends CommonBaseActivity implements View.OnClick
             RequestNetWork.getInstance().requestPostService(RegisterActivity.this, false, "release", LoginConstantURL.requestReginsterUrl, map, User.class,
                     new IResponseHandler() {
                         @Override
-                        public void onSuccess(int Request, int code, String message, Object object) {
-                            User user = (User) object;
+                        public void onSuccess(int statusCode, int isCache, String content, Object t) {
+                            User user = (User) t;
                             // A code of 0 means success. Any other code shows the server's descs
                             // text and keeps the screen open.
                             if (0 == user.code) {
@@ -190,12 +190,12 @@ public class RegisterActivity extends CommonBaseActivity implements View.OnClick
                         }
 
                         @Override
-                        public void onSuccess(int requestCode, int flag, byte[] b, Object instance) {
+                        public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
 
                         }
 
                         @Override
-                        public void onFailure(int requestCode, int flag, Exception error, Object instance) {
+                        public void onFailure(int statusCode, int isCache, Exception error, Object t) {
 
                             RegisterActivity.this.hideProgressDialog();
                         }
@@ -218,8 +218,8 @@ public class RegisterActivity extends CommonBaseActivity implements View.OnClick
             RequestNetWork.getInstance().requestPostService(RegisterActivity.this, false, "release", LoginConstantURL.requestValidateCode, datas, BaseModel.class,
                     new IResponseHandler() {
                         @Override
-                        public void onSuccess(int Request, int code, String message, Object object) {
-                            BaseModel baseModel = (BaseModel) object;
+                        public void onSuccess(int statusCode, int isCache, String content, Object t) {
+                            BaseModel baseModel = (BaseModel) t;
                             if (0 == baseModel.code) {
                                 // The cooldown starts only when the server accepts the request, so
                                 // a rejected phone can retry at once.
@@ -233,12 +233,12 @@ public class RegisterActivity extends CommonBaseActivity implements View.OnClick
                         }
 
                         @Override
-                        public void onSuccess(int requestCode, int flag, byte[] b, Object instance) {
+                        public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
 
                         }
 
                         @Override
-                        public void onFailure(int requestCode, int flag, Exception error, Object instance) {
+                        public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                             RegisterActivity.this.hideProgressDialog();
                             // On a network failure, any running countdown is stopped and the
                             // button is re-enabled.
