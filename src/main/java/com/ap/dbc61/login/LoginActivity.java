@@ -175,8 +175,7 @@ public class LoginActivity extends CommonBaseActivity implements View.OnClickLis
 						public void onSuccess(int statusCode, int isCache, String content, Object t) {
 							final User mUser1 = (User) t;
 							//code=0,返回成功,其他失败
-							final int Code = 0;
-							if (mUser1.code == Code) {
+							if (mUser1.code == 0) {
 								// The user sits under data. A null from the formatter is treated
 								// as a failed login.
 								mUser = mUser1.data;
