@@ -187,7 +187,7 @@ public class LoginActivity extends CommonBaseActivity implements View.OnClickLis
 									//将当前登录用户信息保存到数据库中
 									UserDBManager.getManager(LoginActivity.this).insert(mUser);
 									com.ap.dbc61.common.LoginInfo.getInstance(LoginActivity.this).getUserInfo(LoginActivity.this);
-									setResult(16);
+									setResult(ComConstant.ACTIVITY_LOGIN_RESULT);
 									finish();
 								} else {
 									showToast(mUser1.descs);
@@ -214,8 +214,8 @@ public class LoginActivity extends CommonBaseActivity implements View.OnClickLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only resultCode is checked, so either child screen returning 16 ends the login.
-		if(resultCode == 16){
-			setResult(16);
+		if(resultCode == ComConstant.ACTIVITY_LOGIN_RESULT){
+			setResult(ComConstant.ACTIVITY_LOGIN_RESULT);
 			finish();
 		}
 	}
@@ -224,7 +224,7 @@ public class LoginActivity extends CommonBaseActivity implements View.OnClickLis
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK){
 			// Back reports 17 and finishes. super still handles the same key afterwards.
-			setResult(17);
+			setResult(ComConstant.ACTIVITY_LOGIN_BACK_RESULT);
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);

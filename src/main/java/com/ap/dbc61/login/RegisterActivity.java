@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.ap.dbc61.common.CommonBaseActivity;
 import com.ap.dbc61.common.activity.BaseBrowserActivity;
+import com.ap.dbc61.common.constants.ComConstant;
 import com.ap.dbc61.common.db.UserDBManager;
 import com.ap.dbc61.common.db.UserFormator;
 import com.ap.dbc61.common.listener.BackListener;
@@ -180,7 +181,7 @@ public class RegisterActivity extends CommonBaseActivity implements View.OnClick
                                     com.ap.dbc61.common.LoginInfo.getInstance(RegisterActivity.this).invitedFlag=userInfo.invitedFlag;
                                     // Result code 16 tells the calling screen that registration
                                     // finished.
-                                    RegisterActivity.this.setResult(16);
+                                    RegisterActivity.this.setResult(ComConstant.ACTIVITY_LOGIN_RESULT);
                                     finish();
                                 }
                                 RegisterActivity.this.hideProgressDialog();
