@@ -16,6 +16,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.ap.dbc61.common.LoginInfo;
 import com.ap.dbc61.common.R;
+import com.ap.dbc61.common.constants.ComConstant;
 import com.ap.dbc61.common.preferences.UserMsgStore;
 import com.ap.dbc61.common.utils.CustomLog;
 import com.ap.dbc61.common.utils.StringUtils;
@@ -83,7 +84,7 @@ public abstract class ApiManager {
                     }
                 } else if (error != null && error instanceof TimeoutError) {
                     Utils.showToast(context, context.getString(R.string.wifi_disabled_hint_1));
-                    mAPIListener.onErrorResponse(new VolleyError(new NetworkResponse(408, null, null, true)));
+                    mAPIListener.onErrorResponse(new VolleyError(new NetworkResponse(ComConstant.NET_TIME_OUT, null, null, true)));
                 } else if (error != null && error instanceof NoConnectionError) {
                     // NoConnectionError while the device reports a network is treated as a busy
                     // server, not an offline device.
@@ -92,7 +93,7 @@ public abstract class ApiManager {
                         mAPIListener.onErrorResponse(new VolleyError(new NetworkResponse(-1, null, null, true)));
                     } else {
                         Utils.showToast(context, context.getString(R.string.net_work_net_error_check_net));
-                        mAPIListener.onErrorResponse(new VolleyError(new NetworkResponse(409, null, null, true)));
+                        mAPIListener.onErrorResponse(new VolleyError(new NetworkResponse(ComConstant.NET_NOCONNETONERROE_OUT, null, null, true)));
                     }
                 } else {
                     Utils.showToast(context, context.getString(R.string.server_is_busy));
