@@ -160,8 +160,7 @@ public abstract class ApiManager {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 // super is PostServiceBaseRequest, which returns its own header map.
-                Map<String, String> headers = super.getHeaders();
-                return headers;
+                return super.getHeaders();
             }
         };
         // With no queue set, the request is silently dropped and no listener callback fires.
