@@ -33,10 +33,6 @@ import org.json.JSONObject;
  */
 public class RequestNetWork extends ApiManager {
     private static RequestNetWork instance;
-    /**
-     * Same value as ApiManager.HTTP_TIMEOUT. Only upBackUpAuthBgToCover uses it.
-     */
-    public static final int HTTP_TIMEOUT = 25 * 1000;
 
 
     public static RequestNetWork getInstance() {
