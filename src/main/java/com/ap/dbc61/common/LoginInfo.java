@@ -10,19 +10,19 @@ import com.ap.dbc61.common.model.User;
  */
 public class LoginInfo {
 
-	public static boolean isNeedRedUser = true;
+	public static boolean isNeedReadUser = true;
 	
 	private static LoginInfo instance = null;
 	/**
-	 * Each call reloads from the database while isNeedRedUser is true, which lasts until a stored
+	 * Each call reloads from the database while isNeedReadUser is true, which lasts until a stored
 	 * user is found.
 	 */
 	public static LoginInfo getInstance(Context context) {
 		if (instance == null) {
-			isNeedRedUser = true;
+			isNeedReadUser = true;
 			instance = new LoginInfo();
 		}
-		if (isNeedRedUser) {
+		if (isNeedReadUser) {
 			instance.getUserInfo(context);
 		}
 		return instance;
@@ -70,7 +70,7 @@ public class LoginInfo {
 		User mUser =UserDBManager.getManager(context).getCurrentUser();
 		// With no stored user the old field values remain, and the next getInstance tries again.
 		if(mUser == null){
-			isNeedRedUser = true;
+			isNeedReadUser = true;
 			return null;
 		}
 		// This writes into the shared instance, not this object, so getInstance must have run
@@ -125,7 +125,7 @@ public class LoginInfo {
 		instance.enterState = mUser.enterState;
 		instance.porkFlag = mUser.porkFlag;
 		// This is cleared last, so a load that throws partway through is retried on the next call.
-		isNeedRedUser = false;
+		isNeedReadUser = false;
 		return mUser;
 	}
 	public void LogoutClear(Context context){
@@ -133,7 +133,7 @@ public class LoginInfo {
 		// A new object is built on the next getInstance, and any references held earlier keep
 		// their old values.
 		instance = null;
-		isNeedRedUser = true;
+		isNeedReadUser = true;
 	}
 	/**
 	 * These stay "0" until a stored user overwrites them.

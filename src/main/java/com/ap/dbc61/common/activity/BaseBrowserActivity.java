@@ -98,7 +98,7 @@ public class BaseBrowserActivity extends CommonBaseActivity implements JSInterfa
             // 本地用户也记为已绑卡，调用方不必重新登录
             LoginInfo loginInfo = LoginInfo.getInstance(this);
             UserDBManager.getManager(this).modifyIsBingStateAuth(loginInfo.id, "0", loginInfo.ecompanyid);
-            LoginInfo.isNeedRedUser = true;
+            LoginInfo.isNeedReadUser = true;
             finish();
         }
     }
