@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ap.dbc61.common.R;
+import com.ap.dbc61.common.constants.ComConstant;
 import com.ap.dbc61.common.listener.MyClickListener;
 import com.ap.dbc61.common.listener.OnItemClickListener;
 
@@ -52,23 +53,23 @@ public abstract class AbstractProjectTagAdapter<T> extends RecyclerView.Adapter<
     public int getItemViewType(int position) {
         if (position == 0) {
             // 头部的空白布局
-            return 0;
+            return ComConstant.ITEM_TYPE_HEADER;
         } else if (position == mDataList.size() + 1) {
             // 尾部
-            return 2;
+            return ComConstant.ITEM_TYPE_FOOTER;
         } else {
-            return 1;
+            return ComConstant.ITEM_TYPE_CONTENT;
         }
     }
 
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == 0) {
+        if (viewType == ComConstant.ITEM_TYPE_HEADER) {
             return new BlankHeaderViewHolder(mInflater.inflate(R.layout.item_blank_header, parent, false));
-        } else if (viewType == 1) {
+        } else if (viewType == ComConstant.ITEM_TYPE_CONTENT) {
             return getContentViewHolder(mInflater, parent);
-        } else if (viewType == 2) {
+        } else if (viewType == ComConstant.ITEM_TYPE_FOOTER) {
             return new LoadingFooterViewHolder(mInflater.inflate(R.layout.item_loading_footer, parent, false));
         }
         return null;
