@@ -77,21 +77,21 @@ public class UserDBManager extends BaseDBManager<User> {
     }
 
     /**
-     * messageId is matched against dbcUserId.
+     * userId is matched against dbcUserId.
      */
-    public void modifyIsAuth(String messageId, String content) {
-        mBeanDao.execute("update dbc_user set isauth = ? where dbcUserId = ?", new String[]{content, messageId});
+    public void modifyIsAuth(String userId, String content) {
+        mBeanDao.execute("update dbc_user set isauth = ? where dbcUserId = ?", new String[]{content, userId});
     }
 
-    public void modifyIsEnterStateAuth(String messageId, String content) {
-        mBeanDao.execute("update dbc_user set enterState = ? where dbcUserId = ?", new String[]{content, messageId});
+    public void modifyIsEnterStateAuth(String userId, String content) {
+        mBeanDao.execute("update dbc_user set enterState = ? where dbcUserId = ?", new String[]{content, userId});
     }
 
     /**
      * Arguments are reordered to match the placeholders: porkFlag, ecompanyid, then dbcUserId.
      */
-    public void modifyIsBingStateAuth(String messageId, String porkFlag, String companymsgId) {
-        mBeanDao.execute("update dbc_user set porkFlag = ?,ecompanyid=? where dbcUserId = ?", new String[]{porkFlag, companymsgId, messageId});
+    public void modifyIsBingStateAuth(String userId, String porkFlag, String companyId) {
+        mBeanDao.execute("update dbc_user set porkFlag = ?,ecompanyid=? where dbcUserId = ?", new String[]{porkFlag, companyId, userId});
     }
 
     public void modifyMsgContent(User bean) {
@@ -115,7 +115,7 @@ public class UserDBManager extends BaseDBManager<User> {
         mBeanDao.execute("delete from T_ICHAT_MESSAGE", new String[]{});
     }
 
-    public void modifyWalletOpenContent(String isWalletOpen, String messageId) {
-        mBeanDao.execute("update dbc_user set isWalletOpen = ? where   dbcUserId = ?", new String[]{isWalletOpen, messageId});
+    public void modifyWalletOpenContent(String isWalletOpen, String userId) {
+        mBeanDao.execute("update dbc_user set isWalletOpen = ? where   dbcUserId = ?", new String[]{isWalletOpen, userId});
     }
 }
