@@ -61,8 +61,8 @@ public class BaseBrowserActivity extends CommonBaseActivity implements JSInterfa
         });
         webView.addJavascriptInterface(new JSInterface() {
             @Override
-            public void jsCallJava(String msgID, Object c_Object) {
-                BaseBrowserActivity.this.jsCallJava(msgID, c_Object);
+            public void jsCallJava(String msgId, Object data) {
+                BaseBrowserActivity.this.jsCallJava(msgId, data);
             }
         });
         webView.loadUrl(url);

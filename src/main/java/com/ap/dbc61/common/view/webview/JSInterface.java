@@ -155,22 +155,22 @@ public class JSInterface {
 	 * 提供给JS用的接口
 	 * 
 	 * @param msgId
-	 * @param c_jsonObject_
+	 * @param content
 	 */
 	@JavascriptInterface
-	public void postWebpageMessage(final String msgId, String c_jsonObject_) {
+	public void postWebpageMessage(final String msgId, String content) {
 		// Messages without an id are dropped.
 		if (TextUtils.isEmpty(msgId)) {
 			return;
 		}
 		Object contentObject = null;
-		String urlDecodeResult = c_jsonObject_;
+		String urlDecodeResult = content;
 		// An empty or null payload is passed through unchanged, and contentObject stays null.
-		if( !TextUtils.isEmpty(c_jsonObject_) )
+		if( !TextUtils.isEmpty(content) )
 		{
 			try {
 				// URL decoding turns "a%20b+c" into "a b c".
-				urlDecodeResult = (URLDecoder.decode(c_jsonObject_, CHARSET));
+				urlDecodeResult = (URLDecoder.decode(content, CHARSET));
 				contentObject = (stringToObject(msgId, urlDecodeResult));
 			} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 				// A payload that is no valid URL encoding, such as a lone "%", is delivered raw as
@@ -199,16 +199,16 @@ public class JSInterface {
 		return null;
 	}
 
-	public void jsCallJava(String msgID, Object c_Object,
+	public void jsCallJava(String msgId, Object data,
 							  String ext) {
 		// ext (the decoded JSON string) is dropped unless this overload is overridden.
-		jsCallJava(msgID, c_Object);
+		jsCallJava(msgId, data);
 	}
 
-	public void jsCallJava(String msgID, Object c_Object) {
+	public void jsCallJava(String msgId, Object data) {
 	}
 
-	public void jsCallJava(String msgID, String content) {
+	public void jsCallJava(String msgId, String content) {
 	}
 
 	public void javaCallJs(final WebView webView, final String msgId,
