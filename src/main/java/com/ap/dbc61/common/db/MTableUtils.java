@@ -45,10 +45,10 @@ public class MTableUtils extends TableUtils {
         }
     }
 
-    private static ArrayList<String> getAllClassName(Map<String, String> allTableRow) {
+    private static ArrayList<String> getColumnNames(Map<String, String> columns) {
         ArrayList<String> arr = new ArrayList<>();
-        for (Object key : allTableRow.keySet()) {
-            arr.add(allTableRow.get(key).trim());
+        for (Object key : columns.keySet()) {
+            arr.add(columns.get(key).trim());
         }
 
         return arr;
@@ -56,7 +56,7 @@ public class MTableUtils extends TableUtils {
 
     private static ArrayList<String> getMoreParams(Object o) {
         TableInfo info = new TableInfo(o.getClass());
-        ArrayList<String> allTableRow = getAllClassName(info.getColumns());
+        ArrayList<String> allTableRow = getColumnNames(info.getColumns());
         ArrayList<String> oldRow = queryTableParams(o.getClass());
         if (allTableRow.equals(oldRow)) {
             return null;
@@ -82,7 +82,7 @@ public class MTableUtils extends TableUtils {
         ArrayList<String> resultLess = new ArrayList<>();
 
         TableInfo info = new TableInfo(o.getClass());
-        ArrayList<String> allTableRow = getAllClassName(info.getColumns());
+        ArrayList<String> allTableRow = getColumnNames(info.getColumns());
         ArrayList<String> oldRow = queryTableParams(o.getClass());
         resultLess.addAll(oldRow);
         if (allTableRow.equals(oldRow)) {
