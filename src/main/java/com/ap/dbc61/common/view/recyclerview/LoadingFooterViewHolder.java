@@ -34,14 +34,12 @@ public class LoadingFooterViewHolder extends RecyclerView.ViewHolder {
     public static final int STATE_HIDDEN = 2;
 
     // 尾部布局的状态：正在加载、没有更多数据、隐藏
-    private View itemView;
     private TextView loadingTv;
     private ProgressBar progressBar;
 
 
     public LoadingFooterViewHolder(View itemView) {
         super(itemView);
-        this.itemView = itemView;
         loadingTv = itemView.findViewById(R.id.loadingTv);
         progressBar = itemView.findViewById(R.id.progress);
         setProgressBarColor(progressBar);
