@@ -20,11 +20,11 @@ public class RecyclerViewScrollListener extends RecyclerView.OnScrollListener {
     private RecyclerView.LayoutManager mLayoutManager;
     private OnLoadMoreListener mOnLoadMoreListener;
 
-    public RecyclerViewScrollListener(GridLayoutManager linearLayoutManager) {
-        this.mLayoutManager = linearLayoutManager;
+    public RecyclerViewScrollListener(GridLayoutManager gridLayoutManager) {
+        this.mLayoutManager = gridLayoutManager;
         // Grids multiply the threshold by the span count, so it covers rows rather than items: 5
         // rows of 3 spans gives 15.
-        visibleThreshold = visibleThreshold * linearLayoutManager.getSpanCount();
+        visibleThreshold = visibleThreshold * gridLayoutManager.getSpanCount();
     }
 
     public RecyclerViewScrollListener(LinearLayoutManager linearLayoutManager) {
