@@ -130,7 +130,7 @@ public class MTableUtils extends TableUtils {
     private static ArrayList<String> queryTableParams(Class<?> clazz) {
         TableInfo tabInfo = new TableInfo(clazz);
         ArrayList<String> result = new ArrayList<>();
-        String sql = "" + "PRAGMA table_info(" + tabInfo.getTableName() + ")";
+        String sql = "PRAGMA table_info(" + tabInfo.getTableName() + ")";
         Cursor c = mDb.rawQuery(sql, null);
         while (c.moveToNext()) {
             result.add(c.getString(1).trim());
