@@ -164,19 +164,18 @@ public class LoginActivity extends CommonBaseActivity implements View.OnClickLis
 					LoginConstantURL.requestAjaxLogin,
 					params, User.class, new IResponseHandler() {
 						@Override
-						public void onFailure(int arg0, int arg1, Exception e, Object arg3) {
+						public void onFailure(int statusCode, int isCache, Exception error, Object t) {
 							hideProgressDialog();
 						}
 
 						@Override
-						public void onSuccess(int arg0, int arg1, byte[] arg2, Object arg3){}
+						public void onSuccess(int statusCode, int isCache, byte[] response, Object t){}
 
 						@Override
-						public void onSuccess(int arg0, int arg1, String arg2, Object arg3) {
-							final User mUser1 = (User) arg3;
+						public void onSuccess(int statusCode, int isCache, String content, Object t) {
+							final User mUser1 = (User) t;
 							//code=0,返回成功,其他失败
-							final int Code = 0;
-							if (mUser1.code == Code) {
+							if (mUser1.code == 0) {
 								// The user sits under data. A null from the formatter is treated
 								// as a failed login.
 								mUser = mUser1.data;
@@ -188,7 +187,7 @@ public class LoginActivity extends CommonBaseActivity implements View.OnClickLis
 									//将当前登录用户信息保存到数据库中
 									UserDBManager.getManager(LoginActivity.this).insert(mUser);
 									com.ap.dbc61.common.LoginInfo.getInstance(LoginActivity.this).getUserInfo(LoginActivity.this);
-									setResult(16);
+									setResult(ComConstant.ACTIVITY_LOGIN_RESULT);
 									finish();
 								} else {
 									showToast(mUser1.descs);
@@ -215,8 +214,8 @@ public class LoginActivity extends CommonBaseActivity implements View.OnClickLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only resultCode is checked, so either child screen returning 16 ends the login.
-		if(resultCode == 16){
-			setResult(16);
+		if(resultCode == ComConstant.ACTIVITY_LOGIN_RESULT){
+			setResult(ComConstant.ACTIVITY_LOGIN_RESULT);
 			finish();
 		}
 	}
@@ -225,7 +224,7 @@ public class LoginActivity extends CommonBaseActivity implements View.OnClickLis
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK){
 			// Back reports 17 and finishes. super still handles the same key afterwards.
-			setResult(17);
+			setResult(ComConstant.ACTIVITY_LOGIN_BACK_RESULT);
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);

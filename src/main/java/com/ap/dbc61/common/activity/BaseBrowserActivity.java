@@ -61,8 +61,8 @@ public class BaseBrowserActivity extends CommonBaseActivity implements JSInterfa
         });
         webView.addJavascriptInterface(new JSInterface() {
             @Override
-            public void jsCallJava(String msgID, Object c_Object) {
-                BaseBrowserActivity.this.jsCallJava(msgID, c_Object);
+            public void jsCallJava(String msgId, Object data) {
+                BaseBrowserActivity.this.jsCallJava(msgId, data);
             }
         });
         webView.loadUrl(url);
@@ -98,7 +98,7 @@ public class BaseBrowserActivity extends CommonBaseActivity implements JSInterfa
             // 本地用户也记为已绑卡，调用方不必重新登录
             LoginInfo loginInfo = LoginInfo.getInstance(this);
             UserDBManager.getManager(this).modifyIsBingStateAuth(loginInfo.id, "0", loginInfo.ecompanyid);
-            LoginInfo.isNeedRedUser = true;
+            LoginInfo.isNeedReadUser = true;
             finish();
         }
     }
