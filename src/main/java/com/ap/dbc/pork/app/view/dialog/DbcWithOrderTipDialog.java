@@ -17,6 +17,7 @@ import com.ap.dbc.pork.app.network.ConstantURL;
 import com.ap.dbc61.common.CommonBaseActivity;
 import com.ap.dbc61.common.adapter.CommonAdapter;
 import com.ap.dbc61.common.adapter.CommonViewHolder;
+import com.ap.dbc61.common.constants.ComConstant;
 import com.ap.dbc61.common.listener.MyClickListener;
 import com.ap.dbc61.common.model.BaseModel;
 import com.ap.dbc61.common.network.IResponseHandler;
@@ -180,13 +181,13 @@ public class DbcWithOrderTipDialog extends Dialog implements View.OnClickListene
                 custom_empty_tv1.setText(R.string.search_no_data_tip);
                 custom_empty_tv2.setVisibility(View.GONE);
                 btn_time_out_refresh.setVisibility(View.GONE);
-            } else if (requestCode == 408) {
+            } else if (requestCode == ComConstant.NET_TIME_OUT) {
                 view.setLoadSrcDrawable(R.mipmap.ic_wifi_disabled);
                 custom_empty_tv1.setText(R.string.wifi_disabled_hint_1);
                 custom_empty_tv2.setText(R.string.wifi_disabled_hint_2);
                 custom_empty_tv2.setVisibility(View.VISIBLE);
                 btn_time_out_refresh.setVisibility(View.VISIBLE);
-            } else if (requestCode == 409) {
+            } else if (requestCode == ComConstant.NET_NOCONNETONERROE_OUT) {
                 view.setLoadSrcDrawable(R.mipmap.ic_wifi_disabled);
                 custom_empty_tv1.setText(R.string.net_work_net_error);
                 custom_empty_tv2.setText(R.string.wifi_disabled_hint_2);
