@@ -22,6 +22,7 @@ import com.ap.dbc.pork.app.network.ConstantURL;
 import com.ap.dbc.pork.app.view.dialog.DynamicLongClickDialog;
 import com.ap.dbc61.common.CommonBaseActivity;
 import com.ap.dbc61.common.LoginInfo;
+import com.ap.dbc61.common.constants.ComConstant;
 import com.ap.dbc61.common.manager.RefreshInfoManager;
 import com.ap.dbc61.common.model.BaseModel;
 import com.ap.dbc61.common.network.IResponseHandler;
@@ -479,13 +480,13 @@ public class GoodsRecordsActivity extends CommonBaseActivity implements View.OnC
                 custom_empty_tv2.setVisibility(View.GONE);
                 btn_time_out_refresh.setVisibility(View.GONE);
             } else {
-                if (status == 408) {
+                if (status == ComConstant.NET_TIME_OUT) {
                     custom_empty_iv.setLoadSrcDrawable(R.mipmap.ic_wifi_disabled);
                     custom_empty_tv1.setText(R.string.wifi_disabled_hint_1);
                     custom_empty_tv2.setText(R.string.wifi_disabled_hint_2);
                     custom_empty_tv2.setVisibility(View.VISIBLE);
                     btn_time_out_refresh.setVisibility(View.VISIBLE);
-                } else if (status == 409) {
+                } else if (status == ComConstant.NET_NOCONNETONERROE_OUT) {
                     custom_empty_iv.setLoadSrcDrawable(R.mipmap.ic_wifi_disabled);
                     custom_empty_tv1.setText(R.string.net_work_net_error);
                     custom_empty_tv2.setText(R.string.wifi_disabled_hint_2);

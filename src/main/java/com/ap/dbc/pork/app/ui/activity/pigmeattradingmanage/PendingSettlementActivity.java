@@ -23,6 +23,7 @@ import com.ap.dbc.pork.app.model.PendingModel;
 import com.ap.dbc.pork.app.network.ConstantURL;
 import com.ap.dbc.pork.app.view.dialog.ConfirmationOrderTipDialog;
 import com.ap.dbc61.common.CommonBaseActivity;
+import com.ap.dbc61.common.constants.ComConstant;
 import com.ap.dbc61.common.listener.BackListener;
 import com.ap.dbc61.common.listener.MyClickListener;
 import com.ap.dbc61.common.manager.RefreshInfoManager;
@@ -252,7 +253,7 @@ public class PendingSettlementActivity extends CommonBaseActivity
                     @Override
                     public void onSuccess(int statusCode, int isCache, byte[] response, Object t) {
                         mRefreshLayout.setRefreshing(false);
-                        if (statusCode == 408) {//网络超时
+                        if (statusCode == ComConstant.NET_TIME_OUT) {//网络超时
                             inflateView(2);
                         } else {
                             inflateView(1);

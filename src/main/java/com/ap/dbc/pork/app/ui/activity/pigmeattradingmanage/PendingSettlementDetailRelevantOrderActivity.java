@@ -16,6 +16,7 @@ import com.ap.dbc.pork.app.model.LiquidationHistoryModel;
 import com.ap.dbc.pork.app.network.ConstantURL;
 import com.ap.dbc.pork.app.view.FloatingTitleItemDecoration;
 import com.ap.dbc61.common.CommonBaseActivity;
+import com.ap.dbc61.common.constants.ComConstant;
 import com.ap.dbc61.common.listener.BackListener;
 import com.ap.dbc61.common.listener.MyClickListener;
 import com.ap.dbc61.common.manager.RefreshInfoManager;
@@ -213,7 +214,7 @@ public class PendingSettlementDetailRelevantOrderActivity extends CommonBaseActi
                 mRefreshLayout.setRefreshing(false);
                 // Both branches pass a non-zero type, so either way the network error text is
                 // shown.
-                if (statusCode == 408) {
+                if (statusCode == ComConstant.NET_TIME_OUT) {
                     inflateView(2);
                 } else {
                     inflateView(1);

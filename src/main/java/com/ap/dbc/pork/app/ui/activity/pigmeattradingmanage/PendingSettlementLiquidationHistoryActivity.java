@@ -16,6 +16,7 @@ import com.ap.dbc.pork.app.model.LiquidationHistoryModel;
 import com.ap.dbc.pork.app.network.ConstantURL;
 import com.ap.dbc.pork.app.view.FloatingTitleItemDecoration;
 import com.ap.dbc61.common.CommonBaseActivity;
+import com.ap.dbc61.common.constants.ComConstant;
 import com.ap.dbc61.common.listener.BackListener;
 import com.ap.dbc61.common.listener.MyClickListener;
 import com.ap.dbc61.common.manager.RefreshInfoManager;
@@ -217,7 +218,7 @@ public class PendingSettlementLiquidationHistoryActivity extends CommonBaseActiv
                 mRefreshLayout.setRefreshing(false);
                 // Both branches pass a non-zero type, so the network error text is shown either
                 // way.
-                if (statusCode == 408) {
+                if (statusCode == ComConstant.NET_TIME_OUT) {
                     inflateView(2);
                 } else {
                     inflateView(1);

@@ -23,6 +23,7 @@ import com.ap.dbc.pork.app.model.NewBusiessModel;
 import com.ap.dbc61.common.CommonBaseActivity;
 import com.ap.dbc61.common.adapter.CommonAdapter;
 import com.ap.dbc61.common.adapter.CommonViewHolder;
+import com.ap.dbc61.common.constants.ComConstant;
 import com.ap.dbc61.common.listener.BackListener;
 import com.ap.dbc61.common.utils.StringUtils;
 import com.ap.dbc61.common.view.edittext.CleanableEditText;
@@ -251,13 +252,13 @@ public class PigMeatOpenOrderSeleteBussinessActivity extends CommonBaseActivity 
                 empty_tv2.setVisibility(View.VISIBLE);
                 empty_tv2.setText("输入屠宰场名字搜索查询");
                 btn_time_out_refresh.setVisibility(View.GONE);
-            } else if (code == 408) {//网络异常
+            } else if (code == ComConstant.NET_TIME_OUT) {//网络异常
                 empty_iv.setLoadSrcDrawable(R.mipmap.ic_wifi_disabled);
                 empty_tv.setText(R.string.wifi_disabled_hint_1);
                 empty_tv2.setText(R.string.wifi_disabled_hint_2);
                 empty_tv2.setVisibility(View.VISIBLE);
                 btn_time_out_refresh.setVisibility(View.VISIBLE);
-            } else if (code == 409) {//网络错误
+            } else if (code == ComConstant.NET_NOCONNETONERROE_OUT) {//网络错误
                 empty_iv.setLoadSrcDrawable(R.mipmap.ic_wifi_disabled);
                 empty_tv.setText(R.string.net_work_net_error);
                 empty_tv2.setText(R.string.wifi_disabled_hint_2);

@@ -14,6 +14,7 @@ import com.ap.dbc.pork.app.network.ConstantURL;
 import com.ap.dbc61.common.CommonBaseActivity;
 import com.ap.dbc61.common.adapter.CommonAdapter;
 import com.ap.dbc61.common.adapter.CommonViewHolder;
+import com.ap.dbc61.common.constants.ComConstant;
 import com.ap.dbc61.common.listener.BackListener;
 import com.ap.dbc61.common.manager.RefreshInfoManager;
 import com.ap.dbc61.common.network.IResponseHandler;
@@ -234,7 +235,7 @@ public class PigTallyDetailActivity extends CommonBaseActivity implements Refres
             @Override
             public void onFailure(int statusCode, int isCache, Exception error, Object t) {
                 list_pig_meat_tally_detail.stopRefresh();
-                if (statusCode==408){
+                if (statusCode==ComConstant.NET_TIME_OUT){
                     inflateView(2);
                 }else {
                     inflateView(1);

@@ -256,13 +256,13 @@ public class PorkSalesStatisticsActivity extends CommonBaseActivity implements R
                 tipTV.setText(R.string.search_no_data_tip);
                 tipTV2.setVisibility(View.GONE);
                 btn_time_out_refresh.setVisibility(View.GONE);
-            } else if (errorCcode == 408) {
+            } else if (errorCcode == ComConstant.NET_TIME_OUT) {
                 customImageView.setLoadSrcDrawable(R.mipmap.ic_wifi_disabled);
                 tipTV.setText(R.string.wifi_disabled_hint_1);
                 tipTV2.setText(R.string.wifi_disabled_hint_2);
                 tipTV2.setVisibility(View.VISIBLE);
                 btn_time_out_refresh.setVisibility(View.VISIBLE);
-            } else if (errorCcode == 409) {
+            } else if (errorCcode == ComConstant.NET_NOCONNETONERROE_OUT) {
                 customImageView.setLoadSrcDrawable(R.mipmap.ic_wifi_disabled);
                 tipTV.setText(R.string.net_work_net_error);
                 tipTV2.setText(R.string.wifi_disabled_hint_2);

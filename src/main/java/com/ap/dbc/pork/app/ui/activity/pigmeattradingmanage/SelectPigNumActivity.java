@@ -25,6 +25,7 @@ import com.ap.dbc.pork.app.model.PorkBean;
 import com.ap.dbc.pork.app.network.ConstantURL;
 import com.ap.dbc.pork.app.ui.activity.ScanActivityCapture;
 import com.ap.dbc61.common.CommonBaseActivity;
+import com.ap.dbc61.common.constants.ComConstant;
 import com.ap.dbc61.common.listener.BackListener;
 import com.ap.dbc61.common.network.IResponseHandler;
 import com.ap.dbc61.common.network.RequestNetWork;
@@ -431,13 +432,13 @@ public class SelectPigNumActivity extends CommonBaseActivity implements View.OnC
                 tv_empty_01.setText(R.string.search_no_data_tip);
                 tv_empty_02.setVisibility(View.GONE);
                 btn_time_out_refresh.setVisibility(View.GONE);
-            } else if (statusCode == 408) {//超时
+            } else if (statusCode == ComConstant.NET_TIME_OUT) {//超时
                 iv_empty.setLoadSrcDrawable(R.mipmap.ic_wifi_disabled);
                 tv_empty_01.setText(R.string.wifi_disabled_hint_1);
                 tv_empty_02.setText(R.string.wifi_disabled_hint_2);
                 tv_empty_02.setVisibility(View.VISIBLE);
                 btn_time_out_refresh.setVisibility(View.VISIBLE);
-            } else if (statusCode == 409) {//网络不可用
+            } else if (statusCode == ComConstant.NET_NOCONNETONERROE_OUT) {//网络不可用
                 iv_empty.setLoadSrcDrawable(R.mipmap.ic_wifi_disabled);
                 tv_empty_01.setText(R.string.net_work_net_error);
                 tv_empty_02.setText(R.string.wifi_disabled_hint_2);

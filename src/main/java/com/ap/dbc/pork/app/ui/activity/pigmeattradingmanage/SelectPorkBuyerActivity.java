@@ -22,6 +22,7 @@ import com.ap.dbc.pork.app.model.SelectPorkBuyerBean;
 import com.ap.dbc.pork.app.network.ConstantURL;
 import com.ap.dbc.pork.app.ui.activity.ScanActivityCapture;
 import com.ap.dbc61.common.CommonBaseActivity;
+import com.ap.dbc61.common.constants.ComConstant;
 import com.ap.dbc61.common.listener.BackListener;
 import com.ap.dbc61.common.network.IResponseHandler;
 import com.ap.dbc61.common.network.RequestNetWork;
@@ -346,13 +347,13 @@ public class SelectPorkBuyerActivity extends CommonBaseActivity implements View.
                 custom_empty_tv2.setText(R.string.search_no_pork_buyer_data_two_tip);
                 custom_empty_tv2.setVisibility(View.GONE);
                 refreshText.setVisibility(View.GONE);
-            } else if (statusCode == 408) {
+            } else if (statusCode == ComConstant.NET_TIME_OUT) {
                 custom_empty_iv.setLoadSrcDrawable(R.mipmap.ic_wifi_disabled);
                 custom_empty_tv1.setText(R.string.wifi_disabled_hint_1);
                 custom_empty_tv2.setText(R.string.wifi_disabled_hint_2);
                 custom_empty_tv2.setVisibility(View.VISIBLE);
                 refreshText.setVisibility(View.VISIBLE);
-            } else if (statusCode == 409) {
+            } else if (statusCode == ComConstant.NET_NOCONNETONERROE_OUT) {
                 custom_empty_iv.setLoadSrcDrawable(R.mipmap.ic_wifi_disabled);
                 custom_empty_tv1.setText(R.string.net_work_net_error);
                 custom_empty_tv2.setText(R.string.wifi_disabled_hint_2);

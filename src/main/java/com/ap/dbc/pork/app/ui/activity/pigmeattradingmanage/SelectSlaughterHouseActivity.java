@@ -16,6 +16,7 @@ import com.ap.dbc.pork.app.adapter.SlaughterHouseAdapter;
 import com.ap.dbc.pork.app.model.SlaughterHouseBean;
 import com.ap.dbc.pork.app.network.ConstantURL;
 import com.ap.dbc61.common.CommonBaseActivity;
+import com.ap.dbc61.common.constants.ComConstant;
 import com.ap.dbc61.common.listener.BackListener;
 import com.ap.dbc61.common.manager.RefreshInfoManager;
 import com.ap.dbc61.common.network.IResponseHandler;
@@ -252,13 +253,13 @@ public class SelectSlaughterHouseActivity extends CommonBaseActivity implements 
                 custom_empty_tv1.setVisibility(View.GONE);
                 custom_empty_tv2.setText("输入屠宰场名字搜索查询");
                 refreshText.setVisibility(View.GONE);
-            } else if (statusCode == 408) {
+            } else if (statusCode == ComConstant.NET_TIME_OUT) {
                 custom_empty_iv.setLoadSrcDrawable(R.mipmap.ic_wifi_disabled);
                 custom_empty_tv1.setText(R.string.wifi_disabled_hint_1);
                 custom_empty_tv2.setText(R.string.wifi_disabled_hint_2);
                 custom_empty_tv2.setVisibility(View.VISIBLE);
                 refreshText.setVisibility(View.VISIBLE);
-            } else if (statusCode == 409) {
+            } else if (statusCode == ComConstant.NET_NOCONNETONERROE_OUT) {
                 custom_empty_iv.setLoadSrcDrawable(R.mipmap.ic_wifi_disabled);
                 custom_empty_tv1.setText(R.string.net_work_net_error);
                 custom_empty_tv2.setText(R.string.wifi_disabled_hint_2);

@@ -26,6 +26,7 @@ import com.ap.dbc.pork.app.ui.activity.auth.GearsNumberActivity;
 import com.ap.dbc.pork.app.ui.activity.auth.UnderAuthActivity;
 import com.ap.dbc61.common.CommonFragment;
 import com.ap.dbc61.common.LoginInfo;
+import com.ap.dbc61.common.constants.ComConstant;
 import com.ap.dbc61.common.model.GearsNumberModel;
 import com.ap.dbc61.common.network.IResponseHandler;
 import com.ap.dbc61.common.network.RequestNetWork;
@@ -407,9 +408,9 @@ public abstract class AbstractAuthFragment extends CommonFragment implements Vie
     protected void showErrorState(int responseCode) {
         // 408 and 409 get specific network messages; every other code gets the generic service
         // error.
-        if (responseCode == 408) {
+        if (responseCode == ComConstant.NET_TIME_OUT) {
             Toast.makeText(getContext(), R.string.wifi_disabled_hint_1, Toast.LENGTH_SHORT).show();
-        } else if (responseCode == 409) {
+        } else if (responseCode == ComConstant.NET_NOCONNETONERROE_OUT) {
             Toast.makeText(getContext(), R.string.net_work_net_error, Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(getContext(), R.string.service_err_tip, Toast.LENGTH_SHORT).show();

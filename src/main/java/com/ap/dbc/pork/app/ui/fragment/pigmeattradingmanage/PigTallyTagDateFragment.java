@@ -306,7 +306,7 @@ public class PigTallyTagDateFragment extends CommonFragment implements RefreshLi
                                     rv_pig_tally_tag_list.stopLoadMore();
                                 }
                                 // 408: request timeout
-                                if (statusCode == 408) {
+                                if (statusCode == ComConstant.NET_TIME_OUT) {
                                     inflateView(2);
                                 } else {
                                     inflateView(1);

@@ -21,6 +21,7 @@ import com.ap.dbc.pork.app.ui.activity.pigmeattradingmanage.PigTallyDetailActivi
 import com.ap.dbc61.common.CommonFragment;
 import com.ap.dbc61.common.adapter.CommonAdapter;
 import com.ap.dbc61.common.adapter.CommonViewHolder;
+import com.ap.dbc61.common.constants.ComConstant;
 import com.ap.dbc61.common.manager.RefreshInfoManager;
 import com.ap.dbc61.common.model.MessageModel;
 import com.ap.dbc61.common.network.IResponseHandler;
@@ -349,14 +350,14 @@ public class PigTallyTagHistoryFragment extends CommonFragment implements Refres
                 mTv1.setText(R.string.search_no_data_tip);
                 mTv2.setText(R.string.tv_pork_trade_order_tip_look_five_data);
                 mButton.setVisibility(View.GONE);
-            } else if(errorCode==408){
+            } else if(errorCode==ComConstant.NET_TIME_OUT){
                 mIvImage.setLoadSrcDrawable(R.mipmap.ic_wifi_disabled);//图标
                 mTv1.setText(R.string.wifi_disabled_hint_1);
                 mTv2.setText(R.string.wifi_disabled_hint_2);
                 mTv2.setVisibility(View.VISIBLE);
                 // Of all the cases, only code 408 shows the retry button.
                 mButton.setVisibility(View.VISIBLE);
-            }else if(errorCode ==409){//无网络
+            }else if(errorCode ==ComConstant.NET_NOCONNETONERROE_OUT){//无网络
                 mIvImage.setLoadSrcDrawable(R.mipmap.ic_wifi_disabled);//图标
                 mTv1.setText(R.string.net_work_net_error);
                 mTv2.setText(R.string.wifi_disabled_hint_2);

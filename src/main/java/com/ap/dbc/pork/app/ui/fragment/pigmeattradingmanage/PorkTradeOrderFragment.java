@@ -370,13 +370,13 @@ public class PorkTradeOrderFragment extends CommonFragment implements RefreshLis
                 custom_empty_iv.setLoadSrcDrawable(R.mipmap.tip_no_loding_scuesson);
                 custom_empty_tv1.setText(R.string.search_no_data_tip);
                 btn_time_out_refresh.setVisibility(View.GONE);
-            } else if (httpCode == 408) {
+            } else if (httpCode == ComConstant.NET_TIME_OUT) {
                 custom_empty_iv.setLoadSrcDrawable(R.mipmap.ic_wifi_disabled);
                 custom_empty_tv1.setText(R.string.wifi_disabled_hint_1);
                 custom_empty_tv2.setText(R.string.wifi_disabled_hint_2);
                 custom_empty_tv2.setVisibility(View.VISIBLE);
                 btn_time_out_refresh.setVisibility(View.VISIBLE);
-            } else if (httpCode == 409) {
+            } else if (httpCode == ComConstant.NET_NOCONNETONERROE_OUT) {
                 custom_empty_iv.setLoadSrcDrawable(R.mipmap.ic_wifi_disabled);
                 custom_empty_tv1.setText(R.string.net_work_net_error);
                 custom_empty_tv2.setText(R.string.wifi_disabled_hint_2);
