@@ -11,13 +11,13 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.ap.dbc.pork.app.R;
-import com.ap.dbc.pork.app.constants.Constants;
 import com.ap.dbc.pork.app.network.ConstantURL;
 import com.ap.dbc.pork.app.ui.activity.pigmeattradingmanage.PorkSalesStatisticsActivity;
 import com.ap.dbc.pork.app.ui.activity.pigmeattradingmanage.PorkTradeOrderActivity;
 import com.ap.dbc61.common.CommonBaseActivity;
 import com.ap.dbc61.common.LoginInfo;
 import com.ap.dbc61.common.activity.BaseBrowserActivity;
+import com.ap.dbc61.common.constants.ComConstant;
 import com.ap.dbc61.common.listener.BackListener;
 import com.ap.dbc61.common.model.BaseModel;
 import com.ap.dbc61.common.network.IResponseHandler;
@@ -212,7 +212,7 @@ public class PigMeatPersonalActivity extends CommonBaseActivity implements View.
         bundle_card.putString("platform", "android");
         intent_card.putExtra("EXTRA_PARAMS", bundle_card);
         intent_card.putExtra("intentFlag", 1);
-        startActivityForResult(intent_card, 153);
+        startActivityForResult(intent_card, ComConstant.ACTIVITY_BING_H5_RESULT);
     }
 
     @Override
@@ -232,7 +232,7 @@ public class PigMeatPersonalActivity extends CommonBaseActivity implements View.
         JPushInterface.stopPush(this);
         Intent intent = new Intent(this, LoginActivity.class);
         // A successful login comes back as result code 16.
-        startActivityForResult(intent, Constants.ACTIVITY_LOGIN_RESULT);
+        startActivityForResult(intent, ComConstant.ACTIVITY_LOGIN_RESULT);
     }
 
 
@@ -241,23 +241,23 @@ public class PigMeatPersonalActivity extends CommonBaseActivity implements View.
         super.onActivityResult(requestCode, resultCode, data);
         // These branches test resultCode, not requestCode. 16 means login succeeded and is handled
         // here whichever screen was started.
-        if (resultCode == Constants.ACTIVITY_LOGIN_RESULT) {//登录成功之后的返回
+        if (resultCode == ComConstant.ACTIVITY_LOGIN_RESULT) {//登录成功之后的返回
             // 登录成功之后，判断是否需要绑定会员卡
             if (LoginInfo.getInstance(this).porkFlag.equals("1")) {
                 bingMerberCard();
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("isRefLogin", true);
-                setResult(Constants.ACTIVITY_LOGIN_RESULT, intent);
+                setResult(ComConstant.ACTIVITY_LOGIN_RESULT, intent);
                 // Result 16 is passed to the caller and this screen closes, so the caller can
                 // refresh for the new login.
                 finish();
             }
-        } else if (resultCode == 17) {
+        } else if (resultCode == ComConstant.ACTIVITY_LOGIN_BACK_RESULT) {
             // Result 17 is handed straight up to the caller, and this screen closes.
-            setResult(17);
+            setResult(ComConstant.ACTIVITY_LOGIN_BACK_RESULT);
             finish();
-        } else if (resultCode == 153) {//web端未绑定卡，退出登录
+        } else if (resultCode == ComConstant.ACTIVITY_BING_H5_RESULT) {//web端未绑定卡，退出登录
             // If the web page reports no card bound, the user is logged out again and sent back to
             // the login screen.
             if (!data.getBooleanExtra("UdingCard", false))

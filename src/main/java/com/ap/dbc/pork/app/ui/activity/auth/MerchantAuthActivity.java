@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ap.dbc.pork.app.PorkApplication;
 import com.ap.dbc.pork.app.R;
-import com.ap.dbc.pork.app.constants.Constants;
 import com.ap.dbc.pork.app.model.BusinessMarketBean;
 import com.ap.dbc.pork.app.ui.activity.pigmeattradingmanage.PigmeatIndexActivity;
 import com.ap.dbc.pork.app.ui.fragment.auth.AbstractAuthFragment;
@@ -25,6 +24,7 @@ import com.ap.dbc.pork.app.view.dialog.CommonAlertDialog;
 import com.ap.dbc61.common.CommonBaseActivity;
 import com.ap.dbc61.common.LoginInfo;
 import com.ap.dbc61.common.adapter.ListFragmentPagerAdapter;
+import com.ap.dbc61.common.constants.ComConstant;
 import com.ap.dbc61.common.listener.CommonPageChangeListener;
 import com.ap.dbc61.common.utils.Utils;
 import com.ap.dbc61.login.LoginActivity;
@@ -146,7 +146,7 @@ public class MerchantAuthActivity extends CommonBaseActivity implements View.OnC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 16 is the result the login screen, opened after logout, gives on success (as elsewhere
         // in the app). Any other result goes to the visible page's fragment.
-        if (resultCode == Constants.ACTIVITY_LOGIN_RESULT) {
+        if (resultCode == ComConstant.ACTIVITY_LOGIN_RESULT) {
             Intent intent = new Intent();
             intent.setClass(this, PigmeatIndexActivity.class);
             intent.putExtra("isRefLogin", false);
@@ -215,6 +215,6 @@ public class MerchantAuthActivity extends CommonBaseActivity implements View.OnC
         LoginInfo.getInstance(this).LogoutClear(this);
         PorkApplication.finishAllActivity();
         Intent intent = new Intent(this, LoginActivity.class);
-        startActivityForResult(intent, Constants.ACTIVITY_LOGIN_RESULT);
+        startActivityForResult(intent, ComConstant.ACTIVITY_LOGIN_RESULT);
     }
 }

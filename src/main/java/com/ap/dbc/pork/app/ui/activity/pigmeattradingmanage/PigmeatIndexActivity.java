@@ -27,6 +27,7 @@ import com.ap.dbc61.common.LoginInfo;
 import com.ap.dbc61.common.activity.BaseBrowserActivity;
 import com.ap.dbc61.common.adapter.CommonAdapter;
 import com.ap.dbc61.common.adapter.CommonViewHolder;
+import com.ap.dbc61.common.constants.ComConstant;
 import com.ap.dbc61.common.model.DbcMessage;
 import com.ap.dbc61.common.model.MessageModel;
 import com.ap.dbc61.common.network.IResponseHandler;
@@ -109,7 +110,7 @@ public class PigmeatIndexActivity extends CommonBaseActivity implements View.OnC
      **/
     private boolean startH5BingUser() {
         // Returns false only when porkFlag is "1". It then opens the binding page with request
-        // code 0x99, and the caller must not go on. A null, empty or other flag returns true.
+        // code 153, and the caller must not go on. A null, empty or other flag returns true.
         porkFlag = LoginInfo.getInstance(this).porkFlag;
         if (!StringUtils.isEmpty(porkFlag) && porkFlag.equals("1")) {
             Intent iBrowser = new Intent(this, BaseBrowserActivity.class);
@@ -119,7 +120,7 @@ public class PigmeatIndexActivity extends CommonBaseActivity implements View.OnC
             bundle.putString("platform", "android");
             iBrowser.putExtra("EXTRA_PARAMS", bundle);
             iBrowser.putExtra("intentFlag", 1);
-            startActivityForResult(iBrowser, 0x99);
+            startActivityForResult(iBrowser, ComConstant.ACTIVITY_BING_H5_RESULT);
             return false;
         }
         return true;
@@ -383,17 +384,17 @@ public class PigmeatIndexActivity extends CommonBaseActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // These branches test resultCode, not requestCode. 0x11 closes this screen, 0x10 rebuilds
-        // it with the new login if no binding is needed, and 0x99 comes back from the binding
-        // page.
-        if (resultCode == 0x11) {
+        // These branches test resultCode, not requestCode. Back from login closes this screen, a
+        // login rebuilds it with the new login if no binding is needed, and the binding page
+        // answers with ACTIVITY_BING_H5_RESULT.
+        if (resultCode == ComConstant.ACTIVITY_LOGIN_BACK_RESULT) {
             finish();
-        } else if (resultCode == 0x10) {
+        } else if (resultCode == ComConstant.ACTIVITY_LOGIN_RESULT) {
             if (startH5BingUser()) {
                 initView();
             }
-        } else if (resultCode == 0x99) {
-            // For result 0x99, data must be non-null. A missing or false "UdingCard" logs the user
+        } else if (resultCode == ComConstant.ACTIVITY_BING_H5_RESULT) {
+            // For this result, data must be non-null. A missing or false "UdingCard" logs the user
             // out.
             boolean isbing = data.getBooleanExtra("UdingCard", false);
             if (!isbing) {
@@ -404,13 +405,13 @@ public class PigmeatIndexActivity extends CommonBaseActivity implements View.OnC
 
     /**
      * The order matters. Login data is cleared and push stopped before the login page opens. Its
-     * result 0x10 rebuilds this screen, and the next onResume restarts push.
+     * login result rebuilds this screen, and the next onResume restarts push.
      */
     private void logout() {
         LoginInfo.getInstance(this).LogoutClear(this);
         JPushInterface.stopPush(this);
         Intent intent = new Intent(this, LoginActivity.class);
-        startActivityForResult(intent, 0x10);
+        startActivityForResult(intent, ComConstant.ACTIVITY_LOGIN_RESULT);
     }
 
     @Override
