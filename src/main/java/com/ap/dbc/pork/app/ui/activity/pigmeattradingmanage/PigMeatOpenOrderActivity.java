@@ -23,6 +23,7 @@ import com.ap.dbc.pork.app.view.dialog.DbcWithOrderTipDialog;
 import com.ap.dbc61.common.CommonBaseActivity;
 import com.ap.dbc61.common.adapter.CommonAdapter;
 import com.ap.dbc61.common.adapter.CommonViewHolder;
+import com.ap.dbc61.common.constants.ComConstant;
 import com.ap.dbc61.common.listener.BackListener;
 import com.ap.dbc61.common.listener.MyClickListener;
 import com.ap.dbc61.common.model.BaseModel;
@@ -168,14 +169,14 @@ public class PigMeatOpenOrderActivity extends CommonBaseActivity implements View
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_SELECT_BUYER && resultCode == 151 && data != null) {
+        if (requestCode == REQUEST_SELECT_BUYER && resultCode == ComConstant.REQUST_SELECT_PIG_BUYER_RESULT && data != null) {
             buyer = (SelectPorkBuyerBean.DataBean) data.getSerializableExtra("SelectPorkBuyerBean");
             buyerName = buyer.getCustomername();
             for (PorkBean.DataBean piece : pieceList) {
                 setBuyer(piece);
             }
             showBuyer();
-        } else if (requestCode == REQUEST_SELECT_PIECES && resultCode == 152 && data != null) {
+        } else if (requestCode == REQUEST_SELECT_PIECES && resultCode == ComConstant.REQUST_SELECT_PIG_NUM_RESULT && data != null) {
             PorkBean porkBean = (PorkBean) data.getSerializableExtra("selectPorkList");
             pieceList.clear();
             for (PorkBean.DataBean piece : porkBean.getData()) {

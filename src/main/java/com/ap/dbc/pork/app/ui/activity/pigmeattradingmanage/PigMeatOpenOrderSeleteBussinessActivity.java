@@ -97,7 +97,7 @@ public class PigMeatOpenOrderSeleteBussinessActivity extends CommonBaseActivity 
                     Intent mIntent = new Intent();
                     mIntent.putExtra("userId", userId);
                     // The caller gets result code 113 with the chosen id under the "userId" extra.
-                    setResult(113, mIntent);
+                    setResult(ComConstant.SEND_SELECT_BUY_RESULT, mIntent);
                     finish();
                 }
 

@@ -16,6 +16,7 @@ import com.ap.dbc.pork.app.sunmi.TableItem;
 import com.ap.dbc.pork.app.view.dialog.CommonAlertDialog;
 import com.ap.dbc61.common.CommonBaseActivity;
 import com.ap.dbc61.common.LoginInfo;
+import com.ap.dbc61.common.constants.ComConstant;
 import com.ap.dbc61.common.listener.BackListener;
 import com.ap.dbc61.common.model.BaseModel;
 import com.ap.dbc61.common.network.IResponseHandler;
@@ -232,7 +233,7 @@ public class PorkSellerOrderDetailActivity extends CommonBaseActivity implements
                                             if (baseModel.code == 0) {
                                                 // Result 152 is set only when the cancel succeeds.
                                                 // The server message is shown whether or not it did.
-                                                setResult(152);
+                                                setResult(ComConstant.REQUST_PIG_ORDER_CANCEL_RESULT);
                                                 finish();
                                             }
                                             showToast(baseModel.descs);

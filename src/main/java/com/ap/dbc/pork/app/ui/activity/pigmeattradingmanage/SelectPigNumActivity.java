@@ -145,7 +145,7 @@ public class SelectPigNumActivity extends CommonBaseActivity implements View.OnC
                     intent.putExtra("selectPorkList", porkBean);
                     // The selection goes back under result code 152 with the extra
                     // "selectPorkList", wrapped in a new PorkBean.
-                    setResult(152, intent);
+                    setResult(ComConstant.REQUST_SELECT_PIG_NUM_RESULT, intent);
                     finish();
                 } else {
                     showToast("请选择交易的肉类");

@@ -203,7 +203,7 @@ public class SelectPorkBuyerActivity extends CommonBaseActivity implements View.
                     Intent intent = new Intent();
                     // The caller reads the bean under this key and expects result code 151.
                     intent.putExtra("SelectPorkBuyerBean",bean);
-                    setResult(151, intent);
+                    setResult(ComConstant.REQUST_SELECT_PIG_BUYER_RESULT, intent);
                     finish();
                 }
             }

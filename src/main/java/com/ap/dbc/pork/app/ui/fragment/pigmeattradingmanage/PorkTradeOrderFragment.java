@@ -156,7 +156,7 @@ public class PorkTradeOrderFragment extends CommonFragment implements RefreshLis
                     intent.putExtra("type",type);
                     intent.putExtra("isMarkerOwnBusiness",isMarkerOwnBusiness);
                     // The detail screen gets the order id, the list type and the own-business flag.
-                    startActivityForResult(intent,152);
+                    startActivityForResult(intent, ComConstant.REQUST_PIG_ORDER_CANCEL_RESULT);
                 }
             }
         });
@@ -406,7 +406,7 @@ public class PorkTradeOrderFragment extends CommonFragment implements RefreshLis
         super.onActivityResult(requestCode, resultCode, data);
         // This checks the result code the detail screen returns, not the request code 152 used to
         // start it, so any screen finishing with 152 triggers a refresh.
-        if (resultCode == 152){
+        if (resultCode == ComConstant.REQUST_PIG_ORDER_CANCEL_RESULT){
             handler.sendEmptyMessageDelayed(1,300);
         }
     }
