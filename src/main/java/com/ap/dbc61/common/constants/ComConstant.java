@@ -443,7 +443,7 @@ public class ComConstant {
     public static final String NOTENAME = "notename";
 
 	public static final int NET_TIME_OUT = 408;
-	public static final int NET_NOCONNETONERROE_OUT = 409;
+	public static final int NET_NO_CONNECTION_ERROR = 409;
 
 	/**
 	 * Codes come in two ranges, 1000–1023 and 2033–2041, plus 9999 for ALL_FUNCTION. A new code

@@ -93,7 +93,7 @@ public abstract class ApiManager {
                         mAPIListener.onErrorResponse(new VolleyError(new NetworkResponse(-1, null, null, true)));
                     } else {
                         Utils.showToast(context, context.getString(R.string.net_work_net_error_check_net));
-                        mAPIListener.onErrorResponse(new VolleyError(new NetworkResponse(ComConstant.NET_NOCONNETONERROE_OUT, null, null, true)));
+                        mAPIListener.onErrorResponse(new VolleyError(new NetworkResponse(ComConstant.NET_NO_CONNECTION_ERROR, null, null, true)));
                     }
                 } else {
                     Utils.showToast(context, context.getString(R.string.server_is_busy));

@@ -187,7 +187,7 @@ public class DbcWithOrderTipDialog extends Dialog implements View.OnClickListene
                 custom_empty_tv2.setText(R.string.wifi_disabled_hint_2);
                 custom_empty_tv2.setVisibility(View.VISIBLE);
                 btn_time_out_refresh.setVisibility(View.VISIBLE);
-            } else if (requestCode == ComConstant.NET_NOCONNETONERROE_OUT) {
+            } else if (requestCode == ComConstant.NET_NO_CONNECTION_ERROR) {
                 view.setLoadSrcDrawable(R.mipmap.ic_wifi_disabled);
                 custom_empty_tv1.setText(R.string.net_work_net_error);
                 custom_empty_tv2.setText(R.string.wifi_disabled_hint_2);

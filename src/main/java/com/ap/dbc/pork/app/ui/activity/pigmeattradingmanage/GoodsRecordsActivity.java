@@ -486,7 +486,7 @@ public class GoodsRecordsActivity extends CommonBaseActivity implements View.OnC
                     custom_empty_tv2.setText(R.string.wifi_disabled_hint_2);
                     custom_empty_tv2.setVisibility(View.VISIBLE);
                     btn_time_out_refresh.setVisibility(View.VISIBLE);
-                } else if (status == ComConstant.NET_NOCONNETONERROE_OUT) {
+                } else if (status == ComConstant.NET_NO_CONNECTION_ERROR) {
                     custom_empty_iv.setLoadSrcDrawable(R.mipmap.ic_wifi_disabled);
                     custom_empty_tv1.setText(R.string.net_work_net_error);
                     custom_empty_tv2.setText(R.string.wifi_disabled_hint_2);

@@ -258,7 +258,7 @@ public class PigMeatOpenOrderSeleteBussinessActivity extends CommonBaseActivity 
                 empty_tv2.setText(R.string.wifi_disabled_hint_2);
                 empty_tv2.setVisibility(View.VISIBLE);
                 btn_time_out_refresh.setVisibility(View.VISIBLE);
-            } else if (code == ComConstant.NET_NOCONNETONERROE_OUT) {//网络错误
+            } else if (code == ComConstant.NET_NO_CONNECTION_ERROR) {//网络错误
                 empty_iv.setLoadSrcDrawable(R.mipmap.ic_wifi_disabled);
                 empty_tv.setText(R.string.net_work_net_error);
                 empty_tv2.setText(R.string.wifi_disabled_hint_2);

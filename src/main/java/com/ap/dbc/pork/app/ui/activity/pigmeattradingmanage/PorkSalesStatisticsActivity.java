@@ -262,7 +262,7 @@ public class PorkSalesStatisticsActivity extends CommonBaseActivity implements R
                 tipTV2.setText(R.string.wifi_disabled_hint_2);
                 tipTV2.setVisibility(View.VISIBLE);
                 btn_time_out_refresh.setVisibility(View.VISIBLE);
-            } else if (errorCcode == ComConstant.NET_NOCONNETONERROE_OUT) {
+            } else if (errorCcode == ComConstant.NET_NO_CONNECTION_ERROR) {
                 customImageView.setLoadSrcDrawable(R.mipmap.ic_wifi_disabled);
                 tipTV.setText(R.string.net_work_net_error);
                 tipTV2.setText(R.string.wifi_disabled_hint_2);

@@ -438,7 +438,7 @@ public class SelectPigNumActivity extends CommonBaseActivity implements View.OnC
                 tv_empty_02.setText(R.string.wifi_disabled_hint_2);
                 tv_empty_02.setVisibility(View.VISIBLE);
                 btn_time_out_refresh.setVisibility(View.VISIBLE);
-            } else if (statusCode == ComConstant.NET_NOCONNETONERROE_OUT) {//网络不可用
+            } else if (statusCode == ComConstant.NET_NO_CONNECTION_ERROR) {//网络不可用
                 iv_empty.setLoadSrcDrawable(R.mipmap.ic_wifi_disabled);
                 tv_empty_01.setText(R.string.net_work_net_error);
                 tv_empty_02.setText(R.string.wifi_disabled_hint_2);

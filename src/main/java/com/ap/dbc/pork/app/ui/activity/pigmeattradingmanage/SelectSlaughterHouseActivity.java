@@ -259,7 +259,7 @@ public class SelectSlaughterHouseActivity extends CommonBaseActivity implements 
                 custom_empty_tv2.setText(R.string.wifi_disabled_hint_2);
                 custom_empty_tv2.setVisibility(View.VISIBLE);
                 refreshText.setVisibility(View.VISIBLE);
-            } else if (statusCode == ComConstant.NET_NOCONNETONERROE_OUT) {
+            } else if (statusCode == ComConstant.NET_NO_CONNECTION_ERROR) {
                 custom_empty_iv.setLoadSrcDrawable(R.mipmap.ic_wifi_disabled);
                 custom_empty_tv1.setText(R.string.net_work_net_error);
                 custom_empty_tv2.setText(R.string.wifi_disabled_hint_2);

@@ -410,7 +410,7 @@ public abstract class AbstractAuthFragment extends CommonFragment implements Vie
         // error.
         if (responseCode == ComConstant.NET_TIME_OUT) {
             Toast.makeText(getContext(), R.string.wifi_disabled_hint_1, Toast.LENGTH_SHORT).show();
-        } else if (responseCode == ComConstant.NET_NOCONNETONERROE_OUT) {
+        } else if (responseCode == ComConstant.NET_NO_CONNECTION_ERROR) {
             Toast.makeText(getContext(), R.string.net_work_net_error, Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(getContext(), R.string.service_err_tip, Toast.LENGTH_SHORT).show();

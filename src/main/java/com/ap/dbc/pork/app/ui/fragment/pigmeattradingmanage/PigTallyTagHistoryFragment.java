@@ -357,7 +357,7 @@ public class PigTallyTagHistoryFragment extends CommonFragment implements Refres
                 mTv2.setVisibility(View.VISIBLE);
                 // Of all the cases, only code 408 shows the retry button.
                 mButton.setVisibility(View.VISIBLE);
-            }else if(errorCode ==ComConstant.NET_NOCONNETONERROE_OUT){//无网络
+            }else if(errorCode ==ComConstant.NET_NO_CONNECTION_ERROR){//无网络
                 mIvImage.setLoadSrcDrawable(R.mipmap.ic_wifi_disabled);//图标
                 mTv1.setText(R.string.net_work_net_error);
                 mTv2.setText(R.string.wifi_disabled_hint_2);
