@@ -145,7 +145,7 @@ public class ComConstant {
 	public static final int DOWNLOAD_COMPLETE = 101;
 
 	// 扫描二维码
-	public static final int SCANNIN_GREQUEST_CODE = 33;
+	public static final int SCANNING_REQUEST_CODE = 33;
 
 	/**
 	 * 0x1111 is 4369. Like the other request codes, it must fit in the lower 16 bits (below 65536)
