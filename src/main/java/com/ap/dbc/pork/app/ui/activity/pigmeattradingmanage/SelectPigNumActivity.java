@@ -1,5 +1,6 @@
 package com.ap.dbc.pork.app.ui.activity.pigmeattradingmanage;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -348,14 +349,14 @@ public class SelectPigNumActivity extends CommonBaseActivity implements View.OnC
      */
     @AfterPermissionGranted(1)
     public void erCodeScan() {
-        boolean allPer = AppPermissions.hasPermissions(SelectPigNumActivity.this, "android.permission.CAMERA");
+        boolean allPer = AppPermissions.hasPermissions(SelectPigNumActivity.this, Manifest.permission.CAMERA);
         if (allPer) {
             Intent intent = new Intent(this, ScanActivityCapture.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivityForResult(intent, 0x21);
             isScanLock = true;
         } else {
-            AppPermissions.requestPermissions(this, "是否允许访问摄像头", 1, "android.permission.CAMERA");
+            AppPermissions.requestPermissions(this, "是否允许访问摄像头", 1, Manifest.permission.CAMERA);
         }
     }
 
@@ -509,7 +510,7 @@ public class SelectPigNumActivity extends CommonBaseActivity implements View.OnC
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         for (String string : perms) {
-            if (string.equals("android.permission.CAMERA")) {
+            if (string.equals(Manifest.permission.CAMERA)) {
                 Utils.showMissingPermissionDialog(this, getString(R.string.camera_permissions));
             }
         }
