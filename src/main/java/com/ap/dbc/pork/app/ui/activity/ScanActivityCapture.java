@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class ScanActivityCapture extends CommonBaseActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
-    private static final int RESULT_CODE_SCAN = 33;
+    public static final int RESULT_CODE_SCAN = 33;
 
     private SurfaceView sv_scan_preview;
     private Camera camera;

@@ -353,7 +353,7 @@ public class SelectPigNumActivity extends CommonBaseActivity implements View.OnC
         if (allPer) {
             Intent intent = new Intent(this, ScanActivityCapture.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivityForResult(intent, 0x21);
+            startActivityForResult(intent, ComConstant.SCANNING_REQUEST_CODE);
             isScanLock = true;
         } else {
             AppPermissions.requestPermissions(this, "是否允许访问摄像头", 1, Manifest.permission.CAMERA);
@@ -365,7 +365,7 @@ public class SelectPigNumActivity extends CommonBaseActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         // isScanLock is set only when erCodeScan starts the scanner, so only a result from that
         // launch is handled, and only once.
-        if (requestCode == 0x21 && resultCode == 0x21 && isScanLock) {
+        if (requestCode == ComConstant.SCANNING_REQUEST_CODE && resultCode == ScanActivityCapture.RESULT_CODE_SCAN && isScanLock) {
             isScanLock = false;
             Bundle bundle = data.getExtras();
             String pigNum = bundle.getString("result");

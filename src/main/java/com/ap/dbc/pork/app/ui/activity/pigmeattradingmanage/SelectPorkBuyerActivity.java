@@ -218,9 +218,9 @@ public class SelectPorkBuyerActivity extends CommonBaseActivity implements View.
         if (AppPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
             Intent openCameraIntent = new Intent(this, ScanActivityCapture.class);
             openCameraIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // Request code 33 is matched in onActivityResult, which also needs the scanner to
-            // answer with result code 33.
-            startActivityForResult(openCameraIntent, 33);
+            // The request code is matched in onActivityResult, which also needs the scanner to
+            // answer with RESULT_CODE_SCAN.
+            startActivityForResult(openCameraIntent, ComConstant.SCANNING_REQUEST_CODE);
             isScanLock =true;
         } else {
             AppPermissions.requestPermissions(this, "是否允许访问摄像头",
@@ -381,11 +381,11 @@ public class SelectPorkBuyerActivity extends CommonBaseActivity implements View.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 33://扫描页面返回
+            case ComConstant.SCANNING_REQUEST_CODE://扫描页面返回
                 // Example: "a?customer_id=123&b=1" becomes "customer_id=123&b=1", is cut at "&" to
                 // "customer_id=123", and has its prefix removed to give "123". A result without
                 // "customer_id=" is ignored.
-                if (resultCode == 33 && isScanLock) {
+                if (resultCode == ScanActivityCapture.RESULT_CODE_SCAN && isScanLock) {
                     // Cleared before parsing, so a repeated delivery of the same result does
                     // nothing.
                     isScanLock = false;
