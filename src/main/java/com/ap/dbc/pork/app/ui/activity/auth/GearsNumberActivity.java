@@ -16,6 +16,7 @@ import com.ap.dbc.pork.app.network.ConstantURL;
 import com.ap.dbc.pork.app.ui.fragment.auth.GearSearchResultFragment;
 import com.ap.dbc.pork.app.view.dialog.CommonAlertDialog;
 import com.ap.dbc61.common.CommonBaseActivity;
+import com.ap.dbc61.common.constants.ComConstant;
 import com.ap.dbc61.common.model.GearsNumberModel;
 import com.ap.dbc61.common.network.IResponseHandler;
 import com.ap.dbc61.common.network.RequestNetWork;
@@ -425,7 +426,7 @@ public class GearsNumberActivity extends CommonBaseActivity implements View.OnCl
     private void setResultFinish() {
         Intent intent = new Intent();
         intent.putExtra("gearsNumber", selectGears);
-        setResult(8, intent);
+        setResult(ComConstant.REQUEST_GEARS_NUMBER_CITY, intent);
         finish();
     }
 

@@ -221,9 +221,9 @@ public abstract class AbstractAuthFragment extends CommonFragment implements Vie
         if (data == null) {
             return;
         }
-        // The stall picker is recognised by result code 8, not by request code. An empty or
+        // The stall picker is recognised by its result code, not by request code. An empty or
         // missing list keeps the previous selection.
-        if (resultCode == 8) {
+        if (resultCode == ComConstant.REQUEST_GEARS_NUMBER_CITY) {
             ArrayList<GearsNumberModel.DataBean> gearList = (ArrayList<GearsNumberModel.DataBean>) data.getSerializableExtra("gearsNumber");
             if (gearList != null && !gearList.isEmpty()) {
                 mGearList.clear();
